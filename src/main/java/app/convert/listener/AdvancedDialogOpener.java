@@ -1,0 +1,137 @@
+package app.convert.listener;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.View;
+import android.view.Window;
+import android.widget.ArrayAdapter;
+import android.widget.SeekBar;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.dramerel.mp3cutter.VideoToMp3.ConvertVideoToAudio;
+import com.dramerel.mp3cutter.ringtonemaker.R;
+
+import app.media.MediaHelper;
+
+import app.util.StringHelper;
+
+/**
+ * Opens the advanced audio settings dialog, filled in from the converter's stored choices.
+ */
+public class AdvancedDialogOpener implements View.OnClickListener {
+
+    public final ConvertVideoToAudio converter;
+    public final Context context;
+
+    public AdvancedDialogOpener(ConvertVideoToAudio converter, Context context) {
+
+        this.converter = converter;
+        this.context = context;
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        MediaHelper.getInstance().animateBounce(v);
+
+        // Stops preview audio before the modal dialog appears.
+        if (converter.player.isPlaying()) {
+            converter.stopPlayback();
+        }
+
+        final Dialog dialog = new Dialog(context);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(R.layout.dialog_advance);
+        Window window = dialog.getWindow();
+        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
+        StringHelper.setupDialogWindow(0, window, dialog, false).setLayout(-1, -2);
+
+        // Back presses and outside taps are ignored; the dialog closes only through Cancel or OK.
+        dialog.setCancelable(false);
+
+        TextView tvCancel = (TextView) dialog.findViewById(R.id.txtCancel);
+        TextView tvOk = (TextView) dialog.findViewById(R.id.txtOk);
+
+        TextView txtFrequency = (TextView) dialog.findViewById(R.id.txtFrequency);
+        TextView txtChannel = (TextView) dialog.findViewById(R.id.txtChannel);
+        TextView txtFadeIn = (TextView) dialog.findViewById(R.id.txtFadein);
+        TextView txtFadeOut = (TextView) dialog.findViewById(R.id.txtFadeOut);
+        Spinner spinnerFreq = (Spinner) dialog.findViewById(R.id.spinnerFrequency);
+        Spinner spinnerChannel = (Spinner) dialog.findViewById(R.id.spinnerChannel);
+        Spinner spinnerFadeIn = (Spinner) dialog.findViewById(R.id.spinnerFadein);
+        Spinner spinnerFadeOut = (Spinner) dialog.findViewById(R.id.spinnerFadeout);
+        ArrayAdapter<String> frequencyAdapter = new ArrayAdapter<>(context, R.layout.item_spinner, converter.frequencyOptions);
+        frequencyAdapter.setDropDownViewResource(R.layout.item_spinner);
+        spinnerFreq.setAdapter(frequencyAdapter);
+
+
+        // frequencyIndex must be below the length of frequencyOptions.
+        spinnerFreq.setSelection(converter.frequencyIndex);
+        spinnerFreq.setOnItemSelectedListener(new ChannelSpinnerListener(converter, txtFrequency));
+        spinnerChannel.setOnItemSelectedListener(new RateSpinnerListener(converter, txtChannel));
+        spinnerFadeIn.setOnItemSelectedListener(new FadeInSpinnerListener(converter, txtFadeIn));
+        spinnerFadeOut.setOnItemSelectedListener(new FadeOutSpinnerListener(converter, txtFadeOut));
+
+        final ArrayAdapter<String> channelDataAdapter = new ArrayAdapter<>(context, R.layout.item_spinner, converter.channelOptions);
+        channelDataAdapter.setDropDownViewResource(R.layout.item_spinner);
+        spinnerChannel.setAdapter(channelDataAdapter);
+        // channelIndex must be a valid position in channelOptions; AdvancedSaveListener stores the
+        // raw position there.
+        spinnerChannel.setSelection(converter.channelIndex);
+        final ArrayAdapter<String> fadeInAdapter = new ArrayAdapter<>(context, R.layout.item_spinner, converter.fadeInOptions);
+        fadeInAdapter.setDropDownViewResource(R.layout.item_spinner);
+        spinnerFadeIn.setAdapter(fadeInAdapter);
+        // fadeInValue is passed as a spinner position, so it must be below the length of
+        // fadeInOptions.
+        spinnerFadeIn.setSelection(converter.fadeInValue);
+        final ArrayAdapter<String> fadeOutAdapter = new ArrayAdapter<>(context, R.layout.item_spinner, converter.fadeOutOptions);
+        fadeOutAdapter.setDropDownViewResource(R.layout.item_spinner);
+        spinnerFadeOut.setAdapter(fadeOutAdapter);
+        // fadeOutValue is used as a position too and must fit within fadeOutOptions.
+        spinnerFadeOut.setSelection(converter.fadeOutValue);
+        SeekBar volumeBar = (SeekBar) dialog.findViewById(R.id.seekVolume);
+        TextView tvVolume = (TextView) dialog.findViewById(R.id.txtVolume);
+
+        // The factor is scaled back to progress and truncated: 1.5 gives 150.
+        volumeBar.setProgress((int) (converter.volume * 100));
+        // Integer division happens before Math.round, so progress 100 shows "33%" and progress 300
+        // shows "100%".
+        tvVolume.setText(
+                String.valueOf(
+                        Math.round(volumeBar.getProgress() / 3)
+                                + "%"
+                )
+        );
+
+        volumeBar.setOnSeekBarChangeListener(
+                new VolumeChangeListener(
+                        converter,
+                        tvVolume
+                )
+        );
+
+        // Cancel only dismisses. The converter fields are written by AdvancedSaveListener when OK
+        // is tapped.
+        tvCancel.setOnClickListener(
+                new CancelDialogListener(
+                        converter,
+                        dialog
+                )
+        );
+
+        tvOk.setOnClickListener(
+                new AdvancedSaveListener(
+                        converter,
+                        spinnerFadeOut,
+                        spinnerFadeIn,
+                        spinnerFreq,
+                        volumeBar,
+                        spinnerChannel,
+                        dialog
+                )
+        );
+
+        dialog.show();
+    }
+}

@@ -1,0 +1,27 @@
+package app.convert.listener;
+
+import android.view.View;
+
+import com.dramerel.mp3cutter.VideoToMp3.ConvertVideoToAudio;
+
+public class EndDecrementListener implements View.OnClickListener {
+    @Override
+    public void onClick(View v) {
+        float end = this.converter.endThumbValue;
+        float start = this.converter.startThumbValue;
+        // The end thumb pulls left only while it sits more than 6 past the start. Start 10 with
+        // end 17 moves to 16; with end 16 it stays.
+        if (end > start + 6.0f) {
+            ConvertVideoToAudio convertVideoToAudio = this.converter;
+            convertVideoToAudio.endThumbValue = end - 1.0f;
+            convertVideoToAudio.updateThumb(1, convertVideoToAudio.endThumbValue);
+            this.converter.rangeSeekBar.setThumbValue(1, this.converter.endThumbValue);
+        }
+    }
+
+    private final ConvertVideoToAudio converter;
+
+    public EndDecrementListener(ConvertVideoToAudio convertVideoToAudio) {
+        this.converter = convertVideoToAudio;
+    }
+}

@@ -1,0 +1,27 @@
+package app.convert.listener;
+
+import android.view.View;
+
+import com.dramerel.mp3cutter.VideoToMp3.ConvertVideoToAudio;
+
+public class EndIncrementListener implements View.OnClickListener {
+    @Override
+    public void onClick(View v) {
+        float end = this.converter.endThumbValue;
+        float max = this.converter.maxValue;
+        // The end thumb steps right while it is below maxValue. Because the step is 1, an end of
+        // max - 0.5 ends at max + 0.5.
+        if (end < max) {
+            ConvertVideoToAudio convertVideoToAudio = this.converter;
+            convertVideoToAudio.endThumbValue = end + 1.0f;
+            convertVideoToAudio.updateThumb(1, convertVideoToAudio.endThumbValue);
+            this.converter.rangeSeekBar.setThumbValue(1, this.converter.endThumbValue);
+        }
+    }
+
+    private final ConvertVideoToAudio converter;
+
+    public EndIncrementListener(ConvertVideoToAudio convertVideoToAudio) {
+        this.converter = convertVideoToAudio;
+    }
+}

@@ -1,0 +1,36 @@
+package app.convert.listener;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.dramerel.mp3cutter.VideoToMp3.ConvertVideoToAudio;
+
+/**
+ * Shows the chosen fade-in option in a separate label instead of the spinner's own text.
+ */
+public class FadeInSpinnerListener implements AdapterView.OnItemSelectedListener {
+    public final ConvertVideoToAudio converter;
+    public final TextView label;
+
+    public FadeInSpinnerListener(ConvertVideoToAudio converter, TextView label){
+        this.converter = converter;
+        this.label = label;
+    }
+    @Override
+    public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+        TextView spinnerTextView;
+
+        spinnerTextView = (TextView) adapterView.getChildAt(0);
+        // A color of 0 is fully transparent, so the spinner's selected text is hidden.
+        spinnerTextView.setTextColor(0);
+        // i indexes fadeInOptions, the same array the dialog's adapter is built from.
+        label.setText(converter.fadeInOptions[i]);
+    }
+
+    @Override
+    public void onNothingSelected(AdapterView<?> adapterView) {
+        TextView spinnerTextView = (TextView) adapterView.getChildAt(0);
+        spinnerTextView.setTextColor(0);
+    }
+}

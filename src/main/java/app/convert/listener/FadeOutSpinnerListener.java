@@ -1,0 +1,37 @@
+package app.convert.listener;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.dramerel.mp3cutter.VideoToMp3.ConvertVideoToAudio;
+
+/**
+ * Shows the chosen fade-out option in a separate label and hides the spinner's own text.
+ */
+public class FadeOutSpinnerListener implements AdapterView.OnItemSelectedListener {
+    public final ConvertVideoToAudio converter;
+    public final TextView label;
+
+    public FadeOutSpinnerListener(ConvertVideoToAudio converter,TextView label){
+        this.converter = converter;
+        this.label = label;
+    }
+
+    @Override
+    public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+        TextView spinnerTextView;
+
+        spinnerTextView = (TextView) adapterView.getChildAt(0);
+        // A color of 0 is fully transparent, so the spinner's text is invisible.
+        spinnerTextView.setTextColor(0);
+        // i indexes fadeOutOptions, the same array the dialog's adapter is built from.
+        label.setText(converter.fadeOutOptions[i]);
+    }
+
+    @Override
+    public void onNothingSelected(AdapterView<?> adapterView) {
+        TextView spinnerTextView = (TextView) adapterView.getChildAt(0);
+        spinnerTextView.setTextColor(0);
+    }
+}

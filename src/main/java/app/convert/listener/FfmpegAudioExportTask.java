@@ -1,0 +1,105 @@
+package app.convert.listener;
+
+import android.app.Activity;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.widget.Toast;
+
+import com.arthenica.mobileffmpeg.Config;
+import com.dramerel.mp3cutter.VideoToMp3.ConvertVideoToAudio;
+import com.dramerel.mp3cutter.VideoToMp3.ConvertVideoToAudioActivity;
+
+import app.ads.AdManager;
+import app.ffmpeg.FfmpegRunner;
+import app.ffmpeg.ProgressInfo;
+import app.ffmpeg.ProgressListener;
+
+import java.io.File;
+
+/**
+ * Runs the FFmpeg audio command. On success it scans the output and shows an interstitial that
+ * leads to the audio preview; on failure it cleans up.
+ */
+public class FfmpegAudioExportTask implements Runnable {
+
+    public final ConvertVideoToAudio converter;
+    public final int totalDuration;
+    public final String[] command;
+
+
+    public FfmpegAudioExportTask(ConvertVideoToAudio converter, int totalDuration, String[] command){
+        this.converter = converter;
+        this.totalDuration = totalDuration;
+        this.command = command;
+    }
+    @Override
+    public void run() {
+
+        Config.a();
+        Config.b_3 = new ProgressListener() {
+
+            @Override
+            public void onProgress(ProgressInfo statistics) {
+                // Truncating integer math: time 45000 with totalDuration 60 gives 750, then 75. A
+                // totalDuration of zero throws ArithmeticException.
+                int currentProgress = statistics.time / totalDuration / 10;
+                // Values of 100 or more are skipped, so the bar is never set to 100 here.
+                if (currentProgress < 100) {
+                    converter.progressBar.setProgress(currentProgress);
+                }
+            }
+        };
+
+        int rc = FfmpegRunner.execute(command);
+
+        // Only a return code of 0 counts as success.
+        if (rc == 0) {
+
+            // Indexes the output with the media scanner so other apps can see it.
+            MediaScannerConnection.scanFile(converter.context, new String[]{converter.outputPath}, null, new MediaScannerConnection.OnScanCompletedListener() {
+
+                @Override
+                public void onScanCompleted(String path, Uri uri) {
+                    String message = "-> uri=" + uri;
+                }
+            });
+
+            // The ad is shown on the UI thread; converter.context must be an Activity for the cast
+            // below.
+            ConvertVideoToAudioActivity.activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+
+                    AdManager.getInstance((Activity) converter.context)
+                            .showInterstitial(
+                                    new AudioPreviewLauncher(
+                                            FfmpegAudioExportTask.this
+                                    ),
+                                    AdManager.interstitialMode
+                            );
+                }
+            });
+        } else {
+
+            // Both failure paths dismiss the dialog, warn the user and delete any partial file, so
+            // no broken output remains.
+            if (rc == 255) {
+                converter.progressDialog.dismiss();
+                Toast.makeText(converter.context, "Select Valid Video File", Toast.LENGTH_SHORT).show();
+                File file = new File(converter.outputPath);
+                if (file.exists()) {
+                    file.delete();
+                }
+            } else {
+                String message = String.format("Command execution failed with rc=%d and the output below.", rc);
+                converter.progressDialog.dismiss();
+                Toast.makeText(converter.context, "Select Valid Video File", Toast.LENGTH_SHORT).show();
+                File file = new File(converter.outputPath);
+                if (file.exists()) {
+                    file.delete();
+                }
+            }
+
+        }
+    }
+}

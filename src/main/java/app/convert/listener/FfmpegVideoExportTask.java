@@ -1,0 +1,111 @@
+package app.convert.listener;
+
+import android.app.Activity;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.widget.Toast;
+
+import com.arthenica.mobileffmpeg.Config;
+import com.dramerel.mp3cutter.VideoToMp3.ConvertVideoToAudio;
+import com.dramerel.mp3cutter.VideoToMp3.ConvertVideoToAudioActivity;
+
+import app.ads.AdManager;
+import app.ffmpeg.FfmpegRunner;
+import app.ffmpeg.ProgressInfo;
+import app.ffmpeg.ProgressListener;
+
+import java.io.File;
+
+/**
+ * Runs the FFmpeg command. On success it scans the output and shows an interstitial whose callback
+ * opens the video preview; on failure it deletes the output.
+ */
+public class FfmpegVideoExportTask implements Runnable {
+
+    public final ConvertVideoToAudio converter;
+    public final int totalDuration;
+    public final String[] command;
+
+
+    public FfmpegVideoExportTask(ConvertVideoToAudio converter, int totalDuration, String[] command){
+        this.converter = converter;
+        this.totalDuration = totalDuration;
+        this.command = command;
+    }
+    @Override
+    public void run() {
+
+        Config.a();
+        Config.b_3 = new ProgressListener() {
+
+            @Override
+            public void onProgress(ProgressInfo statistics) {
+                                // Integer division truncates at each step: time 45000 with
+                                // totalDuration 60 gives 750, then 75. A totalDuration of zero
+                                // throws ArithmeticException.
+                                int currentProgress = statistics.time / totalDuration / 10;
+                                // Readings of 100 or more are ignored, so this listener never sets
+                                // the bar to 100.
+                                if (currentProgress < 100) {
+                                    converter.progressBar.setProgress(currentProgress);
+                                }
+            }
+        };
+
+        int rc = FfmpegRunner.execute(command);
+
+        final String outputPath =  converter.outputPath;
+
+        // A return code of 0 is treated as success; every other code is handled as a failure.
+        if (rc == 0) {
+
+                    // Registers the new file with the media scanner so other apps can find it.
+                    MediaScannerConnection.scanFile(converter.context, new String[]{outputPath}, null, new MediaScannerConnection.OnScanCompletedListener() {
+
+                                @Override
+                                public void onScanCompleted(String path, Uri uri) {
+                                    String message = "-> uri=" + uri;
+                                }
+                            });
+
+            // The ad, and the activity start that follows it, are posted to the UI thread through
+            // the static activity reference.
+            ConvertVideoToAudioActivity.activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+
+                            // converter.context must be an Activity, or this cast throws
+                            // ClassCastException.
+                            AdManager.getInstance((Activity) converter.context)
+                                    .showInterstitial(
+                                            new VideoPreviewLauncher(
+                                                    FfmpegVideoExportTask.this
+                                            ),
+                                            AdManager.interstitialMode
+                                    );
+                        }
+                    });
+        } else {
+
+                // Both failure branches do the same thing: close the dialog, show the toast and
+                // remove any partly written output.
+                if (rc == 255) {
+                    converter.progressDialog.dismiss();
+                    Toast.makeText(converter.context, "Select Valid Video File", Toast.LENGTH_SHORT).show();
+                    File file = new File(converter.outputPath);
+                    if (file.exists()) {
+                        file.delete();
+                    }
+                } else {
+                    String message = String.format("Command execution failed with rc=%d and the output below.", rc);
+                            converter.progressDialog.dismiss();
+                            Toast.makeText(converter.context, "Select Valid Video File", Toast.LENGTH_SHORT).show();
+                            File file = new File(converter.outputPath);
+                            if (file.exists()) {
+                                file.delete();
+                            }
+                }
+
+            }
+        }
+    }

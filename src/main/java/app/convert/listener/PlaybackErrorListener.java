@@ -1,0 +1,18 @@
+package app.convert.listener;
+
+import android.media.MediaPlayer;
+
+import com.dramerel.mp3cutter.VideoToMp3.ConvertVideoToAudio;
+
+public class PlaybackErrorListener implements MediaPlayer.OnErrorListener {
+    public PlaybackErrorListener(ConvertVideoToAudio converter){
+
+    }
+    /**
+     * Returning false means MediaPlayer also calls its completion listener after an error.
+     */
+    @Override
+    public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+        return false;
+    }
+}

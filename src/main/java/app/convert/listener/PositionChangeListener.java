@@ -1,0 +1,17 @@
+package app.convert.listener;
+
+import com.dramerel.mp3cutter.VideoToMp3.ConvertVideoToAudio;
+
+public class PositionChangeListener implements RangeSeekBarTypes.ValueChangeListener {
+    public PositionChangeListener(ConvertVideoToAudio convertVideoToAudio) {
+        this.converter = convertVideoToAudio;
+    }
+
+    @Override
+    public void onPositionChanged(int left, int right, float number) {
+        // Only the left value drives seeking. The right value and number are not used.
+        this.converter.seekTo(left);
+    }
+
+    private final ConvertVideoToAudio converter;
+}

@@ -1,0 +1,31 @@
+package app.convert.listener;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.dramerel.mp3cutter.VideoToMp3.ConvertVideoToAudio;
+
+/**
+ * Mirrors the chosen rate option into a separate label. rateLabels is indexed by spinner position.
+ */
+public class RateSpinnerListener implements AdapterView.OnItemSelectedListener {
+    @Override
+    public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+        ((TextView) parent.getChildAt(0)).setTextColor(0);
+        this.label.setText(this.converter.rateLabels[position]);
+    }
+
+    @Override
+    public void onNothingSelected(AdapterView<?> parent) {
+        ((TextView) parent.getChildAt(0)).setTextColor(0);
+    }
+
+    private final ConvertVideoToAudio converter;
+    private final TextView label;
+
+    public RateSpinnerListener(ConvertVideoToAudio convertVideoToAudio, TextView label) {
+        this.converter = convertVideoToAudio;
+        this.label = label;
+    }
+}

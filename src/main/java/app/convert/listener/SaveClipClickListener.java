@@ -1,0 +1,118 @@
+package app.convert.listener;
+
+import android.app.Activity;
+import android.view.View;
+
+import app.appopen.AudioCodec;
+import app.appopen.ChapterDetails;
+import app.media.FileUtils;
+import app.media.MediaHelper;
+import app.util.StringHelper;
+import com.dramerel.mp3cutter.VideoToMp3.ConvertVideoToAudio;
+import com.dramerel.mp3cutter.VideoToMp3.ConvertVideoToAudioActivity;
+
+import java.io.File;
+
+/**
+ * Copies the current export settings into the queued audio items for this source, then closes the
+ * host activity. Nothing is exported here.
+ */
+public class SaveClipClickListener implements View.OnClickListener {
+    @Override
+    public void onClick(View v) {
+        MediaHelper.getInstance().animateBounce(v);
+        int i = 0;
+        // The loop does not stop at a match, so every item sharing this sourcePath receives the
+        // same settings. An empty list changes nothing and goes straight to finishing.
+        while (true) {
+            if (i < MediaHelper.getInstance().audioItems.size()) {
+                if (MediaHelper.getInstance().audioItems.get(i).sourcePath.equals(this.converter.sourcePath)) {
+                    AudioCodec audioCodec;
+                    ChapterDetails audioFormat;
+                    Integer audioSampleRate = this.converter.defaultSampleRate;
+                    if (this.converter.formatSpinner.getSelectedItemPosition() == 0) {
+                        audioFormat = ChapterDetails.MP3;
+                        audioCodec = AudioCodec.MP3;
+                    } else {
+                        audioFormat = ChapterDetails.AAC;
+                        audioCodec = AudioCodec.AAC;
+                    }
+                    String mode;
+                    // The mode label separates fast AAC (position 2) from plain AAC, which the
+                    // codec and format alone do not.
+                    if (this.converter.formatSpinner.getSelectedItemPosition() == 0) {
+                        mode = "MP3";
+                    } else if (this.converter.formatSpinner.getSelectedItemPosition() == 1) {
+                        mode = "AAC";
+                    } else {
+                        mode = "AAC (Fast)";
+                    }
+                    // bitrateValues is indexed by spinner position, so its length must match the
+                    // bitrate spinner's items.
+                    Integer audioBitrate = Integer.valueOf(this.converter.bitrateValues[this.converter.bitrateSpinner.getSelectedItemPosition()]);
+                    // Fast AAC overrides both user choices, setting the bitrate to 128 and the
+                    // sample rate to 22050.
+                    if (this.converter.formatSpinner.getSelectedItemPosition() == 2) {
+                        audioBitrate = 128;
+                        audioSampleRate = 22050;
+                    }
+                    String outputPath = this.converter.inputPath;
+                    File saveDirectory = FileUtils.musicVideoToAudioDir;
+                    if (!saveDirectory.exists()) {
+                        saveDirectory.getAbsolutePath();
+                        if (!saveDirectory.mkdirs()) {
+                            saveDirectory.getAbsolutePath();
+                        }
+                    }
+                    String fileName = this.converter.fileNameField.getText().toString();
+                    File fileDestination = new File(saveDirectory, StringHelper.joinName(fileName, StringHelper.newBuilder(".").append(audioCodec.extension).toString()));
+                    this.converter.outputPath = fileDestination.getAbsolutePath();
+
+                    // The cast binds before the division, so these are whole seconds. 65432.7
+                    // becomes 65.
+                    Integer startMs = (int) ConvertVideoToAudio.startTime / 1000;
+                    Integer endMs = (int) ConvertVideoToAudio.endTime / 1000;
+                    int durationInSeconds = (endMs - startMs);
+
+                    MediaHelper.getInstance().audioItems.get(i).sourcePath = this.converter.sourcePath;
+                    MediaHelper.getInstance().audioItems.get(i).startSec = startMs;
+                    MediaHelper.getInstance().audioItems.get(i).endSec = endMs;
+                    MediaHelper.getInstance().audioItems.get(i).durationSec = durationInSeconds;
+                    MediaHelper.getInstance().audioItems.get(i).codec = audioCodec;
+                    MediaHelper.getInstance().audioItems.get(i).overlay = null;
+                    MediaHelper.getInstance().audioItems.get(i).volume = 0;
+                    // Resolution and frame rate are fixed values here, not read from the
+                    // converter.
+                    MediaHelper.getInstance().audioItems.get(i).resolution = "480x800";
+                    MediaHelper.getInstance().audioItems.get(i).frameRate = "30";
+                    MediaHelper.getInstance().audioItems.get(i).format = audioFormat;
+                    MediaHelper.getInstance().audioItems.get(i).sampleRate = audioSampleRate;
+                    // title receives the converter's inputPath, while outputPath receives the
+                    // destination file path built above.
+                    MediaHelper.getInstance().audioItems.get(i).title = outputPath;
+                    MediaHelper.getInstance().audioItems.get(i).bitrate = audioBitrate;
+                    MediaHelper.getInstance().audioItems.get(i).outputPath = this.converter.outputPath;
+                    MediaHelper.getInstance().audioItems.get(i).mode = mode;
+                    MediaHelper.getInstance().audioItems.get(i).channelOption = this.converter.channelOption;
+                    MediaHelper.getInstance().audioItems.get(i).rateOption = this.converter.rateOption;
+                    MediaHelper.getInstance().audioItems.get(i).fadeInOption = this.converter.fadeInOption;
+                    MediaHelper.getInstance().audioItems.get(i).fadeOutOption = this.converter.fadeOutOption;
+                }
+                i++;
+            } else {
+                break;
+            }
+        }
+        // The activity is finished only when the static context is set; otherwise the click leaves
+        // this screen open.
+        if (ConvertVideoToAudioActivity.context != null) {
+            ((Activity) ConvertVideoToAudioActivity.context).finish();
+        }
+    }
+
+    private final ConvertVideoToAudio converter;
+
+    public SaveClipClickListener(ConvertVideoToAudio convertVideoToAudio) {
+        this.converter = convertVideoToAudio;
+    }
+}

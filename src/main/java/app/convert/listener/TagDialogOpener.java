@@ -1,0 +1,93 @@
+package app.convert.listener;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.View;
+import android.view.Window;
+import android.widget.ArrayAdapter;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.dramerel.mp3cutter.VideoToMp3.ConvertVideoToAudio;
+import com.dramerel.mp3cutter.ringtonemaker.R;
+
+import app.media.MediaHelper;
+
+import app.util.StringHelper;
+
+/**
+ * Opens the tag editor, filled in from the converter's stored values, after stopping any preview
+ * playback.
+ */
+public class TagDialogOpener implements View.OnClickListener {
+
+    public final ConvertVideoToAudio converter;
+    public final Context context;
+
+    public TagDialogOpener(ConvertVideoToAudio converter, Context context){
+        this.converter = converter;
+        this.context = context;
+    }
+    @Override
+    public void onClick(View v) {
+        MediaHelper.getInstance().animateBounce(v);
+
+                                // Stops preview audio so it doesn't keep playing behind the
+                                // dialog.
+                                if (converter.player.isPlaying()) {
+                                    converter.stopPlayback();
+                                }
+                                final Dialog dialog = new Dialog(context);
+                                // Feature 1 is Window.FEATURE_NO_TITLE.
+                                dialog.requestWindowFeature(1);
+                                dialog.setContentView(R.layout.dialog_tag);
+                                Window window = dialog.getWindow();
+                                // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
+                                StringHelper.setupDialogWindow(0, window, dialog, false).setLayout(-1, -2);
+                                // Back presses and outside taps don't close the dialog; only
+                                // Cancel or OK do.
+                                dialog.setCancelable(false);
+                                TextView tvCancel = (TextView) dialog.findViewById(R.id.txtCancel);
+                                TextView tvOk = (TextView) dialog.findViewById(R.id.txtOk);
+                                Spinner spinnerGenre = (Spinner) dialog.findViewById(R.id.spinnerGenre);
+                                TextView tvSelectedGenre = (TextView) dialog.findViewById(R.id.txtGenre);
+                                ArrayAdapter<String> channelDataAdapter = new ArrayAdapter<>(context, R.layout.item_spinner, converter.genres);
+                                channelDataAdapter.setDropDownViewResource(R.layout.item_spinner);
+                                spinnerGenre.setAdapter(channelDataAdapter);
+                                // genreIndex must be a valid position in genres; TagSaveListener
+                                // keeps it in step with the stored genre.
+                                spinnerGenre.setSelection(converter.genreIndex);
+                                spinnerGenre.setOnItemSelectedListener(new GenreSpinnerListener(converter, tvSelectedGenre));
+                                EditText editAlbum = (EditText) dialog.findViewById(R.id.editAlbum);
+                                editAlbum.setText(converter.album);
+                                EditText editArtist = (EditText) dialog.findViewById(R.id.editArtist);
+                                editArtist.setText(converter.artist);
+                                EditText editTitle = (EditText) dialog.findViewById(R.id.editTitle);
+                                // The title comes from the visible title view, which
+                                // TagSaveListener sets together with converter.title.
+                                editTitle.setText(converter.titleView.getText().toString());
+
+        // Cancel only dismisses the dialog, so the edits are discarded.
+        tvCancel.setOnClickListener(
+                new CloseDialogListener(
+                        converter,
+                        dialog
+                )
+        );
+
+        // OK copies the title, artist, album and genre back through TagSaveListener.
+        tvOk.setOnClickListener(
+                new TagSaveListener(
+                        converter,
+                        editTitle,
+                        editArtist,
+                        editAlbum,
+                        spinnerGenre,
+                        dialog
+                )
+        );
+
+        dialog.show();
+    }
+}

@@ -1,0 +1,144 @@
+package app.dormetix.listeners;
+
+import app.audio.AudioReader;
+import com.dramerel.mp3cutter.DormeTix.AudioCropActivity;
+import com.dramerel.mp3cutter.ringtonemaker.R;
+
+import java.util.Locale;
+
+/**
+ * Decodes audio off the UI thread.
+ */
+public class AudioLoadThread extends Thread {
+
+    public final AudioCropActivity activity;
+    public final AudioReader.ProgressListener soundFileCallback;
+
+    public AudioLoadThread(
+            AudioCropActivity activity,
+            AudioReader.ProgressListener callback
+    ) {
+        this.activity = activity;
+        this.soundFileCallback = callback;
+    }
+
+    /**
+     * Runs on a worker thread. Only the file is read here; waveform setup is posted through
+     * activity.handler.
+     */
+    @Override
+    public void run() {
+        try {
+
+            activity.soundFile = AudioReader.open(
+                    activity.audioFile.getAbsolutePath(),
+                    soundFileCallback
+            );
+
+            // A null result means AudioReader could not open the file. The error is then shown
+            // from a handler post and the thread stops.
+            if (activity.soundFile == null) {
+
+                activity.loadingDialog.dismiss();
+
+                String[] parts =
+                        activity.audioFile.getName()
+                                .toLowerCase(Locale.ENGLISH)
+                                .split("\\.");
+
+                String errorMsg;
+
+                if (parts.length < 2)
+                    errorMsg = activity.getResources().getString(R.string.no_extension_error);
+                else
+                    errorMsg = activity.getResources().getString(R.string.bad_extension_error)
+                            + " " + parts[parts.length - 1];
+
+                activity.handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        new Exception();
+
+                        activity.showError();
+                    }
+                });
+
+                return;
+            }
+
+            activity.loadingDialog.dismiss();
+
+            // CropCancelListener clears showWaveform on cancel. In that case the screen is closed
+            // instead of drawing the waveform.
+            if (activity.showWaveform) {
+                activity.handler.post(new WaveformUpdater());
+            } else {
+                activity.finish();
+            }
+
+        } catch (Exception e) {
+
+            // Any failure while reading ends here, including runtime exceptions. The dialog is
+            // dismissed before the error is posted.
+            activity.loadingDialog.dismiss();
+            e.printStackTrace();
+
+            activity.handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    CharSequence errorMsg =
+                            activity.getResources().getText(R.string.read_error);
+
+                    activity.showError();
+                }
+            });
+        }
+    }
+
+    /**
+     * Posted to the handler after a successful load, so waveform and touch state change on the
+     * handler's thread.
+     */
+    public class WaveformUpdater implements Runnable {
+
+        @Override
+        public void run() {
+
+            activity.waveformView.setSoundFile(activity.soundFile);
+            activity.waveformView.setListener(activity.waveformListener);
+
+            // maxPos is the pixel width of the whole audio at the current zoom level.
+            activity.maxPos = activity.waveformView.zoomLevelLengths[
+                    activity.waveformView.zoomLevel];
+
+            // -1 marks no touch in progress, so a drag from before the load does not carry over.
+            activity.touchStartX = -1;
+            activity.touchStartY = -1;
+            activity.isDragging = false;
+
+            activity.offsetX = 0;
+            activity.offsetGoal = 0;
+            activity.flingVelocity = 0;
+
+            activity.startPos =
+                    activity.waveformView.secondsToPixels(0.0);
+
+            activity.endPos =
+                    activity.waveformView.secondsToPixels(activity.maxPos);
+
+            // Clamp so the end marker never lies past the last waveform pixel.
+            if (activity.endPos > activity.maxPos)
+                activity.endPos = activity.maxPos;
+
+            activity.soundFile.getNumFrames();
+            activity.soundFile.getSampleRate();
+
+            activity.soundFile.getSamplesPerFrame();
+            activity.formatTime(activity.maxPos);
+
+            activity.getResources().getString(R.string.time_seconds);
+
+            activity.updateDisplay();
+        }
+    }
+}

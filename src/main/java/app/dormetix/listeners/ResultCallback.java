@@ -1,0 +1,7 @@
+package app.dormetix.listeners;
+
+/**
+ * Marker interface with no methods; implementers take on no callbacks from it.
+ */
+public interface ResultCallback {
+}

@@ -1,0 +1,7 @@
+package app.dormetix.listeners;
+
+/**
+ * Marker interface with no methods; it places no contract on implementers.
+ */
+public interface SaveCallback {
+}

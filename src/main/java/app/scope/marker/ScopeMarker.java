@@ -1,0 +1,7 @@
+package app.scope.marker;
+
+/**
+ * Has no members, so it adds no state or behavior.
+ */
+public class ScopeMarker {
+}

@@ -1,0 +1,42 @@
+package app.ui.listeners;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dramerel.mp3cutter.Activity.HomeActivity;
+
+import app.media.MediaHelper;
+
+/**
+ * Opens this package's store listing through a VIEW intent. No share sheet is used.
+ */
+public final class ShareAppClickListener implements View.OnClickListener {
+
+    public final HomeActivity home;
+    public final TextView shareText;
+    public final Dialog dialog;
+
+    public ShareAppClickListener(HomeActivity home, TextView shareText,Dialog dialog) {
+        this.home = home;
+        this.shareText = shareText;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        HomeActivity activity = this.home;
+        TextView textView = this.shareText;
+        Dialog shownDialog = this.dialog;
+        // The bounce starts first. The dialog is dismissed only after startActivity returns.
+        MediaHelper.getInstance().animateBounce(textView);
+        // Built from getPackageName, so each build points to its own listing.
+        String url = "https://play.google.com/store/apps/details?id=" + activity.getPackageName();
+        Intent intent = (new Intent("android.intent.action.VIEW")).setData(Uri.parse(url));
+        activity.startActivity(intent);
+        shownDialog.dismiss();
+    }
+
+}

@@ -1,0 +1,64 @@
+package video.convert.listeners;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.dramerel.mp3cutter.VideoToAudio.MergeVideoGalleryActivity;
+
+public class SearchTextWatcher implements TextWatcher {
+    public final MergeVideoGalleryActivity activity;
+
+    public SearchTextWatcher(MergeVideoGalleryActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void afterTextChanged(Editable editable) {
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    }
+
+    /**
+     * Every text change requeries the videos and swaps the search cursor. afterTextChanged and
+     * beforeTextChanged stay empty.
+     */
+    @Override
+    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        StringBuilder stringBuilder;
+        String suffix;
+        // Empty text reloads with searchText as the only filter.
+        if (charSequence.length() <= 0) {
+            MergeVideoGalleryActivity mergeVideoGalleryActivity = this.activity;
+            mergeVideoGalleryActivity.videoCursor = mergeVideoGalleryActivity.queryVideos(mergeVideoGalleryActivity, mergeVideoGalleryActivity.searchText);
+            this.activity.searchAdapter.setCursor(this.activity.videoCursor);
+            mergeVideoGalleryActivity = this.activity;
+        } else {
+            // Quotes are doubled so the typed text stays inside the SQL string literal
+            String escapedText = charSequence.toString().replace("'", "''");
+            // With no base filter the clause is only the title match. Otherwise the two are joined
+            // with AND. For example, typing O'Neil gives title like '%O''Neil%' AND followed by
+            // searchText.
+            if (this.activity.searchText.equals("")) {
+                stringBuilder = new StringBuilder();
+                stringBuilder.append("title like '%");
+                stringBuilder.append(escapedText);
+                suffix = "%' ";
+            } else {
+                stringBuilder = new StringBuilder();
+                stringBuilder.append("title like '%");
+                stringBuilder.append(escapedText);
+                stringBuilder.append("%' AND ");
+                suffix = this.activity.searchText;
+            }
+            stringBuilder.append(suffix);
+            String stringBuilder2 = stringBuilder.toString();
+            MergeVideoGalleryActivity mergeVideoGalleryActivity2 = this.activity;
+            mergeVideoGalleryActivity2.videoCursor = mergeVideoGalleryActivity2.queryVideos(mergeVideoGalleryActivity2, stringBuilder2);
+            this.activity.searchAdapter.setCursor(this.activity.videoCursor);
+            mergeVideoGalleryActivity = this.activity;
+        }
+        mergeVideoGalleryActivity.searchAdapter.notifyDataSetChanged();
+    }
+}

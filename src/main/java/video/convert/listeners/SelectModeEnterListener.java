@@ -1,0 +1,29 @@
+package video.convert.listeners;
+
+import android.view.View;
+
+import app.media.MediaHelper;
+import com.dramerel.mp3cutter.VideoToAudio.MergeVideoGalleryActivity;
+
+public class SelectModeEnterListener implements View.OnClickListener {
+    public final MergeVideoGalleryActivity activity;
+
+    public SelectModeEnterListener(MergeVideoGalleryActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Switches the gallery into multi-select mode, with the counter starting at zero of the
+        // 15-video limit.
+        MediaHelper.getInstance().animateBounce(view);
+        this.activity.closeButton.setVisibility(0);
+        this.activity.selectLayout.setVisibility(0);
+        this.activity.optionLayout.setVisibility(8);
+        this.activity.backButton.setVisibility(8);
+        this.activity.selectedCountText.setText("(0/15)");
+        // Rows are rebound so they reflect the new mode.
+        this.activity.videoAdapter.notifyDataSetChanged();
+        MergeVideoGalleryActivity.isFromMultiple = Boolean.valueOf(true);
+    }
+}

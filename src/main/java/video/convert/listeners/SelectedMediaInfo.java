@@ -1,0 +1,19 @@
+package video.convert.listeners;
+
+import app.appopen.metadata.AudioCodec;
+import app.appopen.metadata.ChapterDetails;
+import app.appopen.metadata.StreamDetails;
+
+/**
+ * Media metadata holder. artist, album, genre and year start as "Unknown", and the other strings
+ * start null.
+ */
+public class SelectedMediaInfo {
+    public ChapterDetails chapterInfo;
+    public StreamDetails streamInfo;
+    public String title, artist = "Unknown", album = "Unknown", genre = "Unknown";
+    public String year = "Unknown", codec, format, language, sampleRate, outputPath;
+    public int duration, frameRate , width , height;
+    public Integer channels, bitrate;
+    public AudioCodec resolution;
+}

@@ -1,0 +1,30 @@
+package video.convert.listeners;
+
+import android.view.View;
+
+import app.media.MediaHelper;
+import com.dramerel.mp3cutter.VideoToAudio.MergeVideoGalleryActivity;
+
+public class ShowSearchListener implements View.OnClickListener {
+    public final MergeVideoGalleryActivity activity;
+
+    public ShowSearchListener(MergeVideoGalleryActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Leaves search mode: the header and video list come back, and the folder and search views
+        // are hidden.
+        MediaHelper.getInstance().animateBounce(view);
+        this.activity.headerLayout.setVisibility(0);
+        this.activity.videoList.setVisibility(0);
+        this.activity.folderList.setVisibility(8);
+        this.activity.searchLayout.setVisibility(8);
+        this.activity.searchList.setVisibility(8);
+        // Clearing the text fires the search watcher, which reloads the list with only the base
+        // filter.
+        this.activity.searchEditText.setText("");
+        this.activity.hideKeyboard();
+    }
+}
