@@ -2,8 +2,8 @@ package app.convert.listener;
 
 import android.view.View;
 
-import app.appopen.AudioCodec;
-import app.appopen.ChapterDetails;
+import app.format.AudioCodec;
+import app.format.ChapterDetails;
 import app.media.FileUtils;
 import app.media.MediaHelper;
 import app.util.StringHelper;
@@ -51,7 +51,7 @@ public class ConvertClickListener implements View.OnClickListener {
             }
         }
         String fileName = this.converter.fileNameField.getText().toString();
-        File fileDestination = new File(saveDirectory, StringHelper.joinName(fileName, StringHelper.newBuilder(".").append(audioCodec.extension).toString()));
+        File fileDestination = new File(saveDirectory, StringHelper.concat(fileName, StringHelper.newBuilder(".").append(audioCodec.extension).toString()));
         this.converter.outputPath = fileDestination.getAbsolutePath();
         float leftRangeThumb = this.converter.rangeSeekBar.getThumbs().get(0).value;
         float rightRangeThumb = this.converter.rangeSeekBar.getThumbs().get(1).value;

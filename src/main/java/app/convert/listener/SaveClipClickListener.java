@@ -3,8 +3,8 @@ package app.convert.listener;
 import android.app.Activity;
 import android.view.View;
 
-import app.appopen.AudioCodec;
-import app.appopen.ChapterDetails;
+import app.format.AudioCodec;
+import app.format.ChapterDetails;
 import app.media.FileUtils;
 import app.media.MediaHelper;
 import app.util.StringHelper;
@@ -65,7 +65,7 @@ public class SaveClipClickListener implements View.OnClickListener {
                         }
                     }
                     String fileName = this.converter.fileNameField.getText().toString();
-                    File fileDestination = new File(saveDirectory, StringHelper.joinName(fileName, StringHelper.newBuilder(".").append(audioCodec.extension).toString()));
+                    File fileDestination = new File(saveDirectory, StringHelper.concat(fileName, StringHelper.newBuilder(".").append(audioCodec.extension).toString()));
                     this.converter.outputPath = fileDestination.getAbsolutePath();
 
                     // The cast binds before the division, so these are whole seconds. 65432.7

@@ -1,7 +1,7 @@
 package video.convert.listeners;
 
-import app.appopen.metadata.AudioCodec;
-import app.appopen.metadata.ChapterDetails;
+import app.format.AudioCodec;
+import app.format.ChapterDetails;
 import app.appopen.metadata.StreamDetails;
 
 /**

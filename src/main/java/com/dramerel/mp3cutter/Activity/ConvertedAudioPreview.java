@@ -32,7 +32,7 @@ import com.dramerel.mp3cutter.VideoToMp3.ConvertVideoToAudioActivity;
 import com.dramerel.mp3cutter.ringtonemaker.R;
 
 import app.ads.AdManager;
-import app.base.common.util.StringHelper;
+import app.util.StringHelper;
 import app.media.MediaHelper;
 import app.ui.listeners.ConvertedPreviewFinishAction;
 import player.audio.core.AudioPlayer;
@@ -191,7 +191,7 @@ public class ConvertedAudioPreview extends AppCompatActivity  {
                 dialog_setas.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog_setas.setContentView(R.layout.dialog_set_as);
                 // The returned window gets width -1 (MATCH_PARENT) and height -2 (WRAP_CONTENT).
-                StringHelper.configureDialogWindow(0, dialog_setas.getWindow(), dialog_setas, false).setLayout(-1, -2);
+                StringHelper.setupDialogWindow(0, dialog_setas.getWindow(), dialog_setas, false).setLayout(-1, -2);
                 // Not cancelable, so only Ok or Cancel closes the dialog.
                 dialog_setas.setCancelable(false);
                 RadioButton rbRingtone =dialog_setas.findViewById(R.id.rbRingtone);

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.dramerel.mp3cutter.DormeTix.AudioCropActivity;
 import com.dramerel.mp3cutter.ringtonemaker.R;
 
-import app.ui.dialog.helper.StringHelper;
+import app.util.StringHelper;
 
 import java.io.File;
 
@@ -42,7 +42,7 @@ public class OptionsMenuItemClick2 implements PopupMenu.OnMenuItemClickListener{
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.dialog_audio_delete);
                 // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-                StringHelper.prepareDialogWindow(0, dialog.getWindow(), dialog, false)
+                StringHelper.setupDialogWindow(0, dialog.getWindow(), dialog, false)
                         .setLayout(-1, -2);
                 // Back presses and outside touches do not close it, so only OK or Cancel ends the
                 // dialog.

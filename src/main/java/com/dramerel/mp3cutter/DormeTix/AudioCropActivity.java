@@ -34,8 +34,8 @@ import com.dramerel.mp3cutter.ringtonemaker.R;
 import d.b.c.h_2;
 
 import app.ads.AdManager;
-import app.cutter.core.ffmpeg.AudioCodec;
-import app.cutter.core.ffmpeg.ChapterDetails;
+import app.format.AudioCodec;
+import app.format.ChapterDetails;
 import app.cutter.core.listeners.AdvancedCancelListener;
 import app.cutter.core.listeners.AdvancedOkListener;
 import app.dormetix.listeners.AudioLoadThread;
@@ -59,7 +59,7 @@ import app.cutter.core.listeners.VolumeChangeListener;
 import app.cutter.core.metadata.SongMetadata;
 import app.audio.AudioReader;
 import app.media.MediaHelper;
-import app.text.util.outline.StringHelper;
+import app.util.StringHelper;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -511,7 +511,7 @@ public class AudioCropActivity extends h_2 implements MarkerView.MarkerListener,
                 Dialog dialog = new Dialog(context);
                 dialog.requestWindowFeature(1);
                 dialog.setContentView(R.layout.dialog_advance_audio);
-                StringHelper.prepareDialogWindow(0, dialog.getWindow(), dialog, false).setLayout(-1, -2);
+                StringHelper.setupDialogWindow(0, dialog.getWindow(), dialog, false).setLayout(-1, -2);
                 dialog.setCancelable(false);
                 TextView cancelView = (TextView) dialog.findViewById(R.id.txtCancel);
                 TextView okView = (TextView) dialog.findViewById(R.id.txtOk);
@@ -622,7 +622,7 @@ public class AudioCropActivity extends h_2 implements MarkerView.MarkerListener,
                 Dialog dialog = new Dialog(AudioCropActivity.appContext);
                 dialog.requestWindowFeature(1);
                 dialog.setContentView(R.layout.dialog_audio_cutter);
-                StringHelper.prepareDialogWindow(0, dialog.getWindow(), dialog, false).setLayout(-1, -2);
+                StringHelper.setupDialogWindow(0, dialog.getWindow(), dialog, false).setLayout(-1, -2);
                 dialog.setCancelable(false);
                 EditText titleEdit = (EditText) dialog.findViewById(R.id.editTitle);
                 TextView cancelView = (TextView) dialog.findViewById(R.id.txtCancel);
@@ -636,7 +636,7 @@ public class AudioCropActivity extends h_2 implements MarkerView.MarkerListener,
                 // The default output name is "DormeTix_" followed by the current time in
                 // milliseconds. The defaults select AAC (index 1) and "128kb/s CBR" (index 2),
                 // which matches defaultBitrate.
-                titleEdit.setText(audioCropActivity.outputName = StringHelper.builderOf("DormeTix_").append(System.currentTimeMillis()).toString());
+                titleEdit.setText(audioCropActivity.outputName = StringHelper.newBuilder("DormeTix_").append(System.currentTimeMillis()).toString());
                 titleEdit.setSelection(titleEdit.getText().length());
                 ArrayAdapter<String> formatAdapter = new ArrayAdapter<>(AudioCropActivity.appContext, R.layout.item_spinner, audioCropActivity.formatNames);
                 formatAdapter.setDropDownViewResource(R.layout.item_spinner);

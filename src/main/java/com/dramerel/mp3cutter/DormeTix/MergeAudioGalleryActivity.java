@@ -32,7 +32,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dramerel.mp3cutter.ringtonemaker.R;
 
 import app.ads.AdManager;
-import app.common.base.util.StringHelper;
+import app.util.StringHelper;
 import video.convert.listeners.CursorAdapterBase;
 import app.dormetix.listeners.AudioFileInfo;
 import app.dormetix.listeners.AudioFolderInfo;
@@ -99,9 +99,9 @@ public class MergeAudioGalleryActivity extends AppCompatActivity {
         // the root prefix. Elsewhere the folder path may appear anywhere in _data, so files in
         // subfolders are counted too.
         if (file.getAbsolutePath().equalsIgnoreCase(Environment.getExternalStorageDirectory().getAbsolutePath())) {
-            query = context.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, "_data LIKE ? AND _data NOT LIKE ? AND title LIKE ?", new String[]{file.getAbsolutePath() + "%", file.getAbsolutePath() + "%/%", StringHelper.join("%", str, "%")}, "_display_name ASC");
+            query = context.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, "_data LIKE ? AND _data NOT LIKE ? AND title LIKE ?", new String[]{file.getAbsolutePath() + "%", file.getAbsolutePath() + "%/%", StringHelper.concat("%", str, "%")}, "_display_name ASC");
         } else {
-            query = contentResolver.query(uri, null, "_data LIKE ?  AND title LIKE ?", new String[]{StringHelper.startBuilder("%").append(file.getAbsolutePath()).append("%").toString(), StringHelper.join("%", str, "%")}, null);
+            query = contentResolver.query(uri, null, "_data LIKE ?  AND title LIKE ?", new String[]{StringHelper.newBuilder("%").append(file.getAbsolutePath()).append("%").toString(), StringHelper.concat("%", str, "%")}, null);
             String message = " ---" + file + " ---> " + query.getCount();
         }
         return query;

@@ -22,8 +22,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ads.AdManager;
-import app.converter.core.model.AudioCodec;
-import app.converter.core.model.ChapterDetails;
+import app.format.AudioCodec;
+import app.format.ChapterDetails;
 import app.converter.core.model.StreamDetails;
 import app.media.FileUtils;
 import app.media.MediaHelper;
@@ -592,7 +592,7 @@ public class ShowSelectedVideoActivity extends h_2 {
             linkedList.add("-vn");
             // Codec, sample rate, channels and bitrate are only emitted when the AudioCodec
             // carries arguments and the ChapterDetails is not NONE.
-            if (toAT.arguments.size() > 0 && toVC != ChapterDetails.NONE) {
+            if (toAT.audioStreams.size() > 0 && toVC != ChapterDetails.NONE) {
                 linkedList.add("-acodec");
                 linkedList.add(toVC.codecName);
                 linkedList.addAll(toVC.extraArgs);

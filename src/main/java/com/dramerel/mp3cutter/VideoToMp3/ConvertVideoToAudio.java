@@ -35,8 +35,8 @@ import com.dramerel.mp3cutter.VideoToMp3.mp3_trimmer.TimeLineView;
 import com.dramerel.mp3cutter.ringtonemaker.R;
 
 import app.ads.AdManager;
-import app.convert.core.format.AudioCodec;
-import app.convert.core.format.ChapterDetails;
+import app.format.AudioCodec;
+import app.format.ChapterDetails;
 import app.convert.listener.AdvancedDialogOpener;
 import app.convert.listener.BitrateSpinnerListener;
 import app.convert.listener.ConvertClickListener;
@@ -420,7 +420,7 @@ public class ConvertVideoToAudio extends FrameLayout implements View.OnClickList
             if (audioCodec.audioStreams.size() > 0 && videoCodec != ChapterDetails.NONE) {
                 commandList.add("-acodec");
                 commandList.add(videoCodec.codecName);
-                commandList.addAll(videoCodec.codecOptions);
+                commandList.addAll(videoCodec.extraArgs);
                 commandList.add("-ar");
                 commandList.add(Integer.toString(channelCount));
                 commandList.add("-ac");
