@@ -4,19 +4,21 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import g.g.e.k0;
+import com.ironsource.mediationsdk.IronSourceBannerLayout;
+import com.ironsource.mediationsdk.logger.IronSourceError;
+import com.ironsource.mediationsdk.sdk.BannerListener;
 
 /**
  * Banner listener that puts the loaded adView into its container. On failure, it passes the
  * container to the next banner platform.
  */
-public class AdContainerListener implements g.g.e.d2.a {
+public class AdContainerListener implements BannerListener {
 
     public final TextView hintView;
     public final ViewGroup container;
     public final AdManager manager;
-    public final k0 adView;
-    public AdContainerListener(AdManager manager, TextView hintView, ViewGroup adcontainer, k0 adView)
+    public final IronSourceBannerLayout adView;
+    public AdContainerListener(AdManager manager, TextView hintView, ViewGroup adcontainer, IronSourceBannerLayout adView)
     {
         this.manager = manager;
         this.hintView = hintView;
@@ -25,7 +27,7 @@ public class AdContainerListener implements g.g.e.d2.a {
     }
 
     @Override
-    public void l() {
+    public void onBannerAdLoaded() {
         if (this.hintView != null)
         {
             this.hintView.setVisibility(View.GONE);
@@ -46,7 +48,7 @@ public class AdContainerListener implements g.g.e.d2.a {
     }
 
     @Override
-    public void c(g.g.e.b2.c_2 adError) {
+    public void onBannerAdLoadFailed(IronSourceError adError) {
         // Cleared before nextBannerPlatform tries another source with the same container and hint
         // view. container must not be null here.
         container.removeAllViews();
@@ -54,7 +56,7 @@ public class AdContainerListener implements g.g.e.d2.a {
     }
 
     @Override
-    public void k() {
+    public void onBannerAdClicked() {
 
     }
 }

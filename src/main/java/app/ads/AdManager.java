@@ -24,6 +24,7 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.VideoOptions;
 import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
@@ -31,6 +32,15 @@ import com.google.android.gms.ads.rewarded.RewardItem;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewarded.RewardedAdCallback;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
+import com.ironsource.mediationsdk.ISBannerSize;
+import com.ironsource.mediationsdk.IronSource;
+import com.ironsource.mediationsdk.IronSourceBannerLayout;
+import com.ironsource.mediationsdk.logger.IronSourceError;
+import com.ironsource.mediationsdk.model.Placement;
+import com.ironsource.mediationsdk.sdk.BannerListener;
+import com.ironsource.mediationsdk.sdk.RewardedVideoListener;
+import com.mopub.common.MoPub;
+import com.mopub.common.SdkConfiguration;
 import com.mopub.mobileads.MoPubErrorCode;
 import com.mopub.mobileads.MoPubInterstitial;
 import com.mopub.mobileads.MoPubRewardedVideoListener;
@@ -44,14 +54,10 @@ import com.mopub.nativeads.RequestParameters;
 import com.mopub.nativeads.ViewBinder;
 import com.dramerel.mp3cutter.ringtonemaker.R;
 
-import g.g.e.k0;
-import g.g.e.l0;
-
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.EnumSet;
 import java.util.List;
-import java.util.Objects;
 
 import org.json.JSONObject;
 
@@ -109,7 +115,7 @@ public class AdManager {
 
     public AdView admobBanner, bannerView;
     public MoPubView mopubBanner, mopubBannerView;
-    public k0 ironSourceBanner, ironSourceBannerView;
+    public IronSourceBannerLayout ironSourceBanner, ironSourceBannerView;
 
     public InterstitialAd admobInterstitial;
     public MoPubInterstitial mopubInterstitial;
@@ -142,7 +148,14 @@ public class AdManager {
     public boolean rewardLoadPending;
     public boolean rewardGranted;
     public RewardedAd rewardedAd;
-    public g.g.e.c2.m ironSourcePlacement;
+    public Placement ironSourcePlacement;
+
+    /**
+     * shownFlag: an IronSource interstitial was shown. pendingFlag: a MoPub rewarded video is
+     * loaded. adLoadingFlag: the splash's MoPub native loaded. adRequested: the MoPub rewarded
+     * video was watched to the end.
+     */
+    public boolean shownFlag, pendingFlag, adLoadingFlag, adRequested;
 
     /**
      * Only the first call constructs, so the stored JSON is parsed once per process. Later calls
@@ -264,7 +277,7 @@ public class AdManager {
     public static void preloadRewarded(final AdManager manager) {
         if (!manager.rewardLoadPending) {
             final RewardAdEventListener listener = new RewardAdEventListener(manager);
-            g.e.b.b.a.x0(listener);
+            IronSource.setRewardedVideoListener(listener);
         }
     }
 
@@ -336,23 +349,52 @@ public class AdManager {
         if (ironSourceBannerLoaded) {
             return;
         }
-        ironSourceBanner = g.e.b.b.a.r(activity, g.g.e.v.f);
-        l0.c_2.a.x(ironSourceBanner, "");
-        ironSourceBanner.setBannerListener(new g.g.e.d2.a() {
+        ironSourceBanner = IronSource.createBanner(activity, ISBannerSize.SMART);
+        IronSource.loadBanner(ironSourceBanner, "");
+        ironSourceBanner.setBannerListener(new BannerListener() {
             @Override
-            public void k() {
+            public void onBannerAdClicked() {
             }
 
             @Override
-            public void l() {
+            public void onBannerAdLoaded() {
                 ironSourceBannerLoaded = true;
             }
 
             @Override
-            public void c(g.g.e.b2.c_2 ironSourceError) {
+            public void onBannerAdLoadFailed(IronSourceError ironSourceError) {
             }
         });
 
+    }
+
+    public void initAdmob() {
+        MobileAds.initialize(activity);
+    }
+
+    public void loadAdmobAds() {
+        loadAdmobBanner();
+    }
+
+    /**
+     * Called by the splash as (false, null): a preload only.
+     */
+    public void preloadAdmobNative(boolean show, ViewGroup container) {
+        loadAdmobNative();
+    }
+
+    public void initMoPub() {
+        MoPub.initializeSdk(activity, new SdkConfiguration.Builder(mopubBannerId).build(), new SdkInitListener());
+    }
+
+    public void loadMoPubAds() {
+        loadMopubBanner();
+        loadMopubNative();
+    }
+
+    public void initIronSource() {
+        IronSource.init(activity, ironSourceAppId);
+        loadIronSourceBanner();
     }
 
     /**
@@ -497,7 +539,7 @@ public class AdManager {
                     adView.setAdUnitId(admobBannerUnit);
                     AdRequest adRequest = new AdRequest.Builder().build();
                     adView.loadAd(adRequest);
-                    adView.setAdListener(new AdmobBannerListener(this, tvTitle, container));
+                    adView.setAdListener(new AdmobBannerListener(this, tvTitle, container, adView));
                 }
                 // Clears and restarts the Admob preload both after the preloaded banner was used
                 // and after a fresh request was made.
@@ -622,8 +664,8 @@ public class AdManager {
                         loadMopubBanner();
                         return;
                     }
-                    k0 newBanner = g.e.b.b.a.r(activity, g.g.e.v.d);
-                    l0.c_2.a.x(newBanner, "");
+                    IronSourceBannerLayout newBanner = IronSource.createBanner(activity, ISBannerSize.BANNER);
+                    IronSource.loadBanner(newBanner, "");
                     newBanner.setBannerListener(new AdContainerListener(this, tvTitle, container, newBanner));
                 }
                 ironSourceBannerLoaded = false;
@@ -690,6 +732,8 @@ public class AdManager {
 
                 if (interstitialPlatforms.size() != 0) {
                     showInterstitialAd(interstitialPlatforms.get(0));
+                } else {
+                    fireInterstitialCallback();
                 }
             } else {
                 // Skipped by the cnt rule, so the callback runs before this method returns.
@@ -1056,8 +1100,8 @@ public class AdManager {
                 }
             }
         } else if (platform_.equalsIgnoreCase("IronSource") && ironSourceShowStatus == 1
-                && g.e.b.b.a.a0()) {
-            if (g.e.b.b.a.a0()) {
+                && IronSource.isInterstitialReady()) {
+            if (IronSource.isInterstitialReady()) {
                 if (dialogBeforeAdShow == 1) {
                     progressDialog.show();
                     final CircularProgressIndicator indicator = contentView.findViewById(R.id.circular_progress);
@@ -1071,16 +1115,16 @@ public class AdManager {
                         @Override
                         public void onFinish() {
                             progressDialog.dismiss();
-                            g.e.b.b.a.y0();
+                            IronSource.showInterstitial();
                         }
                     };
                     countDownTimer.start();
                 } else {
-                    g.e.b.b.a.y0();
+                    IronSource.showInterstitial();
                 }
                 return;
             } else {
-                g.e.b.b.a.j0();
+                IronSource.loadInterstitial();
             }
         }
         // Reached when the platform is disabled, has no ad object or is not ready. It moves on,
@@ -1192,43 +1236,15 @@ public class AdManager {
      */
     public final void showIronSourceReward(boolean showRewardVideo, RewardCallback callback, Dialog loadingDialog) {
         if (ironSourceShowStatus == 1) {
-            // Rewarded video availability check of the IronSource SDK, including its event reporting
-            boolean available = false;
-            l0 ironSource = l0.c_2.a;
-            Objects.requireNonNull(ironSource);
-            g.g.e.b2.d_2.a tag = g.g.e.b2.d_2.a.API;
-            boolean ready = false;
-            try {
-                if (ironSource.I) {
-                    g.g.e.t rewardedManager = ironSource.E;
-                    if (rewardedManager != null && rewardedManager.i()) {
-                        ready = true;
-                    } else {
-                        ready = false;
-                    }
-                } else {
-                    ready = ironSource.c.p();
-                }
-                JSONObject eventData = g.g.e.g2.j_2.u(false);
-                if (ironSource.I) {
-                    ironSource.b(eventData, new Object[][]{{"programmatic", ironSource.M}});
-                }
-                g.g.c.b event = new g.g.c.b(ready ? 1101 : 1102, eventData);
-                g.g.e.y1.g_2.C().k(event);
-                ironSource.g_3.a(tag, "isRewardedVideoAvailable():" + ready, 1);
-                available = ready;
-            } catch (Throwable ex) {
-                ironSource.g_3.a(tag, "isRewardedVideoAvailable():" + ready, 1);
-                ironSource.g_3.b(tag, "isRewardedVideoAvailable()", ex);
-            }
+            boolean available = IronSource.isRewardedVideoAvailable();
             // Both branches pass equivalent handler objects and differ only in the order of the
             // two calls.
             if (available) {
                 if (showRewardVideo) {
-                    g.e.b.b.a.z0();
+                    IronSource.showRewardedVideo();
                 }
-                g.e.b.b.a.x0(new g.g.e.d2.o() {
-                    public void j(g.g.e.b2.c_2 ironSourceError) {
+                IronSource.setRewardedVideoListener(new RewardedVideoListener() {
+                    public void onRewardedVideoAdShowFailed(IronSourceError ironSourceError) {
                         // This handler reports (false, true), meaning nothing was shown, and
                         // clears rewardLoadPending so preloadRewarded can run again.
                         rewardLoadPending = false;
@@ -1241,7 +1257,7 @@ public class AdManager {
                         preloadRewarded(AdManager.this);
                     }
 
-                    public void k(g.g.e.c2.m placement) {
+                    public void onRewardedVideoAdRewarded(Placement placement) {
                         ironSourcePlacement = placement;
                     }
 
@@ -1273,18 +1289,18 @@ public class AdManager {
                         preloadRewarded(AdManager.this);
                     }
 
-                    public void h(boolean b) {
+                    public void onRewardedVideoAvailabilityChanged(boolean b) {
 
                     }
 
-                    public void l(g.g.e.c2.m placement) {
+                    public void onRewardedVideoAdClicked(Placement placement) {
 
                     }
                 });
                 return;
             } else {
-                g.e.b.b.a.x0(new g.g.e.d2.o() {
-                    public void j(g.g.e.b2.c_2 ironSourceError) {
+                IronSource.setRewardedVideoListener(new RewardedVideoListener() {
+                    public void onRewardedVideoAdShowFailed(IronSourceError ironSourceError) {
                         rewardLoadPending = false;
                         if (loadingDialog != null && loadingDialog.isShowing()) {
                             loadingDialog.dismiss();
@@ -1295,7 +1311,7 @@ public class AdManager {
                         preloadRewarded(AdManager.this);
                     }
 
-                    public void k(g.g.e.c2.m placement) {
+                    public void onRewardedVideoAdRewarded(Placement placement) {
                         ironSourcePlacement = placement;
                     }
 
@@ -1324,16 +1340,16 @@ public class AdManager {
                         preloadRewarded(AdManager.this);
                     }
 
-                    public void h(boolean b) {
+                    public void onRewardedVideoAvailabilityChanged(boolean b) {
 
                     }
 
-                    public void l(g.g.e.c2.m placement) {
+                    public void onRewardedVideoAdClicked(Placement placement) {
 
                     }
                 });
                 if (showRewardVideo) {
-                    g.e.b.b.a.z0();
+                    IronSource.showRewardedVideo();
                 }
                 return;
             }

@@ -1,9 +1,14 @@
 package app.ads;
 
+import com.ironsource.mediationsdk.IronSource;
+import com.ironsource.mediationsdk.logger.IronSourceError;
+import com.ironsource.mediationsdk.sdk.InterstitialListener;
+
 /**
- * Interstitial event listener. b and d notify the manager, and f marks the ad as shown.
+ * IronSource interstitial events. Show failure and close release the manager's callback, and
+ * onInterstitialAdShowSucceeded marks the ad as shown.
  */
-public class InterstitialCallbackListener implements g.g.e.d2.h_2 {
+public class InterstitialCallbackListener implements InterstitialListener {
 
     public final AdManager manager;
     public InterstitialCallbackListener(AdManager manager)
@@ -11,39 +16,40 @@ public class InterstitialCallbackListener implements g.g.e.d2.h_2 {
         this.manager = manager;
     }
     @Override
-    public void a(g.g.e.b2.c_2 adError) {
-        g.e.b.b.a.j0();
+    public void onInterstitialAdLoadFailed(IronSourceError adError) {
+        IronSource.loadInterstitial();
     }
 
     @Override
-    public void b(g.g.e.b2.c_2 adError) {
-        // b and d both fire the interstitial callback before j0. a calls only j0.
+    public void onInterstitialAdShowFailed(IronSourceError adError) {
+        // Show failure and close both fire the interstitial callback before the reload. A load
+        // failure only reloads.
         manager.fireInterstitialCallback();
-        g.e.b.b.a.j0();
+        IronSource.loadInterstitial();
     }
 
     @Override
-    public void d() {
+    public void onInterstitialAdClosed() {
         manager.fireInterstitialCallback();
-        g.e.b.b.a.j0();
+        IronSource.loadInterstitial();
     }
 
     @Override
-    public void e() {
+    public void onInterstitialAdReady() {
     }
 
     @Override
-    public void f() {
+    public void onInterstitialAdShowSucceeded() {
         manager.shownFlag = true;
     }
 
     @Override
-    public void g() {
+    public void onInterstitialAdOpened() {
 
     }
 
     @Override
-    public void i() {
+    public void onInterstitialAdClicked() {
 
     }
 }

@@ -1,9 +1,14 @@
 package app.ads;
 
+import com.ironsource.mediationsdk.logger.IronSourceError;
+import com.ironsource.mediationsdk.model.Placement;
+import com.ironsource.mediationsdk.sdk.RewardedVideoListener;
+
 /**
- * Reward event listener bound to an AdManager. Of its callbacks, only h does anything.
+ * Reward event listener bound to an AdManager. Of its callbacks, only
+ * onRewardedVideoAvailabilityChanged does anything.
  */
-public class RewardAdEventListener implements g.g.e.d2.o {
+public class RewardAdEventListener implements RewardedVideoListener {
 
     public final AdManager manager;
     public RewardAdEventListener(AdManager manager)
@@ -21,23 +26,23 @@ public class RewardAdEventListener implements g.g.e.d2.o {
     }
 
     @Override
-    public void k(g.g.e.c2.m placement) {
+    public void onRewardedVideoAdRewarded(Placement placement) {
 
     }
 
     @Override
-    public void l(g.g.e.c2.m placement) {
+    public void onRewardedVideoAdClicked(Placement placement) {
     }
 
 
     @Override
-    public void h(boolean available) {
+    public void onRewardedVideoAvailabilityChanged(boolean available) {
         // Set to true on every call, whatever value available carries.
         manager.rewardLoadPending = true;
     }
 
     @Override
-    public void j(g.g.e.b2.c_2 error) {
+    public void onRewardedVideoAdShowFailed(IronSourceError error) {
 
     }
 }

@@ -115,6 +115,8 @@ public class AudioReader
 
     public interface ProgressListener
     {
+        /** Returns false to stop loading. */
+        boolean onProgress(double fractionComplete);
     }
 
 

@@ -1,7 +1,5 @@
 package app.audio;
 
-import app.dormetix.listeners.ProgressUpdater;
-
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -96,7 +94,7 @@ public class Mp3Reader extends AudioReader
                 if (listener != null)
                 {
                     double percent = readPos * 1.0 / fileSize;
-                    if (!((ProgressUpdater)listener).onProgress(percent))
+                    if (!listener.onProgress(percent))
                     {
                         break;
                     }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.media.RingtoneManager;
 import android.net.Uri;
+import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.animation.Interpolator;
@@ -49,6 +50,19 @@ public class MediaHelper {
             mediaHelperInstance = new MediaHelper();
         }
         return mediaHelperInstance;
+    }
+
+    /**
+     * Whether the user already went to the store page from the exit dialog's Rate Us button.
+     */
+    public boolean isRateUs(Context context)
+    {
+        return PreferenceManager.getDefaultSharedPreferences(context).getBoolean("rate_us", false);
+    }
+
+    public void setRateUs(Context context)
+    {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("rate_us", true).apply();
     }
 
     public void animateBounce(View view)

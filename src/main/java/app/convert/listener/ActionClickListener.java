@@ -13,7 +13,7 @@ public class ActionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         MediaHelper.getInstance().animateBounce(v);
-        this.converter.startExport();
+        this.converter.showTitleDialog();
     }
 
     private final ConvertVideoToAudio converter;

@@ -36,8 +36,8 @@ public class AdvancedDialogOpener implements View.OnClickListener {
         MediaHelper.getInstance().animateBounce(v);
 
         // Stops preview audio before the modal dialog appears.
-        if (converter.player.isPlaying()) {
-            converter.stopPlayback();
+        if (converter.videoView.isPlaying()) {
+            converter.togglePlayback();
         }
 
         final Dialog dialog = new Dialog(context);
@@ -61,7 +61,7 @@ public class AdvancedDialogOpener implements View.OnClickListener {
         Spinner spinnerChannel = (Spinner) dialog.findViewById(R.id.spinnerChannel);
         Spinner spinnerFadeIn = (Spinner) dialog.findViewById(R.id.spinnerFadein);
         Spinner spinnerFadeOut = (Spinner) dialog.findViewById(R.id.spinnerFadeout);
-        ArrayAdapter<String> frequencyAdapter = new ArrayAdapter<>(context, R.layout.item_spinner, converter.frequencyOptions);
+        ArrayAdapter<String> frequencyAdapter = new ArrayAdapter<>(context, R.layout.item_spinner, converter.sampleRateNames);
         frequencyAdapter.setDropDownViewResource(R.layout.item_spinner);
         spinnerFreq.setAdapter(frequencyAdapter);
 
@@ -73,23 +73,23 @@ public class AdvancedDialogOpener implements View.OnClickListener {
         spinnerFadeIn.setOnItemSelectedListener(new FadeInSpinnerListener(converter, txtFadeIn));
         spinnerFadeOut.setOnItemSelectedListener(new FadeOutSpinnerListener(converter, txtFadeOut));
 
-        final ArrayAdapter<String> channelDataAdapter = new ArrayAdapter<>(context, R.layout.item_spinner, converter.channelOptions);
+        final ArrayAdapter<String> channelDataAdapter = new ArrayAdapter<>(context, R.layout.item_spinner, converter.channelNames);
         channelDataAdapter.setDropDownViewResource(R.layout.item_spinner);
         spinnerChannel.setAdapter(channelDataAdapter);
         // channelIndex must be a valid position in channelOptions; AdvancedSaveListener stores the
         // raw position there.
         spinnerChannel.setSelection(converter.channelIndex);
-        final ArrayAdapter<String> fadeInAdapter = new ArrayAdapter<>(context, R.layout.item_spinner, converter.fadeInOptions);
+        final ArrayAdapter<String> fadeInAdapter = new ArrayAdapter<>(context, R.layout.item_spinner, converter.fadeInNames);
         fadeInAdapter.setDropDownViewResource(R.layout.item_spinner);
         spinnerFadeIn.setAdapter(fadeInAdapter);
         // fadeInValue is passed as a spinner position, so it must be below the length of
         // fadeInOptions.
-        spinnerFadeIn.setSelection(converter.fadeInValue);
-        final ArrayAdapter<String> fadeOutAdapter = new ArrayAdapter<>(context, R.layout.item_spinner, converter.fadeOutOptions);
+        spinnerFadeIn.setSelection(converter.fadeIn);
+        final ArrayAdapter<String> fadeOutAdapter = new ArrayAdapter<>(context, R.layout.item_spinner, converter.fadeOutNames);
         fadeOutAdapter.setDropDownViewResource(R.layout.item_spinner);
         spinnerFadeOut.setAdapter(fadeOutAdapter);
         // fadeOutValue is used as a position too and must fit within fadeOutOptions.
-        spinnerFadeOut.setSelection(converter.fadeOutValue);
+        spinnerFadeOut.setSelection(converter.fadeOut);
         SeekBar volumeBar = (SeekBar) dialog.findViewById(R.id.seekVolume);
         TextView tvVolume = (TextView) dialog.findViewById(R.id.txtVolume);
 

@@ -44,14 +44,14 @@ public final class AdvancedSaveListener implements View.OnClickListener {
 
         // Each spinner position indexes its value array, so the adapter and the array must have
         // the same length.
-        converter.fadeOutValue =
-                converter.fadeValues[fadeOutSpinner.getSelectedItemPosition()];
+        converter.fadeOut =
+                converter.genreIndexes[fadeOutSpinner.getSelectedItemPosition()];
 
-        converter.fadeInValue =
-                converter.fadeValues[fadeInSpinner.getSelectedItemPosition()];
+        converter.fadeIn =
+                converter.genreIndexes[fadeInSpinner.getSelectedItemPosition()];
 
-        converter.frequencyValue =
-                converter.frequencyValues[frequencySpinner.getSelectedItemPosition()];
+        converter.sampleRate =
+                converter.sampleRates[frequencySpinner.getSelectedItemPosition()];
 
         // The raw position is kept so AdvancedDialogOpener can reselect it the next time the
         // dialog opens.
@@ -65,9 +65,9 @@ public final class AdvancedSaveListener implements View.OnClickListener {
         converter.channelIndex =
                 channelSpinner.getSelectedItemPosition();
 
-        // Position 0 maps to "1" channel; any other position maps to "2".
-        converter.channelCount =
-                channelSpinner.getSelectedItemPosition() == 0 ? "1" : "2";
+        // Position 0 is "Stereo", 2 channels; position 1 is "Mono", 1 channel.
+        converter.channels =
+                channelSpinner.getSelectedItemPosition() == 0 ? "2" : "1";
 
         dialog.dismiss();
     }

@@ -33,7 +33,7 @@ public final class AudioPreviewLauncher implements
         // Reads the bitrate spinner when the ad closes, so the value sent is whatever is selected
         // at that moment.
         previewIntent.putExtra("bit",
-                task.converter.bitrates[
+                task.converter.bitrateNames[
                         task.converter.bitrateSpinner.getSelectedItemPosition()
                         ]);
 

@@ -24,9 +24,9 @@ public class BitrateSpinnerListener implements AdapterView.OnItemSelectedListene
     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
         TextView spinnerTextView = (TextView) adapterView.getChildAt(0);
         spinnerTextView.setTextColor(Color.BLACK);
-        // i indexes converter.bitrates, the same array AudioPreviewLauncher reads by spinner
+        // i indexes converter.bitrateNames, the same array AudioPreviewLauncher reads by spinner
         // position.
-        label.setText(converter.bitrates[i]);
+        label.setText(converter.bitrateNames[i]);
     }
 
     @Override

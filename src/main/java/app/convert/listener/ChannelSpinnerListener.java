@@ -7,14 +7,14 @@ import android.widget.TextView;
 import com.dramerel.mp3cutter.VideoToMp3.ConvertVideoToAudio;
 
 /**
- * Mirrors the chosen channel option into a separate label. channelLabels is indexed by spinner
+ * Mirrors the chosen channel option into a separate label. sampleRateNames is indexed by spinner
  * position.
  */
 public class ChannelSpinnerListener implements AdapterView.OnItemSelectedListener {
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         ((TextView) parent.getChildAt(0)).setTextColor(0);
-        this.label.setText(this.converter.channelLabels[position]);
+        this.label.setText(this.converter.sampleRateNames[position]);
     }
 
     @Override

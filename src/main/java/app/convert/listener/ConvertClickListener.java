@@ -20,15 +20,15 @@ public class ConvertClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         MediaHelper.getInstance().animateBounce(v);
-        this.converter.statusText.setText("Creating your audio please wait a moment...");
+        this.converter.processText.setText("Creating your audio please wait a moment...");
         // togglePlayback is called only while the player is playing.
-        if (this.converter.mediaPlayer.isPlaying()) {
+        if (this.converter.videoView.isPlaying()) {
             this.converter.togglePlayback();
         }
         this.converter.progressDialog.show();
         AudioCodec audioCodec;
         ChapterDetails audioFormat;
-        Integer audioSampleRate = this.converter.defaultSampleRate;
+        Integer audioSampleRate = this.converter.sampleRate;
         // Position 0 selects MP3; every other position, including 2, uses AAC.
         if (this.converter.formatSpinner.getSelectedItemPosition() == 0) {
             audioFormat = ChapterDetails.MP3;
@@ -42,7 +42,7 @@ public class ConvertClickListener implements View.OnClickListener {
         if (this.converter.formatSpinner.getSelectedItemPosition() == 2) {
             audioSampleRate = 22050;
         }
-        String outputPath = this.converter.inputPath;
+        String outputPath = this.converter.channels;
         File saveDirectory = FileUtils.musicVideoToAudioDir;
         if (!saveDirectory.exists()) {
             saveDirectory.getAbsolutePath();
@@ -50,7 +50,7 @@ public class ConvertClickListener implements View.OnClickListener {
                 saveDirectory.getAbsolutePath();
             }
         }
-        String fileName = this.converter.fileNameField.getText().toString();
+        String fileName = this.converter.titleInput.getText().toString();
         File fileDestination = new File(saveDirectory, StringHelper.concat(fileName, StringHelper.newBuilder(".").append(audioCodec.extension).toString()));
         this.converter.outputPath = fileDestination.getAbsolutePath();
         float leftRangeThumb = this.converter.rangeSeekBar.getThumbs().get(0).value;
@@ -64,7 +64,7 @@ public class ConvertClickListener implements View.OnClickListener {
         // Equal start and end give a duration of zero.
         int durationInSeconds = (endMs - startMs);
 
-        List<String> cmd = this.converter.buildCommands(this.converter.sourcePath, startMs, endMs, durationInSeconds, audioCodec, audioFormat, audioSampleRate, outputPath, audioBitrate, fileDestination.getAbsolutePath());
+        List<String> cmd = this.converter.buildCommand(this.converter.videoPath, startMs, endMs, durationInSeconds, audioCodec, audioFormat, audioSampleRate, outputPath, audioBitrate, fileDestination.getAbsolutePath());
         for (String command : cmd) {
 
         }

@@ -7,15 +7,15 @@ import com.dramerel.mp3cutter.VideoToMp3.ConvertVideoToAudio;
 public class EndDecrementListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
-        float end = this.converter.endThumbValue;
-        float start = this.converter.startThumbValue;
+        float end = this.converter.endPercent;
+        float start = this.converter.startPercent;
         // The end thumb pulls left only while it sits more than 6 past the start. Start 10 with
         // end 17 moves to 16; with end 16 it stays.
         if (end > start + 6.0f) {
             ConvertVideoToAudio convertVideoToAudio = this.converter;
-            convertVideoToAudio.endThumbValue = end - 1.0f;
-            convertVideoToAudio.updateThumb(1, convertVideoToAudio.endThumbValue);
-            this.converter.rangeSeekBar.setThumbValue(1, this.converter.endThumbValue);
+            convertVideoToAudio.endPercent = end - 1.0f;
+            convertVideoToAudio.onRangeChanged(1, convertVideoToAudio.endPercent);
+            this.converter.rangeSeekBar.setThumbValue(1, this.converter.endPercent);
         }
     }
 

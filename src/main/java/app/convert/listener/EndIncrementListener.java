@@ -7,15 +7,15 @@ import com.dramerel.mp3cutter.VideoToMp3.ConvertVideoToAudio;
 public class EndIncrementListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
-        float end = this.converter.endThumbValue;
-        float max = this.converter.maxValue;
+        float end = this.converter.endPercent;
+        float max = this.converter.endOffset;
         // The end thumb steps right while it is below maxValue. Because the step is 1, an end of
         // max - 0.5 ends at max + 0.5.
         if (end < max) {
             ConvertVideoToAudio convertVideoToAudio = this.converter;
-            convertVideoToAudio.endThumbValue = end + 1.0f;
-            convertVideoToAudio.updateThumb(1, convertVideoToAudio.endThumbValue);
-            this.converter.rangeSeekBar.setThumbValue(1, this.converter.endThumbValue);
+            convertVideoToAudio.endPercent = end + 1.0f;
+            convertVideoToAudio.onRangeChanged(1, convertVideoToAudio.endPercent);
+            this.converter.rangeSeekBar.setThumbValue(1, this.converter.endPercent);
         }
     }
 

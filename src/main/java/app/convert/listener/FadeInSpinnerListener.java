@@ -24,8 +24,8 @@ public class FadeInSpinnerListener implements AdapterView.OnItemSelectedListener
         spinnerTextView = (TextView) adapterView.getChildAt(0);
         // A color of 0 is fully transparent, so the spinner's selected text is hidden.
         spinnerTextView.setTextColor(0);
-        // i indexes fadeInOptions, the same array the dialog's adapter is built from.
-        label.setText(converter.fadeInOptions[i]);
+        // i indexes fadeInNames, the same array the dialog's adapter is built from.
+        label.setText(converter.fadeInNames[i]);
     }
 
     @Override

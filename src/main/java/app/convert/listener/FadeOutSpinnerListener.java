@@ -25,8 +25,8 @@ public class FadeOutSpinnerListener implements AdapterView.OnItemSelectedListene
         spinnerTextView = (TextView) adapterView.getChildAt(0);
         // A color of 0 is fully transparent, so the spinner's text is invisible.
         spinnerTextView.setTextColor(0);
-        // i indexes fadeOutOptions, the same array the dialog's adapter is built from.
-        label.setText(converter.fadeOutOptions[i]);
+        // i indexes fadeOutNames, the same array the dialog's adapter is built from.
+        label.setText(converter.fadeOutNames[i]);
     }
 
     @Override

@@ -6,13 +6,13 @@ import android.net.Uri;
 import android.widget.Toast;
 
 import com.arthenica.mobileffmpeg.Config;
+import com.arthenica.mobileffmpeg.FFmpeg;
+import com.arthenica.mobileffmpeg.Statistics;
+import com.arthenica.mobileffmpeg.StatisticsCallback;
 import com.dramerel.mp3cutter.VideoToMp3.ConvertVideoToAudio;
 import com.dramerel.mp3cutter.VideoToMp3.ConvertVideoToAudioActivity;
 
 import app.ads.AdManager;
-import app.ffmpeg.FfmpegRunner;
-import app.ffmpeg.ProgressInfo;
-import app.ffmpeg.ProgressListener;
 
 import java.io.File;
 
@@ -35,22 +35,22 @@ public class FfmpegAudioExportTask implements Runnable {
     @Override
     public void run() {
 
-        Config.a();
-        Config.b_3 = new ProgressListener() {
+        Config.resetStatistics();
+        Config.enableStatisticsCallback(new StatisticsCallback() {
 
             @Override
-            public void onProgress(ProgressInfo statistics) {
-                // Truncating integer math: time 45000 with totalDuration 60 gives 750, then 75. A
-                // totalDuration of zero throws ArithmeticException.
-                int currentProgress = statistics.time / totalDuration / 10;
+            public void apply(Statistics statistics) {
+                // Time in ms over whole seconds / 10 is a percent: 45000 with totalDuration 60 gives
+                // 75. In float, a selection under 1 s (totalDuration 0) gives no percent, not a throw.
+                int currentProgress = (int) (statistics.getTime() / (float) totalDuration / 10);
                 // Values of 100 or more are skipped, so the bar is never set to 100 here.
                 if (currentProgress < 100) {
                     converter.progressBar.setProgress(currentProgress);
                 }
             }
-        };
+        });
 
-        int rc = FfmpegRunner.execute(command);
+        int rc = FFmpeg.execute(command);
 
         // Only a return code of 0 counts as success.
         if (rc == 0) {
@@ -66,7 +66,7 @@ public class FfmpegAudioExportTask implements Runnable {
 
             // The ad is shown on the UI thread; converter.context must be an Activity for the cast
             // below.
-            ConvertVideoToAudioActivity.activity.runOnUiThread(new Runnable() {
+            ConvertVideoToAudioActivity.currentActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
 
@@ -75,7 +75,7 @@ public class FfmpegAudioExportTask implements Runnable {
                                     new AudioPreviewLauncher(
                                             FfmpegAudioExportTask.this
                                     ),
-                                    AdManager.interstitialMode
+                                    AdManager.innerClickCount
                             );
                 }
             });
@@ -85,7 +85,13 @@ public class FfmpegAudioExportTask implements Runnable {
             // no broken output remains.
             if (rc == 255) {
                 converter.progressDialog.dismiss();
-                Toast.makeText(converter.context, "Select Valid Video File", Toast.LENGTH_SHORT).show();
+                // The toast needs the UI thread; this one has no Looper.
+                ConvertVideoToAudioActivity.currentActivity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(converter.context, "Select Valid Video File", Toast.LENGTH_SHORT).show();
+                    }
+                });
                 File file = new File(converter.outputPath);
                 if (file.exists()) {
                     file.delete();
@@ -93,7 +99,13 @@ public class FfmpegAudioExportTask implements Runnable {
             } else {
                 String message = String.format("Command execution failed with rc=%d and the output below.", rc);
                 converter.progressDialog.dismiss();
-                Toast.makeText(converter.context, "Select Valid Video File", Toast.LENGTH_SHORT).show();
+                // The toast needs the UI thread; this one has no Looper.
+                ConvertVideoToAudioActivity.currentActivity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(converter.context, "Select Valid Video File", Toast.LENGTH_SHORT).show();
+                    }
+                });
                 File file = new File(converter.outputPath);
                 if (file.exists()) {
                     file.delete();

@@ -6,13 +6,13 @@ import android.net.Uri;
 import android.widget.Toast;
 
 import com.arthenica.mobileffmpeg.Config;
+import com.arthenica.mobileffmpeg.FFmpeg;
+import com.arthenica.mobileffmpeg.Statistics;
+import com.arthenica.mobileffmpeg.StatisticsCallback;
 import com.dramerel.mp3cutter.VideoToMp3.ConvertVideoToAudio;
 import com.dramerel.mp3cutter.VideoToMp3.ConvertVideoToAudioActivity;
 
 import app.ads.AdManager;
-import app.ffmpeg.FfmpegRunner;
-import app.ffmpeg.ProgressInfo;
-import app.ffmpeg.ProgressListener;
 
 import java.io.File;
 
@@ -35,24 +35,24 @@ public class FfmpegVideoExportTask implements Runnable {
     @Override
     public void run() {
 
-        Config.a();
-        Config.b_3 = new ProgressListener() {
+        Config.resetStatistics();
+        Config.enableStatisticsCallback(new StatisticsCallback() {
 
             @Override
-            public void onProgress(ProgressInfo statistics) {
-                                // Integer division truncates at each step: time 45000 with
-                                // totalDuration 60 gives 750, then 75. A totalDuration of zero
-                                // throws ArithmeticException.
-                                int currentProgress = statistics.time / totalDuration / 10;
+            public void apply(Statistics statistics) {
+                                // Time in ms over whole seconds / 10 is a percent: 45000 with
+                                // totalDuration 60 gives 75. In float, a selection under 1 s
+                                // (totalDuration 0) gives no percent, not a throw.
+                                int currentProgress = (int) (statistics.getTime() / (float) totalDuration / 10);
                                 // Readings of 100 or more are ignored, so this listener never sets
                                 // the bar to 100.
                                 if (currentProgress < 100) {
                                     converter.progressBar.setProgress(currentProgress);
                                 }
             }
-        };
+        });
 
-        int rc = FfmpegRunner.execute(command);
+        int rc = FFmpeg.execute(command);
 
         final String outputPath =  converter.outputPath;
 
@@ -70,7 +70,7 @@ public class FfmpegVideoExportTask implements Runnable {
 
             // The ad, and the activity start that follows it, are posted to the UI thread through
             // the static activity reference.
-            ConvertVideoToAudioActivity.activity.runOnUiThread(new Runnable() {
+            ConvertVideoToAudioActivity.currentActivity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
 
@@ -81,7 +81,7 @@ public class FfmpegVideoExportTask implements Runnable {
                                             new VideoPreviewLauncher(
                                                     FfmpegVideoExportTask.this
                                             ),
-                                            AdManager.interstitialMode
+                                            AdManager.innerClickCount
                                     );
                         }
                     });
@@ -91,7 +91,13 @@ public class FfmpegVideoExportTask implements Runnable {
                 // remove any partly written output.
                 if (rc == 255) {
                     converter.progressDialog.dismiss();
-                    Toast.makeText(converter.context, "Select Valid Video File", Toast.LENGTH_SHORT).show();
+                    // The toast needs the UI thread; this one has no Looper.
+                    ConvertVideoToAudioActivity.currentActivity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(converter.context, "Select Valid Video File", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                     File file = new File(converter.outputPath);
                     if (file.exists()) {
                         file.delete();
@@ -99,7 +105,13 @@ public class FfmpegVideoExportTask implements Runnable {
                 } else {
                     String message = String.format("Command execution failed with rc=%d and the output below.", rc);
                             converter.progressDialog.dismiss();
-                            Toast.makeText(converter.context, "Select Valid Video File", Toast.LENGTH_SHORT).show();
+                            // The toast needs the UI thread; this one has no Looper.
+                            ConvertVideoToAudioActivity.currentActivity.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toast.makeText(converter.context, "Select Valid Video File", Toast.LENGTH_SHORT).show();
+                                }
+                            });
                             File file = new File(converter.outputPath);
                             if (file.exists()) {
                                 file.delete();

@@ -26,7 +26,7 @@ public class FormatSpinnerListener implements AdapterView.OnItemSelectedListener
         TextView spinnerTextView = (TextView) adapterView.getChildAt(0);
         // The selected text is made black here, but onNothingSelected makes it transparent.
         spinnerTextView.setTextColor(Color.BLACK);
-        label.setText(converter.formats[i]);
+        label.setText(converter.formatNames[i]);
         // Only position 2 disables dependentView and dims it to half opacity; every other position
         // restores it fully.
         if (i == 2) {

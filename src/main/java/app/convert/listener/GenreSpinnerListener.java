@@ -27,7 +27,7 @@ public class GenreSpinnerListener implements AdapterView.OnItemSelectedListener 
         spinnerTextView.setTextColor(0);
 
         // i indexes genres, the same array that backs the genre spinner's adapter.
-        label.setText(converter.genres[i]);
+        label.setText(converter.genreNames[i]);
     }
 
     @Override

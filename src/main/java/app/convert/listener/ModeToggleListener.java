@@ -29,7 +29,7 @@ public class ModeToggleListener implements View.OnClickListener{
         MediaHelper.getInstance().animateBounce(v);
 
         if (MergeVideoGalleryActivity.fromTrim) {
-            converter.showMultipleModeError();
+            converter.showTitleDialog();
         } else {
             // INVISIBLE keeps shownPanel's layout space, unlike the GONE used in
             // PanelSwitchListener.

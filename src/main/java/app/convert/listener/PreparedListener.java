@@ -10,8 +10,7 @@ import com.dramerel.mp3cutter.VideoToMp3.ConvertVideoToAudio;
 public class PreparedListener implements MediaPlayer.OnPreparedListener {
     @Override
     public void onPrepared(MediaPlayer mediaPlayer) {
-        float position = this.converter.playbackPosition;
-        this.converter.onPlayerPrepared(mediaPlayer);
+        this.converter.initVideo(mediaPlayer);
     }
 
     private final ConvertVideoToAudio converter;

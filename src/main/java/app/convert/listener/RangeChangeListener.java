@@ -6,7 +6,7 @@ import com.dramerel.mp3cutter.VideoToMp3.mp3_trimmer.RangeSeekBarView;
 /**
  * Start and touch-end callbacks do nothing. Only move and release events reach the converter.
  */
-public class RangeChangeListener implements RangeSeekBarTypes.ThumbMoveListener {
+public class RangeChangeListener implements ThumbMoveListener {
     @Override
     public void onRangeStart(RangeSeekBarView rangeSeekBarView, int index, float number) {
 
@@ -16,7 +16,7 @@ public class RangeChangeListener implements RangeSeekBarTypes.ThumbMoveListener 
     public void onRangeMove(RangeSeekBarView rangeSeekBarView, int index, float number) {
         // Stored thumb values follow each move, while the preview refresh waits for release and so
         // runs once per drag.
-        this.converter.updateThumb(index, number);
+        this.converter.onRangeChanged(index, number);
     }
 
     @Override
@@ -26,7 +26,7 @@ public class RangeChangeListener implements RangeSeekBarTypes.ThumbMoveListener 
 
     @Override
     public void onRangeReleased(RangeSeekBarView rangeSeekBarView, int index, float number) {
-        this.converter.refreshPreview();
+        this.converter.startPlayback();
     }
 
     private final ConvertVideoToAudio converter;

@@ -7,13 +7,13 @@ import android.widget.TextView;
 import com.dramerel.mp3cutter.VideoToMp3.ConvertVideoToAudio;
 
 /**
- * Mirrors the chosen rate option into a separate label. rateLabels is indexed by spinner position.
+ * Mirrors the chosen rate option into a separate label. channelNames is indexed by spinner position.
  */
 public class RateSpinnerListener implements AdapterView.OnItemSelectedListener {
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         ((TextView) parent.getChildAt(0)).setTextColor(0);
-        this.label.setText(this.converter.rateLabels[position]);
+        this.label.setText(this.converter.channelNames[position]);
     }
 
     @Override

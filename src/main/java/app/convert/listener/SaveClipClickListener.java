@@ -22,14 +22,14 @@ public class SaveClipClickListener implements View.OnClickListener {
     public void onClick(View v) {
         MediaHelper.getInstance().animateBounce(v);
         int i = 0;
-        // The loop does not stop at a match, so every item sharing this sourcePath receives the
+        // The loop does not stop at a match, so every item sharing this videoPath receives the
         // same settings. An empty list changes nothing and goes straight to finishing.
         while (true) {
             if (i < MediaHelper.getInstance().audioItems.size()) {
-                if (MediaHelper.getInstance().audioItems.get(i).sourcePath.equals(this.converter.sourcePath)) {
+                if (MediaHelper.getInstance().audioItems.get(i).inputPath.equals(this.converter.videoPath)) {
                     AudioCodec audioCodec;
                     ChapterDetails audioFormat;
-                    Integer audioSampleRate = this.converter.defaultSampleRate;
+                    Integer audioSampleRate = this.converter.sampleRate;
                     if (this.converter.formatSpinner.getSelectedItemPosition() == 0) {
                         audioFormat = ChapterDetails.MP3;
                         audioCodec = AudioCodec.MP3;
@@ -56,7 +56,7 @@ public class SaveClipClickListener implements View.OnClickListener {
                         audioBitrate = 128;
                         audioSampleRate = 22050;
                     }
-                    String outputPath = this.converter.inputPath;
+                    String outputPath = this.converter.channels;
                     File saveDirectory = FileUtils.musicVideoToAudioDir;
                     if (!saveDirectory.exists()) {
                         saveDirectory.getAbsolutePath();
@@ -64,7 +64,7 @@ public class SaveClipClickListener implements View.OnClickListener {
                             saveDirectory.getAbsolutePath();
                         }
                     }
-                    String fileName = this.converter.fileNameField.getText().toString();
+                    String fileName = this.converter.titleInput.getText().toString();
                     File fileDestination = new File(saveDirectory, StringHelper.concat(fileName, StringHelper.newBuilder(".").append(audioCodec.extension).toString()));
                     this.converter.outputPath = fileDestination.getAbsolutePath();
 
@@ -74,39 +74,39 @@ public class SaveClipClickListener implements View.OnClickListener {
                     Integer endMs = (int) ConvertVideoToAudio.endTime / 1000;
                     int durationInSeconds = (endMs - startMs);
 
-                    MediaHelper.getInstance().audioItems.get(i).sourcePath = this.converter.sourcePath;
-                    MediaHelper.getInstance().audioItems.get(i).startSec = startMs;
-                    MediaHelper.getInstance().audioItems.get(i).endSec = endMs;
-                    MediaHelper.getInstance().audioItems.get(i).durationSec = durationInSeconds;
-                    MediaHelper.getInstance().audioItems.get(i).codec = audioCodec;
-                    MediaHelper.getInstance().audioItems.get(i).overlay = null;
-                    MediaHelper.getInstance().audioItems.get(i).volume = 0;
+                    MediaHelper.getInstance().audioItems.get(i).inputPath = this.converter.videoPath;
+                    MediaHelper.getInstance().audioItems.get(i).startTime = startMs;
+                    MediaHelper.getInstance().audioItems.get(i).endTime = endMs;
+                    MediaHelper.getInstance().audioItems.get(i).duration = durationInSeconds;
+                    MediaHelper.getInstance().audioItems.get(i).audioCodec = audioCodec;
+                    MediaHelper.getInstance().audioItems.get(i).streamInfo = null;
+                    MediaHelper.getInstance().audioItems.get(i).sourceId = 0;
                     // Resolution and frame rate are fixed values here, not read from the
                     // converter.
-                    MediaHelper.getInstance().audioItems.get(i).resolution = "480x800";
+                    MediaHelper.getInstance().audioItems.get(i).videoSize = "480x800";
                     MediaHelper.getInstance().audioItems.get(i).frameRate = "30";
-                    MediaHelper.getInstance().audioItems.get(i).format = audioFormat;
+                    MediaHelper.getInstance().audioItems.get(i).chapterInfo = audioFormat;
                     MediaHelper.getInstance().audioItems.get(i).sampleRate = audioSampleRate;
-                    // title receives the converter's inputPath, while outputPath receives the
-                    // destination file path built above.
-                    MediaHelper.getInstance().audioItems.get(i).title = outputPath;
+                    // channels receives the converter's channel choice, while language receives
+                    // the destination file path built above.
+                    MediaHelper.getInstance().audioItems.get(i).channels = outputPath;
                     MediaHelper.getInstance().audioItems.get(i).bitrate = audioBitrate;
-                    MediaHelper.getInstance().audioItems.get(i).outputPath = this.converter.outputPath;
-                    MediaHelper.getInstance().audioItems.get(i).mode = mode;
-                    MediaHelper.getInstance().audioItems.get(i).channelOption = this.converter.channelOption;
-                    MediaHelper.getInstance().audioItems.get(i).rateOption = this.converter.rateOption;
-                    MediaHelper.getInstance().audioItems.get(i).fadeInOption = this.converter.fadeInOption;
-                    MediaHelper.getInstance().audioItems.get(i).fadeOutOption = this.converter.fadeOutOption;
+                    MediaHelper.getInstance().audioItems.get(i).language = this.converter.outputPath;
+                    MediaHelper.getInstance().audioItems.get(i).formatLabel = mode;
+                    MediaHelper.getInstance().audioItems.get(i).title = this.converter.title;
+                    MediaHelper.getInstance().audioItems.get(i).artist = this.converter.artist;
+                    MediaHelper.getInstance().audioItems.get(i).album = this.converter.album;
+                    MediaHelper.getInstance().audioItems.get(i).genre = this.converter.genre;
                 }
                 i++;
             } else {
                 break;
             }
         }
-        // The activity is finished only when the static context is set; otherwise the click leaves
+        // The activity is finished only when the static currentActivity is set; otherwise the click leaves
         // this screen open.
-        if (ConvertVideoToAudioActivity.context != null) {
-            ((Activity) ConvertVideoToAudioActivity.context).finish();
+        if (ConvertVideoToAudioActivity.currentActivity != null) {
+            ((Activity) ConvertVideoToAudioActivity.currentActivity).finish();
         }
     }
 

@@ -16,14 +16,14 @@ public class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
         // On drag start, pending handler messages with what 2 are removed and the player is
         // paused. This keeps playback from moving the bar while it is held.
         this.converter.handler.removeMessages(2);
-        this.converter.mediaPlayer.pause();
-        this.converter.progressView.setVisibility(View.VISIBLE);
-        this.converter.setSeekingEnabled(false);
+        this.converter.videoView.pause();
+        this.converter.playIcon.setVisibility(View.VISIBLE);
+        this.converter.updateTimeline(false);
     }
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        this.converter.onSeekStop(seekBar);
+        this.converter.seekToProgress(seekBar);
     }
 
     private final ConvertVideoToAudio converter;

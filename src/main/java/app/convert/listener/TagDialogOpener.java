@@ -35,8 +35,8 @@ public class TagDialogOpener implements View.OnClickListener {
 
                                 // Stops preview audio so it doesn't keep playing behind the
                                 // dialog.
-                                if (converter.player.isPlaying()) {
-                                    converter.stopPlayback();
+                                if (converter.videoView.isPlaying()) {
+                                    converter.togglePlayback();
                                 }
                                 final Dialog dialog = new Dialog(context);
                                 // Feature 1 is Window.FEATURE_NO_TITLE.
@@ -52,7 +52,7 @@ public class TagDialogOpener implements View.OnClickListener {
                                 TextView tvOk = (TextView) dialog.findViewById(R.id.txtOk);
                                 Spinner spinnerGenre = (Spinner) dialog.findViewById(R.id.spinnerGenre);
                                 TextView tvSelectedGenre = (TextView) dialog.findViewById(R.id.txtGenre);
-                                ArrayAdapter<String> channelDataAdapter = new ArrayAdapter<>(context, R.layout.item_spinner, converter.genres);
+                                ArrayAdapter<String> channelDataAdapter = new ArrayAdapter<>(context, R.layout.item_spinner, converter.genreNames);
                                 channelDataAdapter.setDropDownViewResource(R.layout.item_spinner);
                                 spinnerGenre.setAdapter(channelDataAdapter);
                                 // genreIndex must be a valid position in genres; TagSaveListener
@@ -66,7 +66,7 @@ public class TagDialogOpener implements View.OnClickListener {
                                 EditText editTitle = (EditText) dialog.findViewById(R.id.editTitle);
                                 // The title comes from the visible title view, which
                                 // TagSaveListener sets together with converter.title.
-                                editTitle.setText(converter.titleView.getText().toString());
+                                editTitle.setText(converter.titleInput.getText().toString());
 
         // Cancel only dismisses the dialog, so the edits are discarded.
         tvCancel.setOnClickListener(

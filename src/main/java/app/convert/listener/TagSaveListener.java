@@ -44,11 +44,11 @@ public final class TagSaveListener implements View.OnClickListener {
         converter.album = albumInput.getText().toString();
         // The spinner position must be a valid index into converter.genres. The dialog builds its
         // adapter from that array, so the two line up.
-        converter.genre = converter.genres[genreSpinner.getSelectedItemPosition()];
+        converter.genre = converter.genreNames[genreSpinner.getSelectedItemPosition()];
         converter.genreIndex = genreSpinner.getSelectedItemPosition();
 
         // Only the title is shown on screen; artist, album and genre are only stored.
-        converter.titleView.setText(converter.title);
+        converter.titleInput.setText(converter.title);
 
         dialog.dismiss();
     }

@@ -20,9 +20,9 @@ public class TrimResetClickListener implements View.OnClickListener {
         // When the screen was reached from the merge gallery, reset finishes the activity instead
         // of changing the range.
         if (MergeVideoGalleryActivity.fromTrim) {
-            ((Activity) ConvertVideoToAudioActivity.context).finish();
+            ((Activity) ConvertVideoToAudioActivity.currentActivity).finish();
         } else {
-            ConvertVideoToAudio.endTime = this.converter.duration;
+            ConvertVideoToAudio.endTime = this.converter.mediaDuration;
             ConvertVideoToAudio.startTime = 0.0f;
             // 4 is View.INVISIBLE and 0 is View.VISIBLE, so the two panels swap.
             this.hiddenPanel.setVisibility(4);

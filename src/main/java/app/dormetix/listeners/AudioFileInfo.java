@@ -6,9 +6,9 @@ package app.dormetix.listeners;
 public class AudioFileInfo {
 
     /**
-     * RowClickListener matches selected rows against filePath with String.equals.
+     * RowClickListener matches selected rows against path with String.equals.
      */
-    public String filePath;
-    public String title;
-    public String subtitle;
+    public String name;
+    public String path;
+    public String duration;
 }

@@ -39,7 +39,7 @@ public class AudioLoadThread extends Thread {
             // from a handler post and the thread stops.
             if (activity.soundFile == null) {
 
-                activity.loadingDialog.dismiss();
+                activity.loadingProgressDialog.dismiss();
 
                 String[] parts =
                         activity.audioFile.getName()
@@ -54,24 +54,22 @@ public class AudioLoadThread extends Thread {
                     errorMsg = activity.getResources().getString(R.string.bad_extension_error)
                             + " " + parts[parts.length - 1];
 
-                activity.handler.post(new Runnable() {
+                activity.uiHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        new Exception();
-
-                        activity.showError();
+                        activity.showErrorDialog(new Exception(), errorMsg);
                     }
                 });
 
                 return;
             }
 
-            activity.loadingDialog.dismiss();
+            activity.loadingProgressDialog.dismiss();
 
-            // CropCancelListener clears showWaveform on cancel. In that case the screen is closed
-            // instead of drawing the waveform.
-            if (activity.showWaveform) {
-                activity.handler.post(new WaveformUpdater());
+            // Cancelling the loading dialog (ProgressCancelListener) clears isActive. In that case
+            // the screen is closed instead of drawing the waveform.
+            if (activity.isActive) {
+                activity.uiHandler.post(new WaveformUpdater());
             } else {
                 activity.finish();
             }
@@ -80,16 +78,16 @@ public class AudioLoadThread extends Thread {
 
             // Any failure while reading ends here, including runtime exceptions. The dialog is
             // dismissed before the error is posted.
-            activity.loadingDialog.dismiss();
+            activity.loadingProgressDialog.dismiss();
             e.printStackTrace();
 
-            activity.handler.post(new Runnable() {
+            activity.uiHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     CharSequence errorMsg =
                             activity.getResources().getText(R.string.read_error);
 
-                    activity.showError();
+                    activity.showErrorDialog(e, errorMsg);
                 }
             });
         }
@@ -105,36 +103,36 @@ public class AudioLoadThread extends Thread {
         public void run() {
 
             activity.waveformView.setSoundFile(activity.soundFile);
-            activity.waveformView.setListener(activity.waveformListener);
+            activity.waveformView.setListener(activity);
 
             // maxPos is the pixel width of the whole audio at the current zoom level.
-            activity.maxPos = activity.waveformView.zoomLevelLengths[
+            activity.maxPosition = activity.waveformView.levelLengths[
                     activity.waveformView.zoomLevel];
 
-            // -1 marks no touch in progress, so a drag from before the load does not carry over.
-            activity.touchStartX = -1;
-            activity.touchStartY = -1;
-            activity.isDragging = false;
+            // Displayed positions of -1 force the next text refresh.
+            activity.displayedStartPos = -1;
+            activity.displayedEndPos = -1;
+            activity.isScrolling = false;
 
-            activity.offsetX = 0;
-            activity.offsetGoal = 0;
-            activity.flingVelocity = 0;
+            activity.scrollOffset = 0;
+            activity.targetOffset = 0;
+            activity.scrollVelocity = 0;
 
             activity.startPos =
                     activity.waveformView.secondsToPixels(0.0);
 
             activity.endPos =
-                    activity.waveformView.secondsToPixels(activity.maxPos);
+                    activity.waveformView.secondsToPixels(activity.maxPosition);
 
             // Clamp so the end marker never lies past the last waveform pixel.
-            if (activity.endPos > activity.maxPos)
-                activity.endPos = activity.maxPos;
+            if (activity.endPos > activity.maxPosition)
+                activity.endPos = activity.maxPosition;
 
-            activity.soundFile.getNumFrames();
+            activity.soundFile.getFrameCount();
             activity.soundFile.getSampleRate();
 
             activity.soundFile.getSamplesPerFrame();
-            activity.formatTime(activity.maxPos);
+            activity.formatTime(activity.maxPosition);
 
             activity.getResources().getString(R.string.time_seconds);
 

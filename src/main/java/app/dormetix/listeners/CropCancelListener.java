@@ -16,11 +16,11 @@ public class CropCancelListener implements DialogInterface.OnCancelListener {
     }
 
     /**
-     * Clearing showWaveform makes AudioLoadThread finish the activity instead of drawing the
+     * Clearing isActive makes AudioLoadThread finish the activity instead of drawing the
      * waveform when decoding ends.
      */
     @Override
     public void onCancel(DialogInterface dialog) {
-        activity.showWaveform = false;
+        activity.isActive = false;
     }
 }

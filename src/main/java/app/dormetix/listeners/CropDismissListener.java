@@ -16,12 +16,12 @@ public class CropDismissListener implements DialogInterface.OnDismissListener {
     }
 
     /**
-     * Every dismissal, including one from code, closes the crop screen. Set suppressFinish first
-     * to keep it open.
+     * Every dismissal, including one from code, closes the crop screen. Set isMp3Source first
+     * (the converted mp3 is ready) to keep it open.
      */
     @Override
     public void onDismiss(DialogInterface dialog) {
-        if (!activity.suppressFinish)
+        if (!activity.isMp3Source)
             activity.finish();
     }
 }

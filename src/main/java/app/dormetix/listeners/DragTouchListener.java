@@ -1,7 +1,6 @@
 package app.dormetix.listeners;
 
 import android.view.MotionEvent;
-import android.view.VelocityTracker;
 import android.view.View;
 
 import com.dramerel.mp3cutter.DormeTix.ShowSelectedAudioActivity;
@@ -24,7 +23,7 @@ public final class DragTouchListener implements View.OnTouchListener {
 
     /**
      * ACTION_DOWN always returns true so the row receives the rest of the gesture, and other
-     * actions return false. The helper's state is reset only when the row's parent is helper.r.
+     * actions return false.
      */
     @Override
     public boolean onTouch(View v, MotionEvent event) {
@@ -33,30 +32,7 @@ public final class DragTouchListener implements View.OnTouchListener {
 
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
 
-            d.t.c.n helper = adapter.activity.itemTouchHelper;
-
-            if ((helper.m_2.d(helper.r, holder) & 16711680) != 0) {
-
-                handled = true;
-            }
-
-            if (handled && holder.itemView.getParent() == helper.r) {
-
-                // Any earlier VelocityTracker is recycled before a fresh one is obtained, so only
-                // one is held at a time.
-                VelocityTracker tracker = helper.t;
-                if (tracker != null) {
-                    tracker.recycle();
-                }
-
-                helper.t = VelocityTracker.obtain();
-
-                helper.i = 0;
-
-                helper.h = 0;
-
-                helper.r(holder, 2);
-            }
+            adapter.activity.itemTouchHelper.startDrag(holder);
 
             handled = true;
         }

@@ -27,7 +27,7 @@ public final class EndDecrementClickListener implements View.OnClickListener {
 
             activity.endTimeView.setText(activity.formatTime(activity.endPos));
 
-            activity.durationView.setText(
+            activity.totalDurationView.setText(
                     activity.formatTime(activity.endPos - activity.startPos)
             );
 

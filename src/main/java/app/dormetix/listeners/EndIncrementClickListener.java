@@ -20,13 +20,13 @@ public final class EndIncrementClickListener implements View.OnClickListener {
 
         // Stops at maxPos, the last waveform pixel, so the end never runs past the audio. Each
         // click moves one pixel.
-        if (activity.endPos < activity.maxPos) {
+        if (activity.endPos < activity.maxPosition) {
 
             activity.endPos++;
 
             activity.endTimeView.setText(activity.formatTime(activity.endPos));
 
-            activity.durationView.setText(
+            activity.totalDurationView.setText(
                     activity.formatTime(activity.endPos - activity.startPos)
             );
 

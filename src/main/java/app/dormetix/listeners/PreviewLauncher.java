@@ -24,7 +24,7 @@ public final class PreviewLauncher
 
         Intent intent = new Intent(task.owner.activity, ConvertedAudioPreview.class);
         intent.putExtra("path", path);
-        intent.putExtra("bit", task.owner.activity.bitrate);
+        intent.putExtra("bit", task.owner.activity.defaultBitrate);
         intent.putExtra("isBack", false);
         task.owner.activity.startActivity(intent);
 

@@ -1,10 +1,13 @@
 package app.dormetix.listeners;
 
+import com.arthenica.mobileffmpeg.Statistics;
+import com.arthenica.mobileffmpeg.StatisticsCallback;
+
 /**
  * Reports merge progress percentages to the UI.
  */
 public final class ProgressListener
-        implements g.c.a.e_2 {
+        implements StatisticsCallback {
 
     public final MergeTask owner;
 
@@ -13,13 +16,13 @@ public final class ProgressListener
     }
 
     /**
-     * The percentage is encState.e times 100 over totalDuration; 30 of 120 gives 25. Values of 100
+     * The percentage is getTime() times 100 over totalDuration; 30 of 120 gives 25. Values of 100
      * or more are not posted.
      */
     @Override
-    public void a(g.c.a.d_2 encState) {
+    public void apply(Statistics encState) {
 
-        long timeMillis = encState.e * 100;
+        long timeMillis = encState.getTime() * 100;
 
         int progress =
                 (int) (timeMillis / owner.activity.totalDuration);

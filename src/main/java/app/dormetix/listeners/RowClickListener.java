@@ -39,12 +39,12 @@ public class RowClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (!this.adapter.activity.fromCutter) {
-            if (this.holder.selectCheckBox.isChecked()) {
-                this.holder.selectCheckBox.setChecked(false);
-                // Entries are matched by their filePath string. The same path is then removed from
+            if (this.holder.checkBox.isChecked()) {
+                this.holder.checkBox.setChecked(false);
+                // Entries are matched by their path string. The same path is then removed from
                 // paths, so both lists shrink together.
                 for (int j = 0; j < MediaHelper.getInstance().videoItems.size(); j++) {
-                    if (this.path.equals(MediaHelper.getInstance().videoItems.get(j).filePath)) {
+                    if (this.path.equals(MediaHelper.getInstance().videoItems.get(j).path)) {
                         MediaHelper.getInstance().videoItems.remove(j);
                     }
                 }
@@ -59,7 +59,7 @@ public class RowClickListener implements View.OnClickListener {
                 textView.setText(sb.toString());
                 return;
             }
-            this.holder.selectCheckBox.setChecked(true);
+            this.holder.checkBox.setChecked(true);
             // The info and its path are added together, so videoItems and paths grow in step.
             MediaHelper.getInstance().videoItems.add(this.info);
             MediaHelper.getInstance().paths.add(this.path);

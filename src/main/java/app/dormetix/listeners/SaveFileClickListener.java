@@ -69,7 +69,7 @@ public final class SaveFileClickListener implements View.OnClickListener {
 
         } else {
 
-            activity.bitrateKbps =
+            activity.selectedBitrate =
                     Integer.valueOf(
                             activity.bitrateValues[bitrateSpinner.getSelectedItemPosition()]
                     );
@@ -78,15 +78,15 @@ public final class SaveFileClickListener implements View.OnClickListener {
 
             // Position 0 is MP3; every other position is AAC.
             if (formatSpinner.getSelectedItemPosition() == 0) {
-                activity.outputFormat = ChapterDetails.MP3;
+                activity.chapterDetails = ChapterDetails.MP3;
                 activity.audioCodec = AudioCodec.MP3;
             } else {
-                activity.outputFormat = ChapterDetails.AAC;
+                activity.chapterDetails = ChapterDetails.AAC;
                 activity.audioCodec = AudioCodec.AAC;
             }
 
             // Progress maps to a gain factor: 50 gives 0.5 and 100 gives 1.0.
-            activity.volume = (float) (volumeSeekBar.getProgress() / 100.0f);
+            activity.volumeScale = (float) (volumeSeekBar.getProgress() / 100.0f);
 
             File folder = FileUtils.musicDormeTixDir;
 
@@ -118,16 +118,16 @@ public final class SaveFileClickListener implements View.OnClickListener {
             // Zero when both ends fall within the same second.
             Integer duration = endSeconds - startSeconds;
 
-            items = activity.buildCommands(
-                            activity.outputTitle,
+            items = activity.buildFfmpegArgs(
+                            activity.workingPath,
                             startSeconds,
                             endSeconds,
                             duration,
                             activity.audioCodec,
-                            activity.outputFormat,
-                            activity.channels,
-                            activity.outputSuffix,
-                            activity.bitrateKbps,
+                            activity.chapterDetails,
+                            activity.sampleRate,
+                            activity.channelCount,
+                            activity.selectedBitrate,
                             outputFile.getAbsolutePath()
                     );
 
@@ -140,10 +140,10 @@ public final class SaveFileClickListener implements View.OnClickListener {
             String[] cmdArray = new String[items.size()];
             items.toArray(cmdArray);
 
-            activity.processingDialog.show();
+            activity.loadingDialog.show();
             activity.processText.setText("Creating your audio please wait a moment...");
 
-            // The conversion runs off the UI thread. processingDialog is shown first so it is up
+            // The conversion runs off the UI thread. loadingDialog is shown first so it is up
             // before the work starts.
             new Thread(
                     new ConvertThread(

@@ -36,7 +36,7 @@ public final class SpinnerSelectionListener implements View.OnClickListener {
     public void onClick(View v) {
 
         activity.channelLabel = activity.optionLabels[channelSpinner.getSelectedItemPosition()];
-        activity.bitrateLabel = activity.optionLabels[bitrateSpinner.getSelectedItemPosition()];
+        activity.defaultBitrate = activity.optionLabels[bitrateSpinner.getSelectedItemPosition()];
         activity.bitrateIndex = bitrateSpinner.getSelectedItemPosition();
         activity.channelIndex = channelSpinner.getSelectedItemPosition();
 

@@ -26,7 +26,7 @@ public final class StartDecrementClickListener implements View.OnClickListener {
 
             activity.startTimeView.setText(activity.formatTime(activity.startPos));
 
-            activity.durationView.setText(
+            activity.totalDurationView.setText(
                     activity.formatTime(activity.endPos - activity.startPos)
             );
 

@@ -39,25 +39,25 @@ public final class ConvertedPreviewFinishAction implements AdManager.Interstitia
             MergeVideoGalleryActivity.instance.finish();
         }
 
-        if (ConvertVideoToAudioActivity.instance != null) {
-            ConvertVideoToAudioActivity.instance.finish();
+        if (ConvertVideoToAudioActivity.currentActivity != null) {
+            ConvertVideoToAudioActivity.currentActivity.finish();
         }
 
         if (ShowSelectedVideoActivity.instance != null) {
             ShowSelectedVideoActivity.instance.finish();
         }
 
-        if (AudioCropActivity.instance != null) {
-            AudioCropActivity.instance.finish();
+        if (AudioCropActivity.currentActivity != null) {
+            AudioCropActivity.currentActivity.finish();
         }
 
-        if (MergeAudioGalleryActivity.instance != null) {
-            MergeAudioGalleryActivity.instance.finish();
+        if (MergeAudioGalleryActivity.activity != null) {
+            MergeAudioGalleryActivity.activity.finish();
         }
 
 
-        if (ShowSelectedAudioActivity.instance != null) {
-            ShowSelectedAudioActivity.instance.finish();
+        if (ShowSelectedAudioActivity.currentActivity != null) {
+            ShowSelectedAudioActivity.currentActivity.finish();
         }
 
         // The preview's own activity is finished last, after HomeActivity has been started from

@@ -29,7 +29,7 @@ public final class OpenStoreLinkClickListener implements View.OnClickListener {
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             // The entry is read at click time, not when the listener was built.
-            intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + adapter.apps.get(position).packageName));
+            intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + adapter.items.get(position).packageName));
             adapter.activity.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();

@@ -29,11 +29,11 @@ public final class ReturnHomeAndFinishAction implements AdManager.InterstitialCa
         activity.startActivity(new Intent(activity, HomeActivity.class));
         // Null checks skip screens with no recorded instance; only those still referenced are
         // finished.
-        if (MergeVideoGalleryActivity.currentActivity != null) {
-            MergeVideoGalleryActivity.currentActivity.finish();
+        if (MergeVideoGalleryActivity.instance != null) {
+            MergeVideoGalleryActivity.instance.finish();
         }
-        if (ConvertVideoToAudioActivity.activeInstance != null) {
-            ConvertVideoToAudioActivity.activeInstance.finish();
+        if (ConvertVideoToAudioActivity.currentActivity != null) {
+            ConvertVideoToAudioActivity.currentActivity.finish();
         }
         // The preview screen closes last.
         activity.finish();

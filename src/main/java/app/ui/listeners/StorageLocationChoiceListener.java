@@ -54,7 +54,6 @@ public class StorageLocationChoiceListener implements View.OnClickListener {
                     Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
                     // The package: URI opens the write-settings page for this app only.
                     intent.setData(Uri.parse("package:" + folderActivity.getPackageName()));
-                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     // Request codes 10023, 10024 and 10025 tell ringtone, alarm and notification
                     // apart in the activity result.
                     folderActivity.startActivityForResult(intent, 10023);
@@ -74,7 +73,6 @@ public class StorageLocationChoiceListener implements View.OnClickListener {
                 if (!Settings.System.canWrite(folderActivity)) {
                     Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
                     intent.setData(Uri.parse("package:" + folderActivity.getPackageName()));
-                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     // 10024 marks the alarm request.
                     folderActivity.startActivityForResult(intent, 10024);
                 } else {
@@ -93,7 +91,6 @@ public class StorageLocationChoiceListener implements View.OnClickListener {
                 if (!Settings.System.canWrite(folderActivity)) {
                     Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
                     intent.setData(Uri.parse("package:" + folderActivity.getPackageName()));
-                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     // 10025 marks the notification request.
                     folderActivity.startActivityForResult(intent, 10025);
                 } else {

@@ -12,10 +12,10 @@ import com.dramerel.mp3cutter.VideoToMp3.ConvertVideoToAudioActivity;
  * static fromTrim and isFromMultiple flags as extras. The selection lists stay unchanged.
  */
 public class ConvertItemListener implements View.OnClickListener {
-    public final ShowSelectedVideoActivity.SelectedVideoAdapter adapterHolder;
+    public final ShowSelectedVideoActivity.VideoAdapter adapterHolder;
     public final SelectedVideoItem selectedVideo;
 
-    public ConvertItemListener(ShowSelectedVideoActivity.SelectedVideoAdapter videoAdapter, SelectedVideoItem selectedVideo) {
+    public ConvertItemListener(ShowSelectedVideoActivity.VideoAdapter videoAdapter, SelectedVideoItem selectedVideo) {
         this.adapterHolder = videoAdapter;
         this.selectedVideo = selectedVideo;
     }

@@ -24,9 +24,9 @@ public class ConvertSelectedListener implements View.OnClickListener {
         // SelectedVideoOpener once the interstitial finishes.
         if (MediaHelper.getInstance().tracks.size() > 0) {
             MergeVideoGalleryActivity activity = this.activity;
-            Activity currentActivity = MergeVideoGalleryActivity.currentActivity;
+            Activity currentActivity = MergeVideoGalleryActivity.instance;
             Objects.requireNonNull(activity);
-            AdManager.getInstance(activity).showInterstitial(new SelectedVideoOpener(activity), AdManager.interstitialSlot);
+            AdManager.getInstance(activity).showInterstitial(new SelectedVideoOpener(activity), AdManager.innerClickCount);
         } else {
             // Toast duration 1 is Toast.LENGTH_LONG.
             Toast.makeText(this.activity.getApplicationContext(), "Select at least one video...", 1).show();

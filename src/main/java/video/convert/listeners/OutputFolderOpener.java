@@ -29,6 +29,6 @@ public final class OutputFolderOpener implements AdManager.InterstitialCallback 
         // Both the selected-videos screen and the gallery behind it are finished, so back from the
         // output folder does not return to them.
         activity.finish();
-        MergeVideoGalleryActivity.currentActivity.finish();
+        MergeVideoGalleryActivity.instance.finish();
     }
 }

@@ -28,9 +28,10 @@ public class SearchTextWatcher implements TextWatcher {
     public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
         StringBuilder stringBuilder;
         String suffix;
+        MergeVideoGalleryActivity mergeVideoGalleryActivity;
         // Empty text reloads with searchText as the only filter.
         if (charSequence.length() <= 0) {
-            MergeVideoGalleryActivity mergeVideoGalleryActivity = this.activity;
+            mergeVideoGalleryActivity = this.activity;
             mergeVideoGalleryActivity.videoCursor = mergeVideoGalleryActivity.queryVideos(mergeVideoGalleryActivity, mergeVideoGalleryActivity.searchText);
             this.activity.searchAdapter.setCursor(this.activity.videoCursor);
             mergeVideoGalleryActivity = this.activity;

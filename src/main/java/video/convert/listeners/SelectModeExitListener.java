@@ -19,8 +19,8 @@ public class SelectModeExitListener implements View.OnClickListener {
         // Leaves multi-select mode and drops the whole selection.
         MediaHelper.getInstance().animateBounce(view);
         this.activity.optionLayout.setVisibility(0);
-        this.activity.backButton.setVisibility(0);
-        this.activity.closeButton.setVisibility(8);
+        this.activity.backImage.setVisibility(0);
+        this.activity.closeImage.setVisibility(8);
         this.activity.selectLayout.setVisibility(8);
         this.activity.selectedCountText.setText("(0/15)");
         // tracks and titles are kept parallel, one entry each per selected video, so both are

@@ -5,11 +5,12 @@ import android.media.MediaScannerConnection;
 import android.net.Uri;
 
 import app.ads.AdManager;
-import app.ffmpeg.CommandExecutor;
-import app.ffmpeg.ProgressCallback;
-import app.ffmpeg.ProgressStatistics;
 import app.media.MediaHelper;
 import com.arthenica.mobileffmpeg.Config;
+import com.arthenica.mobileffmpeg.FFmpeg;
+import com.arthenica.mobileffmpeg.Statistics;
+import com.arthenica.mobileffmpeg.StatisticsCallback;
+import com.dramerel.mp3cutter.VideoToAudio.MergeVideoGalleryActivity;
 import com.dramerel.mp3cutter.VideoToAudio.ShowSelectedVideoActivity;
 
 import java.io.File;
@@ -35,26 +36,32 @@ public class VideoConversionTask implements Runnable {
 
     @Override
     public void run() {
-        Config.a();
-        Config.b_3 = new ProgressCallback() {
+        Config.resetStatistics();
+        Config.enableStatisticsCallback(new StatisticsCallback() {
             @Override
-            public void onProgress(ProgressStatistics statistics) {
+            public void apply(Statistics statistics) {
                 long j = VideoConversionTask.this.duration;
                 if (j > 0) {
                     int i = (int) j;
                     // Percent done is elapsed time over total duration. For example, time 30000 of
                     // duration 120000 gives 25. Values of 100 and above are not shown, and a zero
                     // duration shows no progress.
-                    int i2 = (statistics.time * 100) / i;
+                    final int i2 = (statistics.getTime() * 100) / i;
                     if (i2 < 100) {
-                        activity.progressBar.setProgress(i2);
-                        activity.processText.setText((index + 1) + ". Processing your video file...");
+                        // Views are only touched on the UI thread.
+                        activity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                activity.progressBar.setProgress(i2);
+                                activity.tvProgress.setText((index + 1) + ". Processing your video file...");
+                            }
+                        });
                     }
                 }
             }
-        };
+        });
         // Return code 0 is success. 255 and every other code take the same cleanup path.
-        int returnCode = CommandExecutor.execute(this.paths);
+        int returnCode = FFmpeg.execute(this.paths);
         if (returnCode == 0) {
             // The new file is passed to the media scanner so it shows up in media listings.
             MediaScannerConnection.scanFile(this.activity.getApplicationContext(), new String[]{this.outputPath}, null, new MediaScannerConnection.OnScanCompletedListener() {
@@ -73,7 +80,9 @@ public class VideoConversionTask implements Runnable {
                         MediaHelper.getInstance().tracks = new ArrayList();
                         MediaHelper.getInstance().titles = new ArrayList();
                         MediaHelper.getInstance().audioItems = new ArrayList();
-                        AdManager.getInstance(activity).showInterstitial(new OutputFolderOpener(VideoConversionTask.this), AdManager.interstitialSlot);
+                        // The batch is over: a single video converts on its own again.
+                        MergeVideoGalleryActivity.isFromMultiple = Boolean.FALSE;
+                        AdManager.getInstance(activity).showInterstitial(new OutputFolderOpener(VideoConversionTask.this), AdManager.innerClickCount);
                     }
                 });
             } else {

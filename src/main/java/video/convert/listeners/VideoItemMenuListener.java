@@ -16,11 +16,11 @@ import com.dramerel.mp3cutter.ringtonemaker.R;
  * it from the selection.
  */
 public class VideoItemMenuListener implements View.OnClickListener {
-    public final ShowSelectedVideoActivity.SelectedVideoAdapter adapterHolder;
-    public final ShowSelectedVideoActivity.SelectedVideoAdapter.SelectedVideoViewHolder viewHolder;
+    public final ShowSelectedVideoActivity.VideoAdapter adapterHolder;
+    public final ShowSelectedVideoActivity.VideoAdapter.VideoViewHolder viewHolder;
     public final SelectedVideoItem selectedVideo;
 
-    public VideoItemMenuListener(ShowSelectedVideoActivity.SelectedVideoAdapter videoAdapter, ShowSelectedVideoActivity.SelectedVideoAdapter.SelectedVideoViewHolder videoViewHolder, SelectedVideoItem selectedVideo) {
+    public VideoItemMenuListener(ShowSelectedVideoActivity.VideoAdapter videoAdapter, ShowSelectedVideoActivity.VideoAdapter.VideoViewHolder videoViewHolder, SelectedVideoItem selectedVideo) {
         this.adapterHolder = videoAdapter;
         this.viewHolder = videoViewHolder;
         this.selectedVideo = selectedVideo;
@@ -36,6 +36,12 @@ public class VideoItemMenuListener implements View.OnClickListener {
                 int itemId = menuItem.getItemId();
                 if (itemId != R.id.edit_item) {
                     if (itemId == R.id.remove_item) {
+                        // The queued conversion of this video goes too, so it is not converted.
+                        for (int i = MediaHelper.getInstance().audioItems.size() - 1; i >= 0; i--) {
+                            if (MediaHelper.getInstance().audioItems.get(i).inputPath.equals(VideoItemMenuListener.this.selectedVideo.path)) {
+                                MediaHelper.getInstance().audioItems.remove(i);
+                            }
+                        }
                         // Removing the last selected video closes the screen
                         if (MediaHelper.getInstance().tracks.size() == 1) {
                             // titles is removed by path and tracks by item, so the two lists stay
@@ -51,7 +57,7 @@ public class VideoItemMenuListener implements View.OnClickListener {
                             VideoItemMenuListener.this.adapterHolder.notifyDataSetChanged();
                             // The title counts what remains, for example removing one of 4 shows
                             // "3 File to Convert".
-                            VideoItemMenuListener.this.adapterHolder.activity.titleView.setText(MediaHelper.getInstance().tracks.size() + " File to Convert");
+                            VideoItemMenuListener.this.adapterHolder.activity.tvTitle.setText(MediaHelper.getInstance().tracks.size() + " File to Convert");
                         }
                     }
                 } else {

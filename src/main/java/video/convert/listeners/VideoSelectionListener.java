@@ -16,10 +16,10 @@ import com.dramerel.mp3cutter.VideoToMp3.ConvertVideoToAudioActivity;
 public class VideoSelectionListener implements View.OnClickListener {
     public final String path;
     public final SelectedVideoItem selectedVideo;
-    public final MergeVideoGalleryActivity.VideoAdapter.VideoViewHolder checkBox;
-    public final MergeVideoGalleryActivity.VideoAdapter videoHolder;
+    public final MergeVideoGalleryActivity.VideoCursorAdapter.VideoViewHolder checkBox;
+    public final MergeVideoGalleryActivity.VideoCursorAdapter videoHolder;
 
-    public VideoSelectionListener(MergeVideoGalleryActivity.VideoAdapter videoAdapter, MergeVideoGalleryActivity.VideoAdapter.VideoViewHolder videoViewHolder, String str, SelectedVideoItem selectedVideo) {
+    public VideoSelectionListener(MergeVideoGalleryActivity.VideoCursorAdapter videoAdapter, MergeVideoGalleryActivity.VideoCursorAdapter.VideoViewHolder videoViewHolder, String str, SelectedVideoItem selectedVideo) {
         this.videoHolder = videoAdapter;
         this.checkBox = videoViewHolder;
         this.path = str;

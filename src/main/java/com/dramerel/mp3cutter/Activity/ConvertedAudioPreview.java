@@ -109,7 +109,7 @@ public class ConvertedAudioPreview extends AppCompatActivity  {
         if(SplashActivity.moreApps.size()>0){
             // nextInt(size) yields 0 to size-1, a valid index for the list as it stands here.
             adIndex=new Random().nextInt(SplashActivity.moreApps.size());
-            Glide.with(getApplicationContext()).load(SplashActivity.moreApps.get(adIndex).imageUrl).into(imageApp);
+            Glide.with(getApplicationContext()).load(SplashActivity.moreApps.get(adIndex).iconUrl).into(imageApp);
             textApp.setText(SplashActivity.moreApps.get(adIndex).name);
         }
 
@@ -123,7 +123,7 @@ public class ConvertedAudioPreview extends AppCompatActivity  {
                 try {
                     if (adListSize > 0) {
                         Intent intent = new Intent(Intent.ACTION_VIEW);
-                        intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" +SplashActivity.moreApps.get(adIndex).packageId));
+                        intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" +SplashActivity.moreApps.get(adIndex).packageName));
                         startActivity(intent);
                     } else {
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=Sample.Studio"));
@@ -149,7 +149,7 @@ public class ConvertedAudioPreview extends AppCompatActivity  {
             // and 512 bytes shows as "512.0Bytes".
             if (bytes < 1024) {
                 size = String.valueOf(bytes) + "Bytes";
-            } else if (bytes > 1024 && bytes < 1048576) {
+            } else if (bytes >= 1024 && bytes < 1048576) {
                 size = String.valueOf(formatSize(bytes / 1024)) + "KB";
             } else if (bytes > 1024 && bytes < 1073741824) {
                 size = String.valueOf(formatSize(bytes / 1048576)) + "MB";
@@ -245,13 +245,7 @@ public class ConvertedAudioPreview extends AppCompatActivity  {
                 onBackPressed();
             }
         });
-        homeButton.setOnClickListener(new View.OnClickListener( ) {
-            @Override
-            public void onClick(View v) {
-                MediaHelper.getInstance().animateBounce(v);
-                AdManager.getInstance(ConvertedAudioPreview.this).showInterstitial(new ConvertedPreviewFinishAction(this), AdManager.mainClickCount);
-            }
-        });
+        homeButton.setOnClickListener(new HomeClickListener());
 
     }
     @Override
@@ -285,8 +279,9 @@ public class ConvertedAudioPreview extends AppCompatActivity  {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Request codes 10023, 10024 and 10025 match those started by setAsRingtone, setAsAlarm
-        // and setAsNotification. Only RESULT_OK continues the action.
-        if (resultCode == RESULT_OK) {
+        // and setAsNotification. The settings page gives no result code: the action goes on when
+        // the permission is now held.
+        if (Settings.System.canWrite(this)) {
             if (requestCode == 10023) {
                 MediaHelper.getInstance().setAsRingtone(getApplicationContext(),
                         (int) MediaHelper.getInstance().findAudioId(audioFile.getAbsolutePath(), getApplicationContext()));
@@ -308,7 +303,7 @@ public class ConvertedAudioPreview extends AppCompatActivity  {
         }
         // Back finishes, through their static references, whichever earlier screens of the
         // conversion flows are still set. Then it finishes this screen.
-        Activity activity1 = MergeVideoGalleryActivity.currentActivity;
+        Activity activity1 = MergeVideoGalleryActivity.instance;
         if (activity1 != null) {
             activity1.finish();
         }
@@ -320,7 +315,7 @@ public class ConvertedAudioPreview extends AppCompatActivity  {
         if (activity3 != null) {
             activity3.finish();
         }
-        Activity activity4 = AudioCropActivity.instance;
+        Activity activity4 = AudioCropActivity.currentActivity;
         if (activity4 != null) {
             activity4.finish();
         }
@@ -352,6 +347,17 @@ public class ConvertedAudioPreview extends AppCompatActivity  {
         return Double.parseDouble(decimalFormat.format(v));
     }
 
+    /** Home button: bounce, then the interstitial, then Home. */
+    public class HomeClickListener implements View.OnClickListener {
+        public final ConvertedAudioPreview activity = ConvertedAudioPreview.this;
+
+        @Override
+        public void onClick(View v) {
+            MediaHelper.getInstance().animateBounce(v);
+            AdManager.getInstance(activity).showInterstitial(new ConvertedPreviewFinishAction(this), AdManager.mainClickCount);
+        }
+    }
+
     private void setAsRingtone(File file) {
         // Replaces the process-wide VM policy with one that checks nothing. The change stays in
         // force after this method returns.
@@ -367,7 +373,6 @@ public class ConvertedAudioPreview extends AppCompatActivity  {
         }
         Intent intent = new Intent( Settings.ACTION_MANAGE_WRITE_SETTINGS);
         intent.setData(Uri.parse("package:" + getPackageName()));
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivityForResult(intent, 10023);
     }
 
@@ -427,7 +432,6 @@ public class ConvertedAudioPreview extends AppCompatActivity  {
         }
         Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
         intent.setData(Uri.parse("package:" + getPackageName()));
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivityForResult(intent, 10024);
     }
 
@@ -445,7 +449,6 @@ public class ConvertedAudioPreview extends AppCompatActivity  {
         }
         Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
         intent.setData(Uri.parse("package:" + getPackageName()));
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivityForResult(intent, 10025);
     }
 

@@ -28,17 +28,17 @@ public class DeleteConfirmClick3 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        File file = new File(menuListener.optionClick.adapter.items.get(menuListener.optionClick.position));
+        File file = new File(menuListener.optionListener.adapter.items.get(menuListener.optionListener.position));
         // From API 30 the delete goes through MediaStore, using the video lookup, and the system
         // shows its consent prompt.
         if (Build.VERSION.SDK_INT >= 30) {
             ArrayList<Uri> list = new ArrayList<>();
-            list.add(MediaHelper.getInstance().findVideoUri(file.getAbsolutePath(),menuListener.optionClick.adapter.activity));
-            PendingIntent createDeleteRequest = MediaStore.createDeleteRequest(menuListener.optionClick.adapter.activity.getContentResolver(), list);
+            list.add(MediaHelper.getInstance().findVideoUri(file.getAbsolutePath(),menuListener.optionListener.adapter.activity));
+            PendingIntent createDeleteRequest = MediaStore.createDeleteRequest(menuListener.optionListener.adapter.activity.getContentResolver(), list);
             try {
                 // The outcome comes back to the activity's result callback under 4444, apart from
                 // 2222 and 3333 used by the audio lists.
-                menuListener.optionClick.adapter.activity.startIntentSenderForResult(createDeleteRequest.getIntentSender(), 4444, null, 0, 0, 0, null);
+                menuListener.optionListener.adapter.activity.startIntentSenderForResult(createDeleteRequest.getIntentSender(), 4444, null, 0, 0, 0, null);
             } catch (IntentSender.SendIntentException e) {
                 e.printStackTrace();
             }
@@ -46,11 +46,11 @@ public class DeleteConfirmClick3 implements View.OnClickListener {
             // A missing file is skipped, but the video list is still refreshed.
             if (file.exists()) {
                 file.delete();
-                String str = menuListener.optionClick.adapter.items.get(menuListener.optionClick.position);
+                String str = menuListener.optionListener.adapter.items.get(menuListener.optionListener.position);
 
             }
             // update the list displayed to the user
-            menuListener.optionClick.adapter.activity.refreshVideoCutterList();
+            menuListener.optionListener.adapter.activity.refreshVideoCutterList();
         }
         dialog.dismiss();
     }

@@ -41,7 +41,7 @@ import app.ui.listeners.OpenMergeVideoFromTrimAction;
 import app.ui.listeners.OpenMoreAppsAction;
 import app.ui.listeners.OpenOutputFolderAction;
 import app.ui.listeners.OpenOutputFolderFromHomeAction;
-import app.converter.main.actions.OpenVideoToAudioAction;
+import app.ui.listeners.OpenMergeVideoAction;
 import app.ui.listeners.ShareAppClickListener;
 import app.dormetix.listeners.AudioFolderInfo;
 import app.media.FileUtils;
@@ -219,13 +219,16 @@ public class HomeActivity extends ADS_SplashActivity {
 
                 // With permissions already held, only the scan and the moves run here. The output
                 // directories are created in the older-API branch and in
-                // onRequestPermissionsResult, not in this branch.
+                // onRequestPermissionsResult; only the parent of the music targets is made here.
                 loadMediaLists();
 
 
                 // Each old output directory that exists is renamed to its new location.
                 // File.renameTo reports failure only through its return value, which is not read,
                 // so on failure the old directory stays where it is.
+                if (!FileUtils.musicAppDir.exists()) {
+                    FileUtils.musicAppDir.mkdir();
+                }
                 if (FileUtils.videoToAudioDir.exists()) {
                     FileUtils.videoToAudioDir.renameTo(FileUtils.musicVideoToAudioDir);
                 }
@@ -253,8 +256,11 @@ public class HomeActivity extends ADS_SplashActivity {
 
         } else {
 
-            // The moves run before the mkdir calls below, so this method has not yet created a
-            // target location when its old directory is moved into it.
+            // The parent of the music targets is made first, so the old directories can be moved
+            // into it.
+            if (!FileUtils.musicAppDir.exists()) {
+                FileUtils.musicAppDir.mkdir();
+            }
             if (FileUtils.videoToAudioDir.exists()) {
                 FileUtils.videoToAudioDir.renameTo(FileUtils.musicVideoToAudioDir);
             }
@@ -312,7 +318,7 @@ public class HomeActivity extends ADS_SplashActivity {
             // DiskCacheStrategy.NONE keeps the icon out of Glide's disk cache, so it is fetched
             // again on each load.
             Glide.with(getApplicationContext()).load(SplashActivity.moreApps.get(selectedAppIndex).iconUrl).diskCacheStrategy(DiskCacheStrategy.NONE).into(appImage);
-            appName.setText(SplashActivity.moreApps.get(selectedAppIndex).appName);
+            appName.setText(SplashActivity.moreApps.get(selectedAppIndex).name);
         }
 
         videoToAudioLayout.setOnClickListener(new View.OnClickListener() {
@@ -726,8 +732,8 @@ public class HomeActivity extends ADS_SplashActivity {
                             if (!audioFolderNames.contains(curr))
                             {
                                 AudioFolderInfo settingsMainGetSet = new AudioFolderInfo();
-                                settingsMainGetSet.folderName = curr;
-                                settingsMainGetSet.folderPath = parentPath;
+                                settingsMainGetSet.title = curr;
+                                settingsMainGetSet.path = parentPath;
                                 audioFolders.add(settingsMainGetSet);
                                 audioFolderNames.add(curr);
                             }
@@ -744,7 +750,7 @@ public class HomeActivity extends ADS_SplashActivity {
 
     /**
      * Does the same walk as findAudioFolders, but for .mp4 and .3gp files. Each folder name gets
-     * one MediaLabels entry, whose filePath is the first matching video met in that folder.
+     * one MediaLabels entry, whose detail is the first matching video met in that folder.
      * Results build up in videoFiles and videoFolderNames, and the videoFiles list itself is
      * returned.
      */
@@ -772,9 +778,9 @@ public class HomeActivity extends ADS_SplashActivity {
                             if (!videoFolderNames.contains(curr))
                             {
                                 MediaLabels settingsMainGetSet = new MediaLabels();
-                                settingsMainGetSet.filePath = file.getAbsolutePath();
-                                settingsMainGetSet.folderName = curr;
-                                settingsMainGetSet.folderPath = parentPath;
+                                settingsMainGetSet.detail = file.getAbsolutePath();
+                                settingsMainGetSet.name = curr;
+                                settingsMainGetSet.type = parentPath;
                                 videoFiles.add(settingsMainGetSet);
                                 videoFolderNames.add(curr);
                             }
@@ -801,7 +807,7 @@ public class HomeActivity extends ADS_SplashActivity {
      * was just granted.
      */
     public void startVideoToAudio() {
-        AdManager.getInstance(HomeActivity.this).showInterstitial(new OpenVideoToAudioAction(HomeActivity.this), AdManager.mainClickCount);
+        AdManager.getInstance(HomeActivity.this).showInterstitial(new OpenMergeVideoAction(HomeActivity.this), AdManager.mainClickCount);
 
     }
 
@@ -822,11 +828,11 @@ public class HomeActivity extends ADS_SplashActivity {
                 // entry added below appears in both.
                 MediaHelper.getInstance().folderItems = findVideoFiles(Environment.getExternalStorageDirectory());
                 MediaLabels settingsMainGetSet = new MediaLabels();
-                settingsMainGetSet.folderName = "All Video";
-                settingsMainGetSet.folderPath = "All Video";
+                settingsMainGetSet.name = "All Video";
+                settingsMainGetSet.type = "All Video";
 
                 // Inserting at index size() appends, so the "All Video" entry is always last. Its
-                // folderPath is the label itself, not a directory.
+                // type (the path) is the label itself, not a directory.
                 MediaHelper.getInstance().folderItems.add(MediaHelper.getInstance().folderItems.size(), settingsMainGetSet);
                 int foldersCount = MediaHelper.getInstance().folderItems.size();
 
@@ -838,8 +844,8 @@ public class HomeActivity extends ADS_SplashActivity {
                 MediaHelper.getInstance().albumItems = findAudioFolders(Environment.getExternalStorageDirectory());
 
                 AudioFolderInfo settingsMainAudioGetSet = new AudioFolderInfo();
-                settingsMainAudioGetSet.folderName = "All Audio";
-                settingsMainAudioGetSet.folderPath = "All Audio";
+                settingsMainAudioGetSet.title = "All Audio";
+                settingsMainAudioGetSet.path = "All Audio";
 
                 // "All Audio" is appended last, and like "All Video" its path is a label, not a
                 // directory.

@@ -14,22 +14,21 @@ import android.widget.TextView;
 
 import com.dramerel.mp3cutter.ringtonemaker.R;
 
-import d.b.c.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import g.d.a.b;
-import g.d.a.g_2;
-import g.d.a.l.u.k;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import app.ads.AdManager;
-import app.ads.core.MoreApp;
-import app.ui.view.listener.BackClickListener;
-import app.ui.view.listener.MoreAppClickListener;
+import app.ads.MoreAppInfo;
+import app.ui.listeners.MoreAppsBackClickListener;
+import app.ui.listeners.OpenStoreLinkClickListener;
 
 import java.util.List;
 
 /**
  * Lists the app entries prepared by SplashActivity in one or two grids.
  */
-public class MoreAppActivity extends h_2 {
+public class MoreAppActivity extends AppCompatActivity {
 
     public Context context;
 
@@ -39,8 +38,7 @@ public class MoreAppActivity extends h_2 {
 
     @Override
     public void onBackPressed() {
-        BackPressHelper.handleBackPress();
-        // The screen is closed with finish() rather than super.onBackPressed().
+        super.onBackPressed();
         finish();
     }
 
@@ -52,8 +50,8 @@ public class MoreAppActivity extends h_2 {
         PreferenceManager.getDefaultSharedPreferences(this);
         this.backButton = (ImageView) findViewById(R.id.image_back);
         this.layout = (LinearLayout) findViewById(R.id.layout);
-        AdManager.getInstance(this).showBanner((ViewGroup) findViewById(R.id.banner_container), (TextView) findViewById(R.id.txtNoSpace), AdManager.primaryBannerId,  AdManager.secondaryBannerId);
-        this.backButton.setOnClickListener(new BackClickListener(this));
+        AdManager.getInstance(this).loadBanner((ViewGroup) findViewById(R.id.banner_container), (TextView) findViewById(R.id.txtNoSpace), AdManager.admobBannerId,  AdManager.mopubBannerId);
+        this.backButton.setOnClickListener(new MoreAppsBackClickListener(this));
         // The second grid is only shown when there are more than six apps
         if (SplashActivity.moreApps.size() > 6) {
             this.layout.setVisibility(View.VISIBLE);
@@ -69,8 +67,9 @@ public class MoreAppActivity extends h_2 {
         ((GridView) findViewById(R.id.gridview)).setAdapter(new MoreAppAdapter(getApplicationContext(), SplashActivity.topApps));
     }
 
-    public class MoreAppAdapter extends ArrayAdapter<MoreApp> {
-        public List<MoreApp> items;
+    public class MoreAppAdapter extends ArrayAdapter<MoreAppInfo> {
+        public List<MoreAppInfo> items;
+        public final MoreAppActivity activity = MoreAppActivity.this;
 
         public class ViewHolder {
             public TextView nameView;
@@ -89,7 +88,7 @@ public class MoreAppActivity extends h_2 {
             return this.items.size();
         }
 
-        public MoreAppAdapter(Context context, List<MoreApp> list) {
+        public MoreAppAdapter(Context context, List<MoreAppInfo> list) {
             // Only the row layout is passed up; rows are read from items instead.
             super(context, R.layout.more_app_item);
             this.items = list;
@@ -116,15 +115,15 @@ public class MoreAppActivity extends h_2 {
             // does not stop the rest of the grid.
             try {
                 viewHolder.nameView.setText((this.items.get(i)).name);
-                b.d(MoreAppActivity.this.context).j(R.drawable.progree).t(viewHolder.progressView);
-                ((g_2) b.d(MoreAppActivity.this.getApplicationContext()).k((this.items.get(i)).iconUrl).d(k.b)).t(viewHolder.iconView);
+                Glide.with(MoreAppActivity.this.context).load(R.drawable.progree).into(viewHolder.progressView);
+                Glide.with(MoreAppActivity.this.getApplicationContext()).load((this.items.get(i)).iconUrl).diskCacheStrategy(DiskCacheStrategy.NONE).into(viewHolder.iconView);
             } catch (Exception e) {
                 e.printStackTrace();
             }
             try {
                 // The listener is set on every bind because a recycled view would otherwise keep
                 // the position it was first bound to.
-                view2.setOnClickListener(new MoreAppClickListener(this, i));
+                view2.setOnClickListener(new OpenStoreLinkClickListener(this, i));
             } catch (Exception e2) {
                 e2.printStackTrace();
             }

@@ -50,10 +50,11 @@ public class OutputFolderVideoMenuListener implements PopupMenu.OnMenuItemClickL
         int itemId = menuItem.getItemId();
 
         switch (itemId) {
-            // The two MergeVideoGalleryActivity flags are static and are read at click time, so
-            // the converter gets whatever they were last set to, not their values when the row was
-            // bound.
+            // The converter reads the two static MergeVideoGalleryActivity flags. A cutter visit
+            // leaves fromTrim set, so both are cleared: this item converts to audio.
             case R.id.item_convertToAudio:
+                MergeVideoGalleryActivity.fromTrim = false;
+                MergeVideoGalleryActivity.isFromMultiple = false;
                 Intent intent = new Intent(optionListener.adapter.activity, ConvertVideoToAudioActivity.class);
                 intent.putExtra("path", optionListener.adapter.items.get(optionListener.position));
                 intent.putExtra("isFromTrim", MergeVideoGalleryActivity.fromTrim);

@@ -15,14 +15,16 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
 
+import cn.jzvd.JZUserAction;
+import cn.jzvd.JZVideoPlayer;
+import cn.jzvd.JZVideoPlayerManager;
 import cn.jzvd.JZVideoPlayerStandard;
+
+import com.bumptech.glide.Glide;
 
 import com.dramerel.mp3cutter.VideoToAudio.MergeVideoGalleryActivity;
 import com.dramerel.mp3cutter.VideoToMp3.ConvertVideoToAudioActivity;
 import com.dramerel.mp3cutter.ringtonemaker.R;
-
-import f.a.c_2;
-import f.a.d_2;
 
 import app.ads.AdManager;
 import app.ui.listeners.PreviewVideoBackClickListener;
@@ -75,10 +77,10 @@ public class PreviewVideoActivity extends AppCompatActivity implements View.OnCl
         String videoPath = filePath;
         Object[] objects = {""};
         LinkedHashMap urlMap = new LinkedHashMap<>();
-        urlMap.put("URL_KEY_DEFAULT", videoPath);
-        videoPlayer.A(urlMap, 0, 0, objects);
-        g.d.a.b.b(this).g_3.c(this).k(filePath).t(videoPlayer.Q);
-        d_2.setJzUserAction(new PreviewUserActionListener());
+        urlMap.put(JZVideoPlayer.URL_KEY_DEFAULT, videoPath);
+        videoPlayer.setUp(new Object[]{urlMap}, 0, JZVideoPlayer.SCREEN_WINDOW_NORMAL, objects);
+        Glide.with(this).load(filePath).into(videoPlayer.thumbImageView);
+        JZVideoPlayer.setJzUserAction(new PreviewUserActionListener());
         // With backPressed the back icon replaces home. Otherwise only home is made visible, and
         // the back icon keeps its layout visibility.
         if (backPressed) {
@@ -99,19 +101,14 @@ public class PreviewVideoActivity extends AppCompatActivity implements View.OnCl
     @Override
     public void onPause() {
         super.onPause();
-        if (d.t.a.g() != null) {
-            d.t.a.g().r();
-            f.a.a.a().b.pause();
-        }
+        // Pauses only a video that still plays: one that has ended holds no player.
+        JZVideoPlayer.goOnPlayOnPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        if (d.t.a.g() != null && d.t.a.g().b == 5) {
-            d.t.a.g().t();
-            f.a.a.a().b.start();
-        }
+        JZVideoPlayer.goOnPlayOnResume();
     }
     /**
      * Outside backPressed mode, back also finishes the merge and convert screens that are still
@@ -119,15 +116,15 @@ public class PreviewVideoActivity extends AppCompatActivity implements View.OnCl
      */
     @Override
     public void onBackPressed() {
-        if (d.t.a.g() == null || d.t.a.g().c != 2) {
-            d_2.f(this, filePath);
-            d_2.x();
+        if (JZVideoPlayerManager.getCurrentJzvd() == null || JZVideoPlayerManager.getCurrentJzvd().currentScreen != JZVideoPlayer.SCREEN_WINDOW_FULLSCREEN) {
+            JZVideoPlayer.clearSavedProgress(this, filePath);
+            JZVideoPlayer.releaseAllVideos();
             if (backPressed) {
                 finish();
             } else {
                 // These static references are null when those screens were never opened.
-                if (MergeVideoGalleryActivity.currentActivity != null) {
-                    MergeVideoGalleryActivity.currentActivity.finish();
+                if (MergeVideoGalleryActivity.instance != null) {
+                    MergeVideoGalleryActivity.instance.finish();
                 }
                 if (ConvertVideoToAudioActivity.currentActivity != null) {
                     ConvertVideoToAudioActivity.currentActivity.finish();
@@ -135,7 +132,7 @@ public class PreviewVideoActivity extends AppCompatActivity implements View.OnCl
             }
             finish();
         } else {
-            videoPlayer.R.performClick();
+            videoPlayer.backButton.performClick();
         }
     }
 
@@ -193,8 +190,8 @@ public class PreviewVideoActivity extends AppCompatActivity implements View.OnCl
     @Override
     public void onDestroy() {
         super.onDestroy();
-        d_2.f(this, filePath);
-        d_2.x();
+        JZVideoPlayer.clearSavedProgress(this, filePath);
+        JZVideoPlayer.releaseAllVideos();
     }
     /**
      * Sends the video directly to one package. If that package is missing,
@@ -229,5 +226,9 @@ public class PreviewVideoActivity extends AppCompatActivity implements View.OnCl
         }
     }
 
-    public class PreviewUserActionListener implements c_2 {}
+    public class PreviewUserActionListener implements JZUserAction {
+        @Override
+        public void onEvent(int type, Object url, int screen, Object... objects) {
+        }
+    }
 }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.dramerel.mp3cutter.ringtonemaker.R;
 
-import d.b.c.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.ads.AdManager;
 import app.ui.listeners.SettingsBackClickListener;
@@ -21,7 +21,7 @@ import app.ui.listeners.SettingsShareClickListener;
  * Settings screen. It shows the installed version and connects the gift, rate, share and back rows
  * to their click listeners.
  */
-public class SettingsActivity extends h_2 {
+public class SettingsActivity extends AppCompatActivity {
 
     public LinearLayout layoutGift, layoutRateUs, layoutShare;
     public ImageView ivBack;
@@ -29,9 +29,7 @@ public class SettingsActivity extends h_2 {
 
     @Override
     public void onBackPressed() {
-        // BackPressHandler runs before finish(), so whatever it does happens while this activity
-        // is still alive.
-        BackPressHandler.handle();
+        super.onBackPressed();
         finish();
     }
 

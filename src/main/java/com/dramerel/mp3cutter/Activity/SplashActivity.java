@@ -21,10 +21,12 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.BasicNetwork;
 import com.android.volley.toolbox.DiskBasedCache;
 import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.formats.NativeAdOptions;
+import com.ironsource.mediationsdk.IronSource;
 import com.mopub.mobileads.MoPubInterstitial;
 import com.mopub.mobileads.MoPubRewardedVideos;
 import com.mopub.nativeads.MoPubNative;
@@ -34,11 +36,6 @@ import com.mopub.nativeads.ViewBinder;
 import com.pesonal.adsdk.ADS_SplashActivity;
 import com.dramerel.mp3cutter.MyApplication;
 import com.dramerel.mp3cutter.ringtonemaker.R;
-
-import g.b.b.w.g_2;
-import g.g.e.b2.d_2;
-import g.g.e.l0;
-import g.g.e.p;
 
 import app.ads.AdManager;
 import app.ads.AdLoadFailureListener;
@@ -109,21 +106,21 @@ public class SplashActivity extends ADS_SplashActivity {
 
                 AdManager adManager = AdManager.getInstance(SplashActivity.this);
                 String[] mediation;
-                // mediationType 0 selects mediationOrder and any other value selects the
+                // howShowAd 0 selects adPlatformSequence and any other value selects the
                 // alternate. Names are split on "," without trimming, so "Admob, MoPub" yields "
                 // MoPub", which matches no branch and is skipped.
-                if (AdManager.mediationType == 0) {
-                    mediation = AdManager.mediationOrder.split(",");
+                if (AdManager.howShowAd == 0) {
+                    mediation = AdManager.adPlatformSequence.split(",");
                 } else {
-                    mediation = AdManager.alternateMediationOrder.split(",");
+                    mediation = AdManager.alternateAdShow.split(",");
                 }
                 AdManager adManager2 = AdManager.getInstance(AdManager.activity);
                 String id = AdManager.admobInterstitialId;
                 String mId = AdManager.mopubInterstitialId;
-                // With adsEnabled at 0, no interstitial is preloaded, but the mediation loop below
+                // With adShowStatus at 0, no interstitial is preloaded, but the mediation loop below
                 // still runs.
-                if (AdManager.adsEnabled != 0) {
-                    if (AdManager.admobInterstitialEnabled == 1 && !id.isEmpty()) {
+                if (AdManager.adShowStatus != 0) {
+                    if (AdManager.admobShowStatus == 1 && !id.isEmpty()) {
                         // Each interstitial object is created once and reused. A new load starts
                         // only when the current one is not ready, so a ready ad is not thrown
                         // away.
@@ -136,7 +133,7 @@ public class SplashActivity extends ADS_SplashActivity {
                             adManager2.admobInterstitial.setAdListener(new BannerAdListener(adManager2));
                         }
                     }
-                    if (AdManager.mopubInterstitialEnabled == 1 && !mId.isEmpty()) {
+                    if (AdManager.mopubShowStatus == 1 && !mId.isEmpty()) {
                         if (adManager2.mopubInterstitial == null) {
                             adManager2.mopubInterstitial = new MoPubInterstitial(AdManager.activity, mId);
                         }
@@ -147,22 +144,11 @@ public class SplashActivity extends ADS_SplashActivity {
                     }
                     // The IronSource interstitial listener is registered only while shownFlag is
                     // false.
-                    if (AdManager.ironSourceInterstitialEnabled == 1 && !adManager2.shownFlag) {
-                        g.e.b.b.a.j0();
+                    if (AdManager.ironSourceShowStatus == 1 && !adManager2.shownFlag) {
+                        IronSource.loadInterstitial();
                         InterstitialCallbackListener callbackListener = new InterstitialCallbackListener(adManager2);
                         // registers the interstitial listener with the IronSource SDK
-                        l0 ironSourceObject = l0.c_2.a;
-                        ironSourceObject.g_3.a(d_2.a.API, "setInterstitialListener(ISListener)", 1);
-                        // The same callbackListener instance goes into every holder below, so each
-                        // of these paths reports to one listener.
-                        ironSourceObject.h.b = callbackListener;
-                        g.g.e.x.b();
-                        g.g.e.x listenerWrapper = g.g.e.x.b;
-                        // The wrapper's field is written while holding the wrapper's own lock.
-                        synchronized (listenerWrapper) {
-                            listenerWrapper.a_4 = callbackListener;
-                        }
-                        p.a().c = callbackListener;
+                        IronSource.setInterstitialListener(callbackListener);
                     }
                 }
                 for (int i = 0; i < mediation.length; i++) {
@@ -176,7 +162,7 @@ public class SplashActivity extends ADS_SplashActivity {
                         // Requests an extra batch of 5 AdMob natives only while the pool holds
                         // fewer than 15. With 12 cached, 5 more are requested and the pool can
                         // reach 17, so this is a threshold, not a cap.
-                        if (AdManager.nativeAds.size() < 15) {
+                        if (AdManager.nativeAdList.size() < 15) {
 
                             new AdLoader.Builder(AdManager.activity, AdManager.admobNativeId)
                                     .forUnifiedNativeAd(new UnifiedNativeAdLoadListener())
@@ -237,15 +223,15 @@ public class SplashActivity extends ADS_SplashActivity {
                         // rewardLoadPending gates registration of the IronSource rewarded
                         // listener.
                         if (!adManager.rewardLoadPending) {
-                            g.e.b.b.a.x0(new RewardAdEventListener(adManager));
+                            IronSource.setRewardedVideoListener(new RewardAdEventListener(adManager));
                         }
                     }
                 }
 
                 // Shuffles only the natives already in the list when the loop finishes.
-                Collections.shuffle(AdManager.nativeAds);
+                Collections.shuffle(AdManager.nativeAdList);
 
-                SharedPreferences.Editor editor = MyApplication.sharedPreferences.edit();
+                SharedPreferences.Editor editor = MyApplication.prefs.edit();
                 // Copies admobAppId into the app's shared preferences under "app_openAd".
                 editor.putString("app_openAd", AdManager.admobAppId);
                 editor.apply();
@@ -455,7 +441,7 @@ public class SplashActivity extends ADS_SplashActivity {
 
         // The response listener receives the ad_pref editor, the retry dialog, the callback and
         // the timer. The error listener receives the dialog and the callback.
-        g_2 stringRequest = new g_2(Request.Method.POST, url,
+        JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.POST, url,
                 null, new ConfigResponseListener(this, ed, dialog, myInterface, this, timer),
 
                 new ConfigErrorListener(this, dialog, myInterface));

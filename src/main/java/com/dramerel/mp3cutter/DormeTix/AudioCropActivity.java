@@ -31,7 +31,7 @@ import com.dramerel.mp3cutter.AudioHalper.MarkerView;
 import com.dramerel.mp3cutter.AudioHalper.WaveformView;
 import com.dramerel.mp3cutter.ringtonemaker.R;
 
-import d.b.c.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.ads.AdManager;
 import app.format.AudioCodec;
@@ -72,7 +72,7 @@ import java.util.List;
  * Range-cutting screen. Positions such as startPos, endPos, scrollOffset and maxPosition are
  * waveform pixels at the current zoom level, and startMs, endMs and playStartMs are milliseconds.
  */
-public class AudioCropActivity extends h_2 implements MarkerView.MarkerListener, WaveformView.WaveformListener {
+public class AudioCropActivity extends AppCompatActivity implements MarkerView.MarkerListener, WaveformView.WaveformListener {
     /**
      * Set in onCreate to this activity. Dialogs below are built on appContext, so they belong to
      * this screen.
@@ -155,6 +155,10 @@ public class AudioCropActivity extends h_2 implements MarkerView.MarkerListener,
     public String videoSize = "480x800";
     public String defaultBitrate = "128kb/s CBR";
     public boolean isMp3Source = false;
+    public String channelLabel;
+    public String[] optionLabels;
+    public int bitrateIndex;
+    public int channelIndex;
     public Handler uiHandler;
     public boolean isPlaying;
     public MediaPlayer mediaPlayer;
@@ -269,7 +273,10 @@ public class AudioCropActivity extends h_2 implements MarkerView.MarkerListener,
     }
 
     public final void showErrorDialog(Exception exc, int i) {
-        CharSequence text = getResources().getText(i);
+        showErrorDialog(exc, getResources().getText(i));
+    }
+
+    public final void showErrorDialog(Exception exc, CharSequence text) {
         String message = "Error: " + text;
         StringWriter stringWriter = new StringWriter();
         exc.printStackTrace(new PrintWriter(stringWriter));
@@ -408,7 +415,7 @@ public class AudioCropActivity extends h_2 implements MarkerView.MarkerListener,
 
     @Override
     public void onBackPressed() {
-        BackPressHandler.handle();
+        super.onBackPressed();
     }
 
     @Override
@@ -441,8 +448,8 @@ public class AudioCropActivity extends h_2 implements MarkerView.MarkerListener,
             // along with its dialog.
             long parseLong = Long.parseLong(mediaMetadataRetriever.extractMetadata(9));
             String str = this.sourcePath;
-            this.cutFile = new File(new File(this.sourcePath).getName().replace(str.substring(str.lastIndexOf(".") + 1), "mp3"));
-            File file = new File(appContext.getCacheDir(), this.cutFile.getAbsolutePath());
+            this.cutFile = new File(appContext.getCacheDir(), new File(this.sourcePath).getName().replace(str.substring(str.lastIndexOf(".") + 1), "mp3"));
+            File file = this.cutFile;
             String[] fFmpegAudioCommand = {"-y", "-i", this.sourcePath, file.getAbsolutePath()};
             if (!isFinishing()) {
                 progressDialog.show();
@@ -554,9 +561,9 @@ public class AudioCropActivity extends h_2 implements MarkerView.MarkerListener,
         this.endTimeView.addTextChangedListener(this.timeTextWatcher);
         this.playButton = (ImageView) findViewById(R.id.play);
         this.playButton.setOnClickListener(this.playClickListener);
-        this.rewindButton = (ImageView) findViewById(com.mopub.mobileads.R.id.rew);
+        this.rewindButton = (ImageView) findViewById(R.id.rew);
         this.rewindButton.setOnClickListener(this.rewindClickListener);
-        this.forwardButton = (ImageView) findViewById(com.mopub.mobileads.R.id.ffwd);
+        this.forwardButton = (ImageView) findViewById(R.id.ffwd);
         this.forwardButton.setOnClickListener(this.forwardClickListener);
         updatePlayButton();
         this.waveformView = (WaveformView) findViewById(R.id.waveform);
@@ -672,6 +679,7 @@ public class AudioCropActivity extends h_2 implements MarkerView.MarkerListener,
         this.plusEndView.setOnClickListener(new EndIncrementClickListener(this));
     }
 
+    @Override
     public void moveToMarker(MarkerView markerView) {
         this.isDraggingMarker = false;
         if (markerView == this.startMarker) {
@@ -852,16 +860,13 @@ public class AudioCropActivity extends h_2 implements MarkerView.MarkerListener,
         linkedList.add("-y");
         linkedList.add("-i");
         linkedList.add(str);
-        linkedList.add("-af");
-        linkedList.add("volume=" + this.volumeScale);
         // The fade-out begins fadeOutDuration before the end, so an end of 60 with a 3 s fade
-        // gives st=57. The fade-in value is start plus fadeInDuration, so 10 plus 3 gives 13.
+        // gives st=57. The fade-in begins at the start. The filters see the input's times, since
+        // -ss below is an output option. ffmpeg keeps only the last -af, so it is one chain.
         int intValue = num2.intValue() - this.fadeOutDuration;
-        int intValue2 = num.intValue() + this.fadeInDuration;
+        int intValue2 = num.intValue();
         linkedList.add("-af");
-        linkedList.add("afade=t=in:ss=" + intValue2 + ":d=" + this.fadeInDuration);
-        linkedList.add("-af");
-        linkedList.add("afade=t=out:st=" + intValue + ":d=" + this.fadeOutDuration);
+        linkedList.add("volume=" + this.volumeScale + ",afade=t=in:st=" + intValue2 + ":d=" + this.fadeInDuration + ",afade=t=out:st=" + intValue + ":d=" + this.fadeOutDuration);
         linkedList.add("-ss");
         linkedList.add(Integer.toString(num.intValue()));
         linkedList.add("-t");
@@ -890,6 +895,85 @@ public class AudioCropActivity extends h_2 implements MarkerView.MarkerListener,
     }
 
     public final void onEmptyHook() {
+    }
+
+    /**
+     * A touch on the waveform starts a scroll; one shorter than 300 ms is a tap, which plays
+     * from the tapped pixel (or stops playback).
+     */
+    @Override
+    public void waveformTouchStart(float x) {
+        this.isScrolling = true;
+        this.touchDownX = x;
+        this.touchDownOffset = this.scrollOffset;
+        this.scrollVelocity = 0;
+        this.touchStartTime = System.currentTimeMillis();
+    }
+
+    @Override
+    public void waveformTouchMove(float x) {
+        this.scrollOffset = clampPosition((int) (this.touchDownOffset + (this.touchDownX - x)));
+        updateDisplay();
+    }
+
+    @Override
+    public void waveformTouchEnd() {
+        this.isScrolling = false;
+        this.targetOffset = this.scrollOffset;
+        if (System.currentTimeMillis() - this.touchStartTime < 300) {
+            startPlayback((int) (this.touchDownX + this.scrollOffset));
+        }
+    }
+
+    @Override
+    public void waveformFling(float velocityX) {
+        this.isScrolling = false;
+        this.targetOffset = this.scrollOffset;
+        this.scrollVelocity = (int) (-velocityX);
+        updateDisplay();
+    }
+
+    /**
+     * Runs after each drawn frame: while the offset moves or the sound plays, the next frame is
+     * asked for. markerWidth is the visible waveform width.
+     */
+    @Override
+    public void waveformDraw() {
+        this.markerWidth = this.waveformView.getMeasuredWidth();
+        if (this.targetOffset != this.scrollOffset || this.isPlaying || this.scrollVelocity != 0) {
+            updateDisplay();
+        }
+    }
+
+    @Override
+    public void markerTouchStart(MarkerView markerView, float x) {
+        this.isScrolling = true;
+        this.touchDownX = x;
+        this.touchInitialPos = markerView == this.startMarker ? this.startPos : this.endPos;
+    }
+
+    /**
+     * The dragged marker follows the finger but never passes the other one.
+     */
+    @Override
+    public void markerTouchMove(MarkerView markerView, float x) {
+        int pos = clampPosition((int) (this.touchInitialPos + (x - this.touchDownX)));
+        if (markerView == this.startMarker) {
+            this.startPos = Math.min(pos, this.endPos);
+        } else {
+            this.endPos = Math.max(pos, this.startPos);
+        }
+        updateDisplay();
+    }
+
+    @Override
+    public void markerTouchEnd(MarkerView markerView) {
+        this.isScrolling = false;
+        if (markerView == this.startMarker) {
+            centerOnStart();
+        } else {
+            centerOnEnd();
+        }
     }
 
     /**

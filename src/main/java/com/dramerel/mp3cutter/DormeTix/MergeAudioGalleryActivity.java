@@ -186,15 +186,12 @@ public class MergeAudioGalleryActivity extends AppCompatActivity {
         this.tvNext = findViewById(R.id.tvNext);
         TextView textView2 = this.tvSelect;
         textView2.setText("0 FILES");
-        getApplicationContext();
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1, false);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext(), 1, false);
         this.listAudio.setLayoutManager(linearLayoutManager);
-        getApplicationContext();
-        LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(1, true);
-        linearLayoutManager2.F1(true);
+        LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(getApplicationContext(), 1, true);
+        linearLayoutManager2.setStackFromEnd(true);
         this.listAudioFolder.setLayoutManager(linearLayoutManager2);
-        getApplicationContext();
-        LinearLayoutManager linearLayoutManager3 = new LinearLayoutManager(1, false);
+        LinearLayoutManager linearLayoutManager3 = new LinearLayoutManager(getApplicationContext(), 1, false);
         this.listSearch.setLayoutManager(linearLayoutManager3);
         if (!this.fromCutter.booleanValue()) {
             this.ivFolder.setVisibility(View.GONE);
@@ -279,25 +276,7 @@ public class MergeAudioGalleryActivity extends AppCompatActivity {
                 MergeAudioGalleryActivity.this.searchAdapter.notifyDataSetChanged();
             }
         });
-        this.tvNext.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View view) {
-                MediaHelper.getInstance().animateBounce(view);
-                // Merging needs at least two picked files, so one or zero only shows the toast.
-                if (MediaHelper.getInstance().videoItems.size() > 1) {
-                    if (MergeAudioGalleryActivity.player != null) {
-                        MergeAudioGalleryActivity.player.release();
-                    }
-                    // Clearing the playing row before rebinding keeps any row from still showing
-                    // the pause state after the player is released.
-                    MergeAudioGalleryActivity.this.selectedPosition = -1;
-                    MergeAudioGalleryActivity.this.searchAdapter.notifyDataSetChanged();
-                    MergeAudioGalleryActivity.this.audioAdapter.notifyDataSetChanged();
-                    AdManager.getInstance(MergeAudioGalleryActivity.this).showInterstitial(new CacheClearAction(this), AdManager.innerClickCount);
-                    return;
-                }
-                Toast.makeText(MergeAudioGalleryActivity.this.getApplicationContext(), "Select at least two file.", 1).show();
-            }
-        });
+        this.tvNext.setOnClickListener(new NextButtonListener());
         this.ivFolder.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 MediaHelper.getInstance().animateBounce(view);
@@ -338,7 +317,32 @@ public class MergeAudioGalleryActivity extends AppCompatActivity {
         throw (T) th;
     }
 
+    /** Next: with two or more picked files, clears the cache and opens the merge screen. */
+    public class NextButtonListener implements View.OnClickListener {
+        public final MergeAudioGalleryActivity activity = MergeAudioGalleryActivity.this;
+
+        public void onClick(View view) {
+            MediaHelper.getInstance().animateBounce(view);
+            // Merging needs at least two picked files, so one or zero only shows the toast.
+            if (MediaHelper.getInstance().videoItems.size() > 1) {
+                if (MergeAudioGalleryActivity.player != null) {
+                    MergeAudioGalleryActivity.player.release();
+                }
+                // Clearing the playing row before rebinding keeps any row from still showing
+                // the pause state after the player is released.
+                MergeAudioGalleryActivity.this.selectedPosition = -1;
+                MergeAudioGalleryActivity.this.searchAdapter.notifyDataSetChanged();
+                MergeAudioGalleryActivity.this.audioAdapter.notifyDataSetChanged();
+                AdManager.getInstance(MergeAudioGalleryActivity.this).showInterstitial(new CacheClearAction(this), AdManager.innerClickCount);
+                return;
+            }
+            Toast.makeText(MergeAudioGalleryActivity.this.getApplicationContext(), "Select at least two file.", 1).show();
+        }
+    }
+
     public class AudioAdapter extends CursorAdapterBase {
+        public final MergeAudioGalleryActivity activity = MergeAudioGalleryActivity.this;
+
         public AudioAdapter(Context context, Cursor cursor) {
             super(context, cursor);
         }
@@ -445,6 +449,7 @@ public class MergeAudioGalleryActivity extends AppCompatActivity {
     }
 
     public class FolderAdapter extends RecyclerView.Adapter {
+        public final MergeAudioGalleryActivity activity = MergeAudioGalleryActivity.this;
 
         public class FolderViewHolder extends RecyclerView.ViewHolder {
             public TextView txtCount;

@@ -196,6 +196,8 @@ public class ShowSelectedAudioActivity extends AppCompatActivity implements Resu
      * given.
      */
     public class SelectedAudioAdapter extends RecyclerView.Adapter<SelectedAudioAdapter.SelectedAudioViewHolder> implements SaveCallback {
+        public final ShowSelectedAudioActivity activity = ShowSelectedAudioActivity.this;
+
         public SelectedAudioAdapter(ResultCallback resultCallback) {
         }
 
@@ -214,15 +216,15 @@ public class ShowSelectedAudioActivity extends AppCompatActivity implements Resu
         public void onBindViewHolder(SelectedAudioAdapter.SelectedAudioViewHolder holder, final int position) {
             final AudioFileInfo audioFileInfo = MediaHelper.getInstance().videoItems.get(position);
 
-            final File file = new File(audioFileInfo.title);
+            final File file = new File(audioFileInfo.path);
             DecimalFormat df = new DecimalFormat("0.00");
             // Bytes are divided by 1024 and then by 1000, so 2,048,000 bytes shows as "2.00 Mb".
             float sizeKb = file.length() / 1024.0f;
             float sizeMb = sizeKb / 1000.0f;
             holder.sizeView.setText(df.format(sizeMb) + " Mb");
 
-            holder.durationView.setText(audioFileInfo.filePath);
-            holder.titleView.setText(audioFileInfo.subtitle);
+            holder.durationView.setText(audioFileInfo.duration);
+            holder.titleView.setText(audioFileInfo.name);
             // Only the row at selectedPosition shows the pause button, the animation and the
             // highlight colour.
             if (ShowSelectedAudioActivity.this.selectedPosition == position) {
@@ -303,7 +305,7 @@ public class ShowSelectedAudioActivity extends AppCompatActivity implements Resu
                 // "song.mp3".
                 String outputName = new File(path).getName().replace(path.substring(path.lastIndexOf(".") + 1), "mp3");
                 File inputFile = new File(outputName);
-                File file = new File(getCacheDir(), inputFile.getAbsolutePath());
+                File file = new File(getCacheDir(), inputFile.getPath());
                 String[] complexCommand;
                 // With -y, ffmpeg overwrites an existing cached file without asking; the ".mp3"
                 // name makes ffmpeg choose the mp3 format from the extension.

@@ -29,6 +29,9 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.dramerel.mp3cutter.VideoToMp3.ConvertVideoToAudioActivity;
 import com.dramerel.mp3cutter.ringtonemaker.R;
 
@@ -39,22 +42,23 @@ import app.media.MediaHelper;
 
 import app.convert.listener.MediaLabels;
 
-import app.converter.common.ui.BackClickListener;
-import app.converter.common.ui.CloseSelectClickListener;
-import app.converter.common.ui.CorrectClickListener;
+import video.convert.listeners.BackPressListener;
+import video.convert.listeners.SelectModeExitListener;
+import video.convert.listeners.ConvertSelectedListener;
 import video.convert.listeners.CursorAdapterBase;
-import app.converter.common.ui.FolderClickListener;
-import app.converter.common.ui.FolderItemClickListener;
-import app.converter.common.ui.MoreClickListener;
-import app.converter.common.ui.SearchClickListener;
-import app.converter.common.ui.SearchCloseClickListener;
+import video.convert.listeners.PickVideoListener;
+import video.convert.listeners.FolderFilterListener;
+import video.convert.listeners.OptionsMenuListener;
+import video.convert.listeners.ShowListModeListener;
+import video.convert.listeners.ShowSearchListener;
 import video.convert.listeners.SearchTextWatcher;
-import app.converter.common.ui.SelectClickListener;
+import video.convert.listeners.SelectModeEnterListener;
 import video.convert.listeners.SelectedVideoItem;
-import app.converter.common.ui.TitleClickListener;
+import video.convert.listeners.VisibilityToggleListener;
 import video.convert.listeners.VideoSelectionListener;
 
 import java.io.File;
+import java.io.IOException;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 
@@ -96,6 +100,7 @@ public class MergeVideoGalleryActivity extends AppCompatActivity implements Popu
     public String searchText = "";
 
     public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderViewHolder> {
+        public final MergeVideoGalleryActivity activity = MergeVideoGalleryActivity.this;
 
         public class FolderViewHolder extends RecyclerView.ViewHolder {
             public TextView countText;
@@ -124,24 +129,24 @@ public class MergeVideoGalleryActivity extends AppCompatActivity implements Popu
             MediaLabels folderInfo = MediaHelper.getInstance().folderItems.get(i);
             // firstPath is set only when the video adapter binds position 0, and stays null until
             // then.
-            g.d.a.h requestManager;
+            RequestManager requestManager;
             String str;
             // The last entry stands for all videos
             if (i == MediaHelper.getInstance().folderItems.size() - 1) {
                 folderViewHolder.countText.setText(String.valueOf(totalCount));
-                requestManager = g.d.a.b.d(context);
+                requestManager = Glide.with(context);
                 str = firstPath;
             } else {
                 TextView textView = folderViewHolder.countText;
                 // An empty keyword still requires a non-null title, because NULL LIKE '%%' is
                 // never true.
                 textView.setText("" + queryVideosInFolder(context, new File(folderInfo.type), "").getCount());
-                requestManager = g.d.a.b.d(context);
+                requestManager = Glide.with(context);
                 str = folderInfo.detail;
             }
-            ((g.d.a.g) requestManager.k(str).d(g.d.a.l.u.k.c)).t(folderViewHolder.thumbImage);
+            requestManager.load(str).diskCacheStrategy(DiskCacheStrategy.DATA).into(folderViewHolder.thumbImage);
             folderViewHolder.titleText.setText(folderInfo.name);
-            folderViewHolder.itemView.setOnClickListener(new FolderItemClickListener(this, i, folderInfo));
+            folderViewHolder.itemView.setOnClickListener(new FolderFilterListener(this, i, folderInfo));
         }
 
         @Override
@@ -152,6 +157,7 @@ public class MergeVideoGalleryActivity extends AppCompatActivity implements Popu
     }
 
     public class VideoCursorAdapter extends CursorAdapterBase {
+        public final MergeVideoGalleryActivity activity = MergeVideoGalleryActivity.this;
 
         public class VideoViewHolder extends RecyclerView.ViewHolder {
             public TextView titleText;
@@ -217,7 +223,7 @@ public class MergeVideoGalleryActivity extends AppCompatActivity implements Popu
             videoViewHolder.durationText.setText(str);
             // Bytes are divided by 1024 and then 1000, so 5,242,880 bytes shows as "5.12 Mb".
             videoViewHolder.sizeText.setText(new DecimalFormat("0.00").format(file.length() / 1024.0f / 1000.0f) + " Mb");
-            ((g.d.a.g) g.d.a.b.d(MergeVideoGalleryActivity.this.context).k(string).d(g.d.a.l.u.k.c)).t(videoViewHolder.thumbImage);
+            Glide.with(MergeVideoGalleryActivity.this.context).load(string).diskCacheStrategy(DiskCacheStrategy.DATA).into(videoViewHolder.thumbImage);
             videoViewHolder.mainLayout.setOnClickListener(new VideoSelectionListener(this, videoViewHolder, string, selectedVideoItem));
         }
     }
@@ -243,8 +249,9 @@ public class MergeVideoGalleryActivity extends AppCompatActivity implements Popu
             closeImage.setVisibility(View.GONE);
             selectLayout.setVisibility(View.GONE);
             videoAdapter.notifyDataSetChanged();
-            // Only the counter text is reset here.
+            // Only the counter text and the mode flag are reset here.
             selectedCountText.setText("(0/15)");
+            isFromMultiple = Boolean.FALSE;
         } else if (folderList.getVisibility() == View.VISIBLE) {
             folderList.setVisibility(View.GONE);
         } else {
@@ -265,8 +272,9 @@ public class MergeVideoGalleryActivity extends AppCompatActivity implements Popu
         // Fresh lists on every creation, so a selection never carries over from an earlier visit.
         MediaHelper.getInstance().tracks = new ArrayList<>();
         MediaHelper.getInstance().titles = new ArrayList<>();
+        isFromMultiple = Boolean.FALSE;
         backImage = (ImageView) findViewById(R.id.ivBack);
-        backImage.setOnClickListener(new BackClickListener(this));
+        backImage.setOnClickListener(new BackPressListener(this));
         searchLayout = (RelativeLayout) findViewById(R.id.layoutSearch);
         headerLayout = (RelativeLayout) findViewById(R.id.layoutHeader);
         searchEditText = (EditText) findViewById(R.id.edittext);
@@ -287,8 +295,8 @@ public class MergeVideoGalleryActivity extends AppCompatActivity implements Popu
         GridLayoutManager gridLayoutManager2 = new GridLayoutManager(context, 3);
         searchList.setLayoutManager(gridLayoutManager2);
         folderList = (RecyclerView) findViewById(R.id.listVideoFolder);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1,true);
-        linearLayoutManager.F1(true);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, RecyclerView.VERTICAL, true);
+        linearLayoutManager.setStackFromEnd(true);
         folderList.setLayoutManager(linearLayoutManager);
         // In trim mode the folder button replaces the selection and menu buttons.
         if (fromTrim) {
@@ -300,13 +308,13 @@ public class MergeVideoGalleryActivity extends AppCompatActivity implements Popu
             selectImage.setVisibility(View.VISIBLE);
             moreImage.setVisibility(View.VISIBLE);
         }
-        findViewById(R.id.imgClose).setOnClickListener(new SearchCloseClickListener(this));
-        findViewById(R.id.ivSearch).setOnClickListener(new SearchClickListener(this));
-        selectImage.setOnClickListener(new SelectClickListener(this));
-        closeImage.setOnClickListener(new CloseSelectClickListener(this));
-        moreImage.setOnClickListener(new MoreClickListener(this));
-        folderImage.setOnClickListener(new FolderClickListener(this));
-        correctImage.setOnClickListener(new CorrectClickListener(this));
+        findViewById(R.id.imgClose).setOnClickListener(new ShowSearchListener(this));
+        findViewById(R.id.ivSearch).setOnClickListener(new ShowListModeListener(this));
+        selectImage.setOnClickListener(new SelectModeEnterListener(this));
+        closeImage.setOnClickListener(new SelectModeExitListener(this));
+        moreImage.setOnClickListener(new OptionsMenuListener(this));
+        folderImage.setOnClickListener(new PickVideoListener(this));
+        correctImage.setOnClickListener(new ConvertSelectedListener(this));
         searchEditText.addTextChangedListener(new SearchTextWatcher(this));
         // A null selection returns every external video, with no sort order.
         videoCursor = queryVideos(this, null);
@@ -319,7 +327,7 @@ public class MergeVideoGalleryActivity extends AppCompatActivity implements Popu
         folderList.setAdapter(folderAdapter);
         // Counted once from the initial cursor; the all-videos folder row shows this number.
         totalCount = videoAdapter.getItemCount();
-        titleLayout.setOnClickListener(new TitleClickListener(this));
+        titleLayout.setOnClickListener(new VisibilityToggleListener(this));
     }
 
     @Override
@@ -333,7 +341,11 @@ public class MergeVideoGalleryActivity extends AppCompatActivity implements Popu
                 mediaMetadataRetriever.setDataSource(this, intent.getData());
                 // Reads the duration; fails for media without one
                 Long.parseLong(mediaMetadataRetriever.extractMetadata(9));
-                mediaMetadataRetriever.release();
+                try {
+                    mediaMetadataRetriever.release();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
                 intent.getData().toString();
                 MediaHelper.getInstance().getPathFromUri(Uri.parse(intent.getData().toString()), context);
                 // The converter gets a file path resolved from the picked URI, plus both mode

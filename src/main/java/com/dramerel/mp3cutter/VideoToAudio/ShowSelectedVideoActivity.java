@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ads.AdManager;
 import app.format.AudioCodec;
 import app.format.ChapterDetails;
-import app.converter.core.model.StreamDetails;
+import app.format.StreamDetails;
 import app.media.FileUtils;
 import app.media.MediaHelper;
 import video.convert.listeners.ConvertItemListener;
@@ -36,15 +36,16 @@ import video.convert.listeners.VideoItemMenuListener;
 import com.bumptech.glide.Glide;
 import com.dramerel.mp3cutter.ringtonemaker.R;
 
-import d.b.c.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.File;
+import java.io.IOException;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
-public class ShowSelectedVideoActivity extends h_2 {
+public class ShowSelectedVideoActivity extends AppCompatActivity {
     /**
      * Static reference to the live activity, set in onCreate and reachable from other classes.
      */
@@ -219,11 +220,11 @@ public class ShowSelectedVideoActivity extends h_2 {
                             if (selectedFormat.equals("Mp3")) {
                                 str2 = str2 + "." + AudioCodec.MP3.extension;
                                 MediaHelper.getInstance().audioItems.get(index).audioCodec = AudioCodec.MP3;
-                                MediaHelper.getInstance().audioItems.get(index).codecDetails = ChapterDetails.MP3;
+                                MediaHelper.getInstance().audioItems.get(index).chapterInfo = ChapterDetails.MP3;
                             } else {
                                 str2 = str2 + "." + AudioCodec.AAC.extension;
                                 MediaHelper.getInstance().audioItems.get(index).audioCodec = AudioCodec.AAC;
-                                MediaHelper.getInstance().audioItems.get(index).codecDetails = ChapterDetails.AAC;
+                                MediaHelper.getInstance().audioItems.get(index).chapterInfo = ChapterDetails.AAC;
                             }
 
                             MediaHelper.getInstance().audioItems.get(index).language = str2;
@@ -241,7 +242,7 @@ public class ShowSelectedVideoActivity extends h_2 {
                             // bitrate as they were.
                             if (selectedFormat.equals("Auto")) {
                                 MediaHelper.getInstance().audioItems.get(index).sampleRate = Integer.valueOf(22050);
-                                MediaHelper.getInstance().audioItems.get(index).streamDetails = null;
+                                MediaHelper.getInstance().audioItems.get(index).streamInfo = null;
                                 MediaHelper.getInstance().audioItems.get(index).sourceId = 0;
                                 MediaHelper.getInstance().audioItems.get(index).videoSize = "480x800";
                                 MediaHelper.getInstance().audioItems.get(index).frameRate = "30";
@@ -271,10 +272,14 @@ public class ShowSelectedVideoActivity extends h_2 {
             // The metadata value is milliseconds, and integer division truncates: 95,800 ms
             // becomes 95 s. Missing duration metadata makes parseInt throw and abort onCreate.
             int duration = Integer.parseInt(durationStr) / 1000;
-            mediaMetadataRetriever.release();
+            try {
+                mediaMetadataRetriever.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
 
 
-            String outputName = MediaHelper.getInstance().tracks.get(i).name;
+            String outputName = MediaHelper.getInstance().tracks.get(i).title;
 
             // Only the last extension is removed, and only when the dot is not the first
             // character. "clip.v2.mp4" becomes "clip.v2", while ".mp4" is kept whole.
@@ -295,18 +300,19 @@ public class ShowSelectedVideoActivity extends h_2 {
 
             SelectedMediaInfo obj = new SelectedMediaInfo();
             obj.inputPath = MediaHelper.getInstance().tracks.get(i).path;
+            obj.title = outputName;
             obj.startTime = 0;
             obj.endTime = duration;
             obj.duration = duration;
             if (selectedFormat.equals("Mp3")) {
                 obj.audioCodec = AudioCodec.MP3;
-                obj.codecDetails = ChapterDetails.MP3;
+                obj.chapterInfo = ChapterDetails.MP3;
             } else {
                 obj.audioCodec = AudioCodec.AAC;
-                obj.codecDetails = ChapterDetails.AAC;
+                obj.chapterInfo = ChapterDetails.AAC;
 
             }
-            obj.streamDetails = null;
+            obj.streamInfo = null;
             obj.sourceId = 0;
             obj.videoSize = "480x800";
             obj.frameRate = "30";
@@ -356,6 +362,8 @@ public class ShowSelectedVideoActivity extends h_2 {
      * follow tracks, and the format and duration come from the matching audioItems entry.
      */
     public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHolder> {
+        public final ShowSelectedVideoActivity activity = ShowSelectedVideoActivity.this;
+
         public VideoAdapter() {
         }
 
@@ -378,7 +386,7 @@ public class ShowSelectedVideoActivity extends h_2 {
             String sFinalSize = df.format(fileSizeInMB / 1000);
 
             holder.sizeText.setText(sFinalSize + " Mb");
-            holder.titleText.setText(SelectedVideoItem.name);
+            holder.titleText.setText(SelectedVideoItem.title);
 
             Glide.with(ShowSelectedVideoActivity.this.getApplicationContext()).load(SelectedVideoItem.path).into(holder.thumbImage);
 
@@ -474,11 +482,11 @@ public class ShowSelectedVideoActivity extends h_2 {
         Integer endTime = MediaHelper.getInstance().audioItems.get(trackNumber).endTime;
         Integer totalDuration = MediaHelper.getInstance().audioItems.get(trackNumber).duration;
         AudioCodec audioCodec = MediaHelper.getInstance().audioItems.get(trackNumber).audioCodec;
-        StreamDetails info = MediaHelper.getInstance().audioItems.get(trackNumber).streamDetails;
+        StreamDetails info = MediaHelper.getInstance().audioItems.get(trackNumber).streamInfo;
         int sourceId = MediaHelper.getInstance().audioItems.get(trackNumber).sourceId;
         String xSize = MediaHelper.getInstance().audioItems.get(trackNumber).videoSize;
         String frme = MediaHelper.getInstance().audioItems.get(trackNumber).frameRate;
-        ChapterDetails videoCodec = MediaHelper.getInstance().audioItems.get(trackNumber).codecDetails;
+        ChapterDetails videoCodec = MediaHelper.getInstance().audioItems.get(trackNumber).chapterInfo;
         Integer sampleRate = MediaHelper.getInstance().audioItems.get(trackNumber).sampleRate;
         String xChannel = MediaHelper.getInstance().audioItems.get(trackNumber).channels;
         Integer ab = MediaHelper.getInstance().audioItems.get(trackNumber).bitrate;

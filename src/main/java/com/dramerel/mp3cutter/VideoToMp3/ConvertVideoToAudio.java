@@ -123,6 +123,10 @@ public class ConvertVideoToAudio extends FrameLayout implements View.OnClickList
     public String channels = "1";
     public int fadeInIndex = 0;
     public int fadeOutIndex = 0;
+    /**
+     * The advanced dialog's spinner positions: 44100Hz and Mono, as sampleRate and channels.
+     */
+    public int frequencyIndex = 3, channelIndex = 1;
     public int genreIndex;
     public float volume = 1.0F;
     public String title = "Unknown";
@@ -157,6 +161,7 @@ public class ConvertVideoToAudio extends FrameLayout implements View.OnClickList
         runningTimeText = findViewById(R.id.txtrunningTime);
         timeLineView = findViewById(R.id.timeLineView);
         cutHeading = findViewById(R.id.layout_cutHeading);
+        titleInput = findViewById(R.id.editName);
         Button convertButton = findViewById(R.id.btnConvert);
         Button okButton = findViewById(R.id.btnOk);
         ImageView saveButton = findViewById(R.id.btnSaveCut);
@@ -181,7 +186,7 @@ public class ConvertVideoToAudio extends FrameLayout implements View.OnClickList
         ViewGroup adContainer = progressDialog.findViewById(R.id.banner_container);
         TextView noSpaceText = progressDialog.findViewById(R.id.txtNoSpace);
         // The context must be an Activity or this cast throws.
-        AdManager.getInstance((Activity) context).loadNative(adContainer, noSpaceText, AdManager.largeNativeLayout, AdManager.mediumNativeLayout);
+        AdManager.getInstance((Activity) context).loadNative(adContainer, noSpaceText, AdManager.admobNativeId, AdManager.mopubNativeId);
 
         progressBar.setMax(100);
         // The progress dialog is built once here and reused for every export.
@@ -334,7 +339,7 @@ public class ConvertVideoToAudio extends FrameLayout implements View.OnClickList
 
         updateTimeLabels();
         setTimeVideo(0.0F);
-        setTimeTotaltrim(endTime);
+        setTimeTotaltrim(endTime - startTime);
         videoView.start();
         playIcon.setVisibility(GONE);
     }
@@ -399,16 +404,20 @@ public class ConvertVideoToAudio extends FrameLayout implements View.OnClickList
             commandList.add("-y");
             commandList.add("-i");
             commandList.add(inputPath);
-            commandList.add("-af");
-            commandList.add("volume=" + volume);
-            // fadeOutStart is fadeInDuration minus this.fadeOut, and fadeInStart is
-            // fadeOutDuration minus this.fadeIn. With 30 and 3, the fade starts at 27.
+            // One -af holds the volume and the fades (ffmpeg keeps only the last -af). The fades
+            // run in the input's time: the fade-in starts at the start, the fade-out ends at the
+            // end; with 30 and 3, the fade-out starts at 27. A fade of 0 ("Off") is left out,
+            // as afade without a duration fades for one second.
             int fadeOutStart = fadeInDuration - this.fadeOut;
-            int fadeInStart = fadeOutDuration - this.fadeIn;
+            String filter = "volume=" + volume;
+            if (this.fadeIn > 0) {
+                filter += ",afade=t=in:st=" + volumeLevel + ":d=" + this.fadeIn;
+            }
+            if (this.fadeOut > 0) {
+                filter += ",afade=t=out:st=" + fadeOutStart + ":d=" + this.fadeOut;
+            }
             commandList.add("-af");
-            commandList.add("afade=t=in:ss=" + fadeInStart + ":d=" + this.fadeIn);
-            commandList.add("-af");
-            commandList.add("afade=t=out:st=" + fadeOutStart + ":d=" + this.fadeOut);
+            commandList.add(filter);
             commandList.add("-ss");
             commandList.add(Integer.toString(volumeLevel));
             commandList.add("-t");
@@ -576,6 +585,22 @@ public class ConvertVideoToAudio extends FrameLayout implements View.OnClickList
             playIcon.setVisibility(View.VISIBLE);
         }
 
+    }
+
+    public void setVideo(String path) {
+        videoPath = path;
+        videoUri = Uri.fromFile(new File(path));
+        // The output name starts as the video's name without its extension.
+        String name = new File(path).getName();
+        titleInput.setText(name.contains(".") ? name.substring(0, name.lastIndexOf('.')) : name);
+        videoView.setVideoURI(videoUri);
+        videoView.requestFocus();
+        timeLineView.setVideo(videoUri);
+    }
+
+    public void onPlaybackCompleted() {
+        // The video ended inside the selection: loop back to its start as onPlaybackTick does.
+        onPlaybackTick((int) endTime);
     }
 
     public void startPlayback() {

@@ -1,0 +1,196 @@
+package com.dramerel.mp3cutter.Activity;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AppOpsManager;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.Process;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.dramerel.mp3cutter.DormeTix.MergeAudioGalleryActivity;
+import com.dramerel.mp3cutter.ringtonemaker.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.RandomAccessFile;
+import java.time.Duration;
+
+import app.media.FileUtils;
+import player.audio.core.AudioPlayer;
+import testutil.FakeMediaStore;
+import testutil.MediaFiles;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {MediaFiles.Player.class, MediaFiles.Retriever.class})
+public class ConvertedAudioPreviewTest {
+    Context ctx = RuntimeEnvironment.getApplication();
+    File song;
+    Uri songUri;
+
+    @Before
+    public void setUp() throws Exception {
+        // FileUtils keeps the first test's storage root: the file provider must see the same one
+        ShadowEnvironment.setExternalStorageDirectory(FileUtils.externalStorage.toPath());
+        song = MediaFiles.audio(new File(FileUtils.musicDormeTixDir, "song.mp3"), 3);
+        songUri = FakeMediaStore.install().add(song);
+    }
+
+    @After
+    public void tearDown() {
+        AudioPlayer.instance = null;
+        MergeAudioGalleryActivity.activity = null;
+    }
+
+    /** The "Modify system settings" switch of the app. */
+    static void allowWriteSettings(boolean allowed) {
+        Context ctx = RuntimeEnvironment.getApplication();
+        ctx.getSystemService(AppOpsManager.class).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(),
+                ctx.getPackageName(), allowed ? AppOpsManager.MODE_ALLOWED : AppOpsManager.MODE_ERRORED);
+    }
+
+    static ActivityController<ConvertedAudioPreview> open(File file, boolean isBack) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConvertedAudioPreview.class)
+                .putExtra("path", file.getAbsolutePath()).putExtra("bit", "128kb/s CBR").putExtra("isBack", isBack);
+        return Robolectric.buildActivity(ConvertedAudioPreview.class, intent).setup();
+    }
+
+    static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void showsTheFileAndPlaysAndPauses() {
+        ActivityController<ConvertedAudioPreview> controller = open(song, false);
+        ConvertedAudioPreview a = controller.get();
+        assertEquals("song.mp3", text(a, R.id.tv_filename));
+        assertEquals("128kb/s CBR", text(a, R.id.tv_bit));
+        assertEquals("00:03", text(a, R.id.tv_Duration));
+        assertTrue(AudioPlayer.getInstance().mediaPlayer.isPlaying());
+        assertEquals(View.GONE, a.findViewById(R.id.ic_play).getVisibility());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertEquals("00:01", text(a, R.id.tv_size));
+        click(a, R.id.ic_pause);
+        assertFalse(AudioPlayer.getInstance().mediaPlayer.isPlaying());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.ic_play).getVisibility());
+        click(a, R.id.ic_play);
+        assertTrue(AudioPlayer.getInstance().mediaPlayer.isPlaying());
+
+        controller.pause();
+        assertNull(AudioPlayer.instance);
+        controller.resume();
+        assertTrue(AudioPlayer.getInstance().mediaPlayer.isPlaying());
+    }
+
+    @Test
+    public void sizeLabelStepsUnitsBy1024() throws Exception {
+        String[] expected = {"512.0Bytes", "1.0KB", "5.0MB"};
+        long[] sizes = {512, 1024, 5 * 1048576};
+        for (int i = 0; i < sizes.length; i++) {
+            File f = new File(FileUtils.musicDormeTixDir, "size" + i + ".mp3");
+            try (RandomAccessFile raf = new RandomAccessFile(f, "rw")) {
+                raf.setLength(sizes[i]);
+            }
+            assertEquals(expected[i], text(open(f, false).get(), R.id.tv_mb));
+        }
+    }
+
+    @Test
+    public void setAsRingtoneAfterThePermissionRoundTrip() {
+        allowWriteSettings(false);
+        ConvertedAudioPreview a = open(song, false).get();
+        chooseSetAs(a, R.id.rbRingtone);
+        Intent settings = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, settings.getAction());
+        assertEquals(0, settings.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
+        assertNull(RingtoneManager.getActualDefaultRingtoneUri(ctx, RingtoneManager.TYPE_RINGTONE));
+
+        // the user turns the switch on and comes back: the settings page gives no result code
+        allowWriteSettings(true);
+        shadowOf(a).receiveResult(settings, Activity.RESULT_CANCELED, null);
+        assertEquals(songUri, RingtoneManager.getActualDefaultRingtoneUri(ctx, RingtoneManager.TYPE_RINGTONE));
+        assertEquals("Set as Ringtone", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void setAsAlarmAndNotificationWithThePermissionHeld() {
+        allowWriteSettings(true);
+        ConvertedAudioPreview a = open(song, false).get();
+        chooseSetAs(a, R.id.rbAlarm);
+        assertEquals(songUri, RingtoneManager.getActualDefaultRingtoneUri(ctx, RingtoneManager.TYPE_ALARM));
+        chooseSetAs(a, R.id.rbNotification);
+        assertEquals(songUri, RingtoneManager.getActualDefaultRingtoneUri(ctx, RingtoneManager.TYPE_NOTIFICATION));
+        assertNull(shadowOf(a).getNextStartedActivity());
+    }
+
+    static void chooseSetAs(Activity a, int radio) {
+        click(a, R.id.llSetas);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(radio).performClick();
+        dialog.findViewById(R.id.txtOk).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void sharesAndOpensThroughTheFileProvider() {
+        ConvertedAudioPreview a = open(song, false).get();
+        click(a, R.id.llShare);
+        Intent chooser = shadowOf(a).getNextStartedActivity();
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("audio/*", send.getType());
+        Uri shared = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("com.dramerel.mp3cutter.ringtonemaker.fileprovider", shared.getAuthority());
+
+        click(a, R.id.llOpenwith);
+        Intent view = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals(shared, view.getData());
+        assertEquals("audio/*", view.getType());
+    }
+
+    @Test
+    public void backClosesTheScreenAndHomeClosesTheFlow() {
+        ConvertedAudioPreview back = open(song, true).get();
+        assertEquals(View.GONE, back.findViewById(R.id.iv_home).getVisibility());
+        click(back, R.id.iv_back);
+        assertTrue(back.isFinishing());
+
+        Activity gallery = Robolectric.buildActivity(Activity.class).setup().get();
+        MergeAudioGalleryActivity.activity = gallery;
+        ConvertedAudioPreview a = open(song, false).get();
+        assertEquals(View.GONE, a.findViewById(R.id.iv_back).getVisibility());
+        click(a, R.id.iv_home);
+        assertEquals(HomeActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(gallery.isFinishing());
+        assertTrue(a.isFinishing());
+    }
+}

@@ -1,0 +1,262 @@
+package com.dramerel.mp3cutter.Activity;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import org.robolectric.RuntimeEnvironment;
+
+import com.dramerel.mp3cutter.DormeTix.AudioCropActivity;
+import com.dramerel.mp3cutter.VideoToAudio.MergeVideoGalleryActivity;
+import com.dramerel.mp3cutter.VideoToMp3.ConvertVideoToAudioActivity;
+import com.dramerel.mp3cutter.ringtonemaker.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.Arrays;
+
+import app.media.FileUtils;
+import testutil.FakeMediaStore;
+import testutil.MediaFiles;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {MediaFiles.Player.class, MediaFiles.Retriever.class})
+public class OutputFolderActivityTest {
+    Context ctx = RuntimeEnvironment.getApplication();
+    File older, newer, cut, clip;
+    FakeMediaStore store;
+    Uri newerUri;
+
+    @Before
+    public void setUp() throws Exception {
+        // FileUtils keeps the first test's storage root: the file provider must see the same one
+        ShadowEnvironment.setExternalStorageDirectory(FileUtils.externalStorage.toPath());
+        store = FakeMediaStore.install();
+        for (File dir : new File[]{FileUtils.musicAppDir, FileUtils.dcimAppDir}) FileUtils.deleteRecursive(dir);
+        older = MediaFiles.audio(new File(FileUtils.musicVideoToAudioDir, "older.mp3"), 2);
+        newer = MediaFiles.audio(new File(FileUtils.musicVideoToAudioDir, "newer.mp3"), 3);
+        older.setLastModified(newer.lastModified() - 60000);
+        cut = MediaFiles.audio(new File(FileUtils.musicDormeTixDir, "cut.mp3"), 2);
+        clip = MediaFiles.video(new File(FileUtils.dcimAppDir, "clip.mp4"), 2);
+        FileUtils.musicAudioMergerDir.mkdirs();
+        for (File f : new File[]{older, cut, clip}) store.add(f);
+        newerUri = store.add(newer);
+    }
+
+    @After
+    public void tearDown() {
+        MergeVideoGalleryActivity.fromTrim = false;
+        ConvertedAudioPreviewTest.allowWriteSettings(false);
+    }
+
+    static OutputFolderActivity open() {
+        OutputFolderActivity a = Robolectric.buildActivity(OutputFolderActivity.class).setup().get();
+        idle();
+        return a;
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static View row(Activity a, int list, int position) {
+        RecyclerView rv = a.findViewById(list);
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1080, 1920);
+        return rv.getChildAt(position);
+    }
+
+    /** Opens a row's menu and picks an item, as a user would. */
+    static void menu(Activity a, int list, int position, int item) {
+        row(a, list, position).findViewById(R.id.moreButton).performClick();
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(item));
+        idle();
+    }
+
+    static Dialog clickInDialog(int id) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(id).performClick();
+        idle();
+        return dialog;
+    }
+
+    static String text(Dialog d, int id) {
+        return ((TextView) d.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void tabsListTheirFoldersNewestFirst() {
+        OutputFolderActivity a = open();
+        assertEquals(Arrays.asList(newer.getAbsolutePath(), older.getAbsolutePath()), a.videoToAudioAdapter.items);
+        assertEquals(Arrays.asList(3, 2), a.videoToAudioAdapter.durations);
+        assertEquals("00:03", ((TextView) row(a, R.id.rvVideoToAudio, 0).findViewById(R.id.txtDuration)).getText().toString());
+        assertEquals(Arrays.asList(clip.getAbsolutePath()), a.videoCutterAdapter.items);
+        assertEquals(Arrays.asList(cut.getAbsolutePath()), a.dormeTixAdapter.items);
+        assertTrue(a.audioMergerAdapter.items.isEmpty());
+
+        a.findViewById(R.id.tabAudioMerger).performClick();
+        assertEquals(View.VISIBLE, a.audioMergerLayout.getVisibility());
+        assertEquals(View.GONE, a.videoToAudioLayout.getVisibility());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.txtEmptyAudioMerger).getVisibility());
+
+        a.findViewById(R.id.iv_back).performClick();
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void rowsOpenTheirPreviewInBackMode() {
+        OutputFolderActivity a = open();
+        row(a, R.id.rvVideoToAudio, 0).performClick();
+        Intent audio = shadowOf(a).getNextStartedActivity();
+        assertEquals(ConvertedAudioPreview.class.getName(), audio.getComponent().getClassName());
+        assertEquals(newer.getAbsolutePath(), audio.getStringExtra("path"));
+        assertTrue(audio.getBooleanExtra("isBack", false));
+
+        a.findViewById(R.id.tabVideoCutter).performClick();
+        row(a, R.id.rvVideoCutter, 0).performClick();
+        Intent video = shadowOf(a).getNextStartedActivity();
+        assertEquals(PreviewVideoActivity.class.getName(), video.getComponent().getClassName());
+        assertEquals(clip.getAbsolutePath(), video.getStringExtra("filepath"));
+        assertTrue(video.getBooleanExtra("backpressed", false));
+    }
+
+    @Test
+    public void audioMenuCutsSharesOpensAndShowsInfo() {
+        OutputFolderActivity a = open();
+        a.findViewById(R.id.tabDormeTix).performClick();
+        menu(a, R.id.rvDormeTix, 0, R.id.item_cut);
+        Intent crop = shadowOf(a).getNextStartedActivity();
+        assertEquals(AudioCropActivity.class.getName(), crop.getComponent().getClassName());
+        assertEquals(cut.getAbsolutePath(), crop.getStringExtra("audioPath"));
+        assertEquals("00:02", crop.getStringExtra("tv_duration"));
+
+        a.findViewById(R.id.tabVideoToAudio).performClick();
+        menu(a, R.id.rvVideoToAudio, 0, R.id.item_share);
+        Intent send = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("audio/*", send.getType());
+        menu(a, R.id.rvVideoToAudio, 0, R.id.item_openWith);
+        Intent view = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals(send.getParcelableExtra(Intent.EXTRA_STREAM), view.getData());
+
+        menu(a, R.id.rvVideoToAudio, 0, R.id.item_info);
+        Dialog info = ShadowDialog.getLatestDialog();
+        assertEquals("newer.mp3", text(info, R.id.tvFileName));
+        assertEquals("mp3", text(info, R.id.tvFileFormat));
+        assertEquals("00:03", text(info, R.id.tvFileLength));
+        clickInDialog(R.id.txtOk);
+        assertFalse(info.isShowing());
+    }
+
+    @Test
+    public void deleteAsksTheSystemThenRefreshesTheTab() {
+        OutputFolderActivity a = open();
+        menu(a, R.id.rvVideoToAudio, 1, R.id.item_delete);
+        clickInDialog(R.id.txtOk);
+        assertEquals(1111, shadowOf(a).getLastIntentSenderRequest().requestCode);
+        // the user allows it: the system deletes the file and answers
+        store.confirmRequest();
+        assertFalse(older.exists());
+        shadowOf(a).callOnActivityResult(1111, Activity.RESULT_OK, null);
+        assertEquals(Arrays.asList(newer.getAbsolutePath()), a.videoToAudioAdapter.items);
+
+        a.findViewById(R.id.tabVideoCutter).performClick();
+        menu(a, R.id.rvVideoCutter, 0, R.id.item_delete);
+        clickInDialog(R.id.txtOk);
+        assertEquals(4444, shadowOf(a).getLastIntentSenderRequest().requestCode);
+    }
+
+    @Test
+    public void renameWritesTheNewNameOnceAllowed() {
+        OutputFolderActivity a = open();
+        a.findViewById(R.id.tabDormeTix).performClick();
+        menu(a, R.id.rvDormeTix, 0, R.id.item_rename);
+        EditText name = ShadowDialog.getLatestDialog().findViewById(R.id.editName);
+        assertEquals("cut", name.getText().toString());
+        name.setText("");
+        clickInDialog(R.id.txtOk);
+        assertEquals("Please add name...", ShadowToast.getTextOfLatestToast());
+        name.setText("ringtone");
+        clickInDialog(R.id.txtOk);
+        assertEquals(10000, shadowOf(a).getLastIntentSenderRequest().requestCode);
+        shadowOf(a).callOnActivityResult(10000, Activity.RESULT_OK, null);
+        File renamed = new File(FileUtils.musicDormeTixDir, "ringtone.mp3");
+        assertTrue(renamed.exists());
+        assertFalse(cut.exists());
+        assertEquals(Arrays.asList(renamed.getAbsolutePath()), a.dormeTixAdapter.items);
+    }
+
+    @Test
+    public void setAsNotificationAfterThePermissionRoundTrip() {
+        OutputFolderActivity a = open();
+        menu(a, R.id.rvVideoToAudio, 0, R.id.item_setAs);
+        clickInDialog(R.id.rbNotification);
+        clickInDialog(R.id.txtOk);
+        Intent settings = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, settings.getAction());
+        assertEquals(0, settings.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
+        ConvertedAudioPreviewTest.allowWriteSettings(true);
+        shadowOf(a).receiveResult(settings, Activity.RESULT_CANCELED, null);
+        assertEquals(newerUri, RingtoneManager.getActualDefaultRingtoneUri(ctx, RingtoneManager.TYPE_NOTIFICATION));
+    }
+
+    @Test
+    public void videoMenuConvertsRenamesAndShowsInfo() {
+        MergeVideoGalleryActivity.fromTrim = true; // left by an earlier cutter visit
+        OutputFolderActivity a = open();
+        a.findViewById(R.id.tabVideoCutter).performClick();
+        menu(a, R.id.rvVideoCutter, 0, R.id.item_convertToAudio);
+        Intent convert = shadowOf(a).getNextStartedActivity();
+        assertEquals(ConvertVideoToAudioActivity.class.getName(), convert.getComponent().getClassName());
+        assertEquals(clip.getAbsolutePath(), convert.getStringExtra("path"));
+        assertFalse(convert.getBooleanExtra("isFromTrim", true));
+
+        menu(a, R.id.rvVideoCutter, 0, R.id.item_info);
+        Dialog info = ShadowDialog.getLatestDialog();
+        assertEquals("00:02", text(info, R.id.tvFileLength));
+        assertEquals("160x120", text(info, R.id.tvResolution));
+        clickInDialog(R.id.txtOk);
+
+        menu(a, R.id.rvVideoCutter, 0, R.id.item_rename);
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.editName)).setText("holiday");
+        clickInDialog(R.id.txtOk);
+        assertEquals(20000, shadowOf(a).getLastIntentSenderRequest().requestCode);
+        shadowOf(a).callOnActivityResult(20000, Activity.RESULT_OK, null);
+        assertEquals(Arrays.asList(new File(FileUtils.dcimAppDir, "holiday.mp4").getAbsolutePath()), a.videoCutterAdapter.items);
+
+        menu(a, R.id.rvVideoCutter, 0, R.id.item_share);
+        assertEquals("video/*", ((Intent) shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT)).getType());
+    }
+
+    @Test
+    public void formatDurationTakesSeconds() {
+        assertEquals("00:00", OutputFolderActivity.formatDuration("0"));
+        assertEquals("01:35", OutputFolderActivity.formatDuration("95"));
+        assertEquals("01:02:05", OutputFolderActivity.formatDuration("3725"));
+    }
+}

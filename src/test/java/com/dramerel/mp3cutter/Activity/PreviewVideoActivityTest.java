@@ -1,0 +1,140 @@
+package com.dramerel.mp3cutter.Activity;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dramerel.mp3cutter.VideoToAudio.MergeVideoGalleryActivity;
+import com.dramerel.mp3cutter.VideoToMp3.ConvertVideoToAudioActivity;
+import com.dramerel.mp3cutter.ringtonemaker.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.time.Duration;
+
+import app.media.FileUtils;
+import cn.jzvd.JZVideoPlayer;
+import cn.jzvd.JZVideoPlayerManager;
+import testutil.MediaFiles;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {MediaFiles.Player.class, MediaFiles.Retriever.class})
+public class PreviewVideoActivityTest {
+    File clip;
+
+    @Before
+    public void setUp() {
+        // FileUtils keeps the first test's storage root: the file provider must see the same one
+        ShadowEnvironment.setExternalStorageDirectory(FileUtils.externalStorage.toPath());
+        clip = MediaFiles.video(new File(FileUtils.dcimAppDir, "VideoCutter_1.mp4"), 1);
+    }
+
+    @After
+    public void tearDown() {
+        MergeVideoGalleryActivity.instance = null;
+        ConvertVideoToAudioActivity.currentActivity = null;
+    }
+
+    static ActivityController<PreviewVideoActivity> open(File file, boolean backpressed) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PreviewVideoActivity.class)
+                .putExtra("filepath", file.getAbsolutePath()).putExtra("activitytitle", "Video Saved")
+                .putExtra("backpressed", backpressed);
+        return Robolectric.buildActivity(PreviewVideoActivity.class, intent).setup();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void playsTheSavedClipAndSurvivesPauseAfterTheEnd() throws Exception {
+        ActivityController<PreviewVideoActivity> controller = open(clip, false);
+        PreviewVideoActivity a = controller.get();
+        assertEquals("Video Saved", ((TextView) a.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(clip.getAbsolutePath(), a.videoPlayer.getCurrentUrl());
+
+        a.videoPlayer.startButton.performClick();
+        for (int i = 0; i < 100 && a.videoPlayer.currentState != JZVideoPlayer.CURRENT_STATE_AUTO_COMPLETE; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertEquals(JZVideoPlayer.CURRENT_STATE_AUTO_COMPLETE, a.videoPlayer.currentState);
+        Thread.sleep(200); // the player thread releases the ended player
+        controller.pause().resume();
+    }
+
+    @Test
+    public void sharesToAnInstalledAppOrSaysItIsMissing() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        ComponentName whatsapp = new ComponentName("com.whatsapp", "com.whatsapp.ShareActivity");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        try {
+            filter.addDataType("video/*");
+        } catch (IntentFilter.MalformedMimeTypeException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(whatsapp);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(whatsapp, filter);
+        PreviewVideoActivity a = open(clip, false).get();
+
+        a.findViewById(R.id.iv_whatsapp).performClick();
+        Intent sent = shadowOf(a).getNextStartedActivity();
+        assertEquals("com.whatsapp", sent.getPackage());
+        assertEquals("video/*", sent.getType());
+        assertEquals("com.dramerel.mp3cutter.ringtonemaker.fileprovider", ((Uri) sent.getParcelableExtra(Intent.EXTRA_STREAM)).getAuthority());
+
+        a.findViewById(R.id.iv_instagram).performClick();
+        assertEquals("This App is not installed ", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(a).getNextStartedActivity());
+    }
+
+    @Test
+    public void backLeavesFullScreenFirstThenClosesTheCutterScreens() {
+        Activity gallery = Robolectric.buildActivity(Activity.class).setup().get();
+        MergeVideoGalleryActivity.instance = gallery;
+        PreviewVideoActivity a = open(clip, false).get();
+        a.videoPlayer.fullscreenButton.performClick();
+        idle();
+        assertEquals(JZVideoPlayer.SCREEN_WINDOW_FULLSCREEN, JZVideoPlayerManager.getCurrentJzvd().currentScreen);
+        a.onBackPressed();
+        idle();
+        assertFalse(a.isFinishing());
+
+        a.onBackPressed();
+        assertTrue(a.isFinishing());
+        assertTrue(gallery.isFinishing());
+    }
+
+    @Test
+    public void homeClosesTheFlowAndOpensHome() {
+        Activity converter = Robolectric.buildActivity(Activity.class).setup().get();
+        ConvertVideoToAudioActivity.currentActivity = converter;
+        PreviewVideoActivity a = open(clip, false).get();
+        assertEquals(View.GONE, a.findViewById(R.id.iv_back).getVisibility());
+        a.findViewById(R.id.iv_home).performClick();
+        idle();
+        assertEquals(HomeActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(converter.isFinishing());
+        assertTrue(a.isFinishing());
+    }
+}

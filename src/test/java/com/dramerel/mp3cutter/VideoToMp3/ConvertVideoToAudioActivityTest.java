@@ -1,0 +1,288 @@
+package com.dramerel.mp3cutter.VideoToMp3;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.SeekBar;
+import android.widget.Spinner;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.dramerel.mp3cutter.Activity.ConvertedAudioPreview;
+import com.dramerel.mp3cutter.Activity.PreviewVideoActivity;
+import com.dramerel.mp3cutter.ringtonemaker.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import app.format.AudioCodec;
+import app.format.ChapterDetails;
+import app.media.FileUtils;
+import app.media.MediaHelper;
+import video.convert.listeners.SelectedMediaInfo;
+
+@RunWith(RobolectricTestRunner.class)
+public class ConvertVideoToAudioActivityTest {
+    static {
+        // A spinner reports its selection after layout, as on a device (the listeners read its view).
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+    }
+
+    File video;
+
+    @Before
+    public void setUp() throws Exception {
+        ShadowEnvironment.setExternalStorageDirectory(FileUtils.externalStorage.toPath());
+        FileUtils.deleteRecursive(FileUtils.musicAppDir);
+        FileUtils.deleteRecursive(FileUtils.dcimAppDir);
+        FileUtils.dcimDir.mkdirs();
+        MediaHelper.mediaHelperInstance = null;
+        video = new File(FileUtils.externalStorage, "Movies/trip.mp4");
+        if (!video.exists()) {
+            video.getParentFile().mkdirs();
+            run("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "testsrc=size=160x120:rate=15", "-f", "lavfi",
+                    "-i", "sine=frequency=440:sample_rate=44100", "-t", "12", "-c:v", "libx264", "-pix_fmt", "yuv420p",
+                    "-c:a", "aac", "-shortest", video.getPath());
+        }
+    }
+
+    static String run(String... command) throws Exception {
+        Process p = new ProcessBuilder(command).redirectErrorStream(true).start();
+        String out = new String(p.getInputStream().readAllBytes());
+        assertEquals(out, 0, p.waitFor());
+        return out;
+    }
+
+    /** ffprobe's format duration, tags and (last) stream's codec and channels, as key=value. */
+    static Map<String, String> probe(File f) throws Exception {
+        Map<String, String> m = new HashMap<>();
+        for (String line : run("ffprobe", "-v", "error", "-show_entries", "format=duration:format_tags:stream=codec_name,channels",
+                "-of", "default=nw=1", f.getPath()).split("\n")) {
+            String[] kv = line.split("=", 2);
+            if (kv.length == 2) m.put(kv[0], kv[1]);
+        }
+        return m;
+    }
+
+    /** Opens the converter as the gallery does and lets its video be prepared (12 s). */
+    ConvertVideoToAudio open(File file, boolean trim, boolean multiple) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConvertVideoToAudioActivity.class)
+                .putExtra("path", file.getPath()).putExtra("isFromTrim", trim).putExtra("isFromMultiple", Boolean.valueOf(multiple));
+        ConvertVideoToAudioActivity activity = Robolectric.buildActivity(ConvertVideoToAudioActivity.class, intent).setup().get();
+        idle();
+        ConvertVideoToAudio cva = activity.converterView;
+        shadowOf(cva.videoView).setDuration(12000);
+        shadowOf(cva.videoView).getOnPreparedListener().onPrepared(new MediaPlayer());
+        idle();
+        return cva;
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void drag(View v, float from, float to) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, 10, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, to, 10, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, to, 10, 0));
+    }
+
+    static void tap(View root, int id, int times) {
+        for (int i = 0; i < times; i++) assertTrue(root.findViewById(id).performClick());
+        idle();
+    }
+
+    static Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Waits for the export thread: its end is posted to the main looper. */
+    static Intent awaitStarted() throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        for (int i = 0; i < 600 && shadowOf(app).peekNextStartedActivity() == null; i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    @Test
+    public void convertWritesTheRangeOfTheThumbsWithFormatChannelsAndTags() throws Exception {
+        ConvertVideoToAudio cva = open(video, false, false);
+        assertEquals(View.VISIBLE, cva.findViewById(R.id.btnConvert).getVisibility());
+        assertEquals("trip", cva.titleInput.getText().toString());
+        // thumbs to 25 % and 75 % of the 12 s video
+        View bar = cva.rangeSeekBar;
+        int thumb = cva.rangeSeekBar.getThumbs().get(0).width;
+        float span = bar.getWidth() - 2 * thumb;
+        drag(bar, thumb / 2f, thumb / 2f + span / 4);
+        drag(bar, bar.getWidth() - thumb / 2f, bar.getWidth() - thumb / 2f - span / 4);
+        idle();
+        assertEquals(3000, ConvertVideoToAudio.startTime, 1);
+        assertEquals(9000, ConvertVideoToAudio.endTime, 1);
+        assertEquals("00:06 ", ((android.widget.TextView) cva.findViewById(R.id.txtrunningTime)).getText().toString());
+
+        ((Spinner) cva.findViewById(R.id.spinnerFormat)).setSelection(0);
+        idle();
+        assertTrue(cva.findViewById(R.id.txtAdvanced).isEnabled());
+        tap(cva, R.id.txtAdvanced, 1);
+        Dialog advanced = dialog();
+        assertEquals("44100Hz", ((android.widget.TextView) advanced.findViewById(R.id.txtFrequency)).getText().toString());
+        ((Spinner) advanced.findViewById(R.id.spinnerChannel)).setSelection(0); // Stereo
+        idle();
+        advanced.findViewById(R.id.txtOk).performClick();
+
+        tap(cva, R.id.txtEditTag, 1);
+        Dialog tags = dialog();
+        ((EditText) tags.findViewById(R.id.editTitle)).setText("Road Song");
+        ((EditText) tags.findViewById(R.id.editArtist)).setText("Band");
+        tags.findViewById(R.id.txtOk).performClick();
+        assertEquals("Road Song", cva.titleInput.getText().toString());
+
+        tap(cva, R.id.btnConvert, 1);
+        Intent preview = awaitStarted();
+        File out = new File(FileUtils.musicVideoToAudioDir, "Road Song.mp3");
+        assertEquals(ConvertedAudioPreview.class.getName(), preview.getComponent().getClassName());
+        assertEquals(out.getAbsolutePath(), preview.getStringExtra("path"));
+        assertEquals("128kb/s CBR", preview.getStringExtra("bit"));
+        assertFalse(preview.getBooleanExtra("isBack", true));
+        Map<String, String> p = probe(out);
+        assertEquals(6.0, Double.parseDouble(p.get("duration")), 0.1);
+        assertEquals("mp3", p.get("codec_name"));
+        assertEquals("2", p.get("channels"));
+        assertEquals("Road Song", p.get("TAG:title"));
+        assertEquals("Band", p.get("TAG:artist"));
+    }
+
+    @Test
+    public void volumeAndBothFadesGoIntoOneFilterThatStartsAtTheSelection() {
+        ConvertVideoToAudio cva = open(video, false, false);
+        cva.formatSpinner.setSelection(0);
+        cva.volume = 1.5f;
+        cva.fadeIn = 2;
+        cva.fadeOut = 3;
+        List<?> args = cva.buildCommand(video.getPath(), 3, 9, 6, AudioCodec.MP3, ChapterDetails.MP3, 44100, "2", 128, "out.mp3");
+        assertEquals(args.indexOf("-af"), args.lastIndexOf("-af"));
+        assertEquals("volume=1.5,afade=t=in:st=3:d=2,afade=t=out:st=6:d=3", args.get(args.indexOf("-af") + 1));
+        // fades "Off": afade without a duration would still fade for a second
+        cva.fadeIn = cva.fadeOut = 0;
+        List<?> off = cva.buildCommand(video.getPath(), 3, 9, 6, AudioCodec.MP3, ChapterDetails.MP3, 44100, "2", 128, "out.mp3");
+        assertEquals("volume=1.5", off.get(off.indexOf("-af") + 1));
+    }
+
+    @Test
+    public void previewLoopsTheSelectionAndTheSeekBarStaysInside() {
+        ConvertVideoToAudio cva = open(video, false, false);
+        tap(cva, R.id.txtPlusStart, 10); // start at 10 %: 1.2 s
+        assertEquals(1200, ConvertVideoToAudio.startTime, 1);
+        // a tap on the video plays from the start of the selection
+        long t = SystemClock.uptimeMillis();
+        cva.videoView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        cva.videoView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertTrue(cva.videoView.isPlaying());
+        assertEquals(1200, cva.videoView.getCurrentPosition());
+        // the end of the selection loops back to its start
+        cva.videoView.seekTo(12000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        assertEquals(1200, cva.videoView.getCurrentPosition());
+        assertTrue(cva.videoView.isPlaying());
+        // scrubbing before the selection snaps to its start
+        SeekBar.OnSeekBarChangeListener scrub = shadowOf(cva.seekBar).getOnSeekBarChangeListener();
+        scrub.onStartTrackingTouch(cva.seekBar);
+        assertFalse(cva.videoView.isPlaying());
+        scrub.onProgressChanged(cva.seekBar, 50, true);
+        scrub.onStopTrackingTouch(cva.seekBar);
+        assertEquals(100, cva.seekBar.getProgress());
+        assertEquals(1200, cva.videoView.getCurrentPosition());
+    }
+
+    @Test
+    public void trimSavesTheRangeUnderAFreeNameAndOpensThePreview() throws Exception {
+        ConvertVideoToAudio cva = open(video, true, false);
+        assertEquals(View.VISIBLE, cva.findViewById(R.id.linearLayout3).getVisibility());
+        assertEquals(View.GONE, cva.findViewById(R.id.llAudioSettings).getVisibility());
+        tap(cva, R.id.txtPlusStart, 10);
+        tap(cva, R.id.txtMinusEnd, 20); // 1.2 s to 9.6 s
+        File taken = new File(FileUtils.dcimAppDir, "clip.mp4");
+        taken.getParentFile().mkdirs();
+        Files.write(taken.toPath(), new byte[1]);
+
+        tap(cva, R.id.btnSaveCut, 1);
+        Dialog title = dialog();
+        assertTrue(((EditText) title.findViewById(R.id.editTitle)).getText().toString().startsWith("VideoCutter_"));
+        ((EditText) title.findViewById(R.id.editTitle)).setText("clip");
+        title.findViewById(R.id.txtOk).performClick();
+        Intent preview = awaitStarted();
+        File out = new File(FileUtils.dcimAppDir, "clip1.mp4");
+        assertEquals(PreviewVideoActivity.class.getName(), preview.getComponent().getClassName());
+        assertEquals(out.getAbsolutePath(), preview.getStringExtra("filepath"));
+        assertEquals("Video Saved", preview.getStringExtra("activitytitle"));
+        assertFalse(preview.getBooleanExtra("backpressed", true));
+        assertEquals(8.4, Double.parseDouble(probe(out).get("duration")), 0.15);
+
+        // cancelling the cut closes the cutter
+        tap(cva, R.id.imgCloseCut, 1);
+        assertTrue(ConvertVideoToAudioActivity.currentActivity.isFinishing());
+    }
+
+    @Test
+    public void aFailedConversionShowsItsMessageAndLeavesNoFile() throws Exception {
+        File broken = new File(FileUtils.externalStorage, "Movies/broken.mp4");
+        Files.write(broken.toPath(), "not a video".getBytes());
+        ConvertVideoToAudio cva = open(broken, false, false);
+        ShadowToast.reset();
+        tap(cva, R.id.btnConvert, 1);
+        for (int i = 0; i < 400 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        assertEquals("Select Valid Video File", ShadowToast.getTextOfLatestToast());
+        assertFalse(cva.progressDialog.isShowing());
+        assertFalse(new File(FileUtils.musicVideoToAudioDir, "broken.m4a").exists());
+    }
+
+    @Test
+    public void okInBatchModeSavesTheSettingsIntoTheQueueAndCloses() {
+        SelectedMediaInfo queued = new SelectedMediaInfo();
+        queued.inputPath = video.getPath();
+        MediaHelper.getInstance().audioItems.add(queued);
+        ConvertVideoToAudio cva = open(video, false, true);
+        assertEquals(View.GONE, cva.findViewById(R.id.btnConvert).getVisibility());
+        cva.formatSpinner.setSelection(0);
+        tap(cva, R.id.txtPlusStart, 25); // 3 s
+        tap(cva, R.id.btnOk, 1);
+        assertEquals(Integer.valueOf(3), queued.startTime);
+        assertEquals(Integer.valueOf(12), queued.endTime);
+        assertEquals(9, queued.duration);
+        assertEquals(AudioCodec.MP3, queued.audioCodec);
+        assertEquals(ChapterDetails.MP3, queued.chapterInfo);
+        assertEquals("MP3", queued.formatLabel);
+        assertEquals("1", queued.channels);
+        assertEquals(new File(FileUtils.musicVideoToAudioDir, "trip.mp3").getAbsolutePath(), queued.language);
+        assertTrue(ConvertVideoToAudioActivity.currentActivity.isFinishing());
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for IronSource's reward Placement.
+package com.ironsource.mediationsdk.model;
+
+public class Placement {
+}

@@ -1,0 +1,19 @@
+// Stand-in for IronSource's RewardedVideoListener (the events the app implements).
+package com.ironsource.mediationsdk.sdk;
+
+import com.ironsource.mediationsdk.logger.IronSourceError;
+import com.ironsource.mediationsdk.model.Placement;
+
+public interface RewardedVideoListener {
+    void onRewardedVideoAdOpened();
+
+    void onRewardedVideoAdClosed();
+
+    void onRewardedVideoAvailabilityChanged(boolean available);
+
+    void onRewardedVideoAdRewarded(Placement placement);
+
+    void onRewardedVideoAdClicked(Placement placement);
+
+    void onRewardedVideoAdShowFailed(IronSourceError error);
+}

@@ -1,0 +1,37 @@
+// Stand-in for MoPub's native ViewBinder.
+package com.mopub.nativeads;
+
+public class ViewBinder {
+    public static final class Builder {
+        public Builder(int layoutId) {
+        }
+
+        public Builder mainImageId(int id) {
+            return this;
+        }
+
+        public Builder iconImageId(int id) {
+            return this;
+        }
+
+        public Builder titleId(int id) {
+            return this;
+        }
+
+        public Builder textId(int id) {
+            return this;
+        }
+
+        public Builder privacyInformationIconImageId(int id) {
+            return this;
+        }
+
+        public Builder callToActionId(int id) {
+            return this;
+        }
+
+        public ViewBinder build() {
+            return new ViewBinder();
+        }
+    }
+}
