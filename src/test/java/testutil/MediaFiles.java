@@ -54,7 +54,7 @@ public final class MediaFiles {
         return Math.round(Double.parseDouble(probe.get("duration")) * 1000);
     }
 
-    /** ffprobe's duration, bit_rate, width, height and TAG:title/artist/album of the file. */
+    /** ffprobe's duration, bit_rate, width, height, codec_name, channels (first stream's) and TAG:title/artist/album. */
     public static Map<String, String> probe(File f) {
         String key = f.getAbsolutePath() + ":" + f.lastModified() + ":" + f.length();
         Map<String, String> values = PROBED.get(key);
@@ -63,7 +63,7 @@ public final class MediaFiles {
         }
         values = new HashMap<>();
         for (String line : run("ffprobe", "-v", "error", "-show_entries",
-                "format=duration,bit_rate:format_tags=title,artist,album:stream=width,height",
+                "format=duration,bit_rate:format_tags=title,artist,album:stream=width,height,codec_name,channels",
                 "-of", "default=nw=1", f.getAbsolutePath()).split("\n")) {
             int eq = line.indexOf('=');
             if (eq > 0 && !line.endsWith("=N/A")) {

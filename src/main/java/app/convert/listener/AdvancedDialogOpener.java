@@ -66,7 +66,7 @@ public class AdvancedDialogOpener implements View.OnClickListener {
         spinnerFreq.setAdapter(frequencyAdapter);
 
 
-        // frequencyIndex must be below the length of frequencyOptions.
+        // frequencyIndex must be below the length of sampleRateNames.
         spinnerFreq.setSelection(converter.frequencyIndex);
         spinnerFreq.setOnItemSelectedListener(new ChannelSpinnerListener(converter, txtFrequency));
         spinnerChannel.setOnItemSelectedListener(new RateSpinnerListener(converter, txtChannel));
@@ -76,19 +76,19 @@ public class AdvancedDialogOpener implements View.OnClickListener {
         final ArrayAdapter<String> channelDataAdapter = new ArrayAdapter<>(context, R.layout.item_spinner, converter.channelNames);
         channelDataAdapter.setDropDownViewResource(R.layout.item_spinner);
         spinnerChannel.setAdapter(channelDataAdapter);
-        // channelIndex must be a valid position in channelOptions; AdvancedSaveListener stores the
+        // channelIndex must be a valid position in channelNames; AdvancedSaveListener stores the
         // raw position there.
         spinnerChannel.setSelection(converter.channelIndex);
         final ArrayAdapter<String> fadeInAdapter = new ArrayAdapter<>(context, R.layout.item_spinner, converter.fadeInNames);
         fadeInAdapter.setDropDownViewResource(R.layout.item_spinner);
         spinnerFadeIn.setAdapter(fadeInAdapter);
-        // fadeInValue is passed as a spinner position, so it must be below the length of
-        // fadeInOptions.
+        // fadeIn is passed as a spinner position, so it must be below the length of
+        // fadeInNames.
         spinnerFadeIn.setSelection(converter.fadeIn);
         final ArrayAdapter<String> fadeOutAdapter = new ArrayAdapter<>(context, R.layout.item_spinner, converter.fadeOutNames);
         fadeOutAdapter.setDropDownViewResource(R.layout.item_spinner);
         spinnerFadeOut.setAdapter(fadeOutAdapter);
-        // fadeOutValue is used as a position too and must fit within fadeOutOptions.
+        // fadeOut is used as a position too and must fit within fadeOutNames.
         spinnerFadeOut.setSelection(converter.fadeOut);
         SeekBar volumeBar = (SeekBar) dialog.findViewById(R.id.seekVolume);
         TextView tvVolume = (TextView) dialog.findViewById(R.id.txtVolume);

@@ -9,7 +9,7 @@ public class EndIncrementListener implements View.OnClickListener {
     public void onClick(View v) {
         float end = this.converter.endPercent;
         float max = this.converter.endOffset;
-        // The end thumb steps right while it is below maxValue. Because the step is 1, an end of
+        // The end thumb steps right while it is below endOffset. Because the step is 1, an end of
         // max - 0.5 ends at max + 0.5.
         if (end < max) {
             ConvertVideoToAudio convertVideoToAudio = this.converter;

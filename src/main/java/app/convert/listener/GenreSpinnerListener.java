@@ -26,7 +26,7 @@ public class GenreSpinnerListener implements AdapterView.OnItemSelectedListener 
         // A color of 0 is fully transparent, so only the label shows the selection.
         spinnerTextView.setTextColor(0);
 
-        // i indexes genres, the same array that backs the genre spinner's adapter.
+        // i indexes genreNames, the same array that backs the genre spinner's adapter.
         label.setText(converter.genreNames[i]);
     }
 

@@ -9,7 +9,7 @@ public class StartDecrementListener implements View.OnClickListener {
     public void onClick(View v) {
         float start = this.converter.startPercent;
         float min = this.converter.startOffset;
-        // The start thumb steps left while it is above minValue. Because the step is 1, a start of
+        // The start thumb steps left while it is above startOffset. Because the step is 1, a start of
         // min + 0.5 ends at min - 0.5.
         if (start > min) {
             ConvertVideoToAudio convertVideoToAudio = this.converter;

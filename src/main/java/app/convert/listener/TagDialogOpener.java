@@ -55,7 +55,7 @@ public class TagDialogOpener implements View.OnClickListener {
                                 ArrayAdapter<String> channelDataAdapter = new ArrayAdapter<>(context, R.layout.item_spinner, converter.genreNames);
                                 channelDataAdapter.setDropDownViewResource(R.layout.item_spinner);
                                 spinnerGenre.setAdapter(channelDataAdapter);
-                                // genreIndex must be a valid position in genres; TagSaveListener
+                                // genreIndex must be a valid position in genreNames; TagSaveListener
                                 // keeps it in step with the stored genre.
                                 spinnerGenre.setSelection(converter.genreIndex);
                                 spinnerGenre.setOnItemSelectedListener(new GenreSpinnerListener(converter, tvSelectedGenre));

@@ -42,7 +42,7 @@ public final class TagSaveListener implements View.OnClickListener {
         converter.title = titleInput.getText().toString();
         converter.artist = artistInput.getText().toString();
         converter.album = albumInput.getText().toString();
-        // The spinner position must be a valid index into converter.genres. The dialog builds its
+        // The spinner position must be a valid index into converter.genreNames. The dialog builds its
         // adapter from that array, so the two line up.
         converter.genre = converter.genreNames[genreSpinner.getSelectedItemPosition()];
         converter.genreIndex = genreSpinner.getSelectedItemPosition();

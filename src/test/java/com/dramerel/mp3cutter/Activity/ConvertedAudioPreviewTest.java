@@ -51,8 +51,8 @@ public class ConvertedAudioPreviewTest {
 
     @Before
     public void setUp() throws Exception {
-        // FileUtils keeps the first test's storage root: the file provider must see the same one
-        ShadowEnvironment.setExternalStorageDirectory(FileUtils.externalStorage.toPath());
+        // one storage root, as on a device: the file provider's external root holds Music/ and DCIM/
+        ShadowEnvironment.setExternalStorageDirectory(FileUtils.musicDir.getParentFile().toPath());
         song = MediaFiles.audio(new File(FileUtils.musicDormeTixDir, "song.mp3"), 3);
         songUri = FakeMediaStore.install().add(song);
     }

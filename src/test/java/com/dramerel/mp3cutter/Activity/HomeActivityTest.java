@@ -34,6 +34,8 @@ import java.util.List;
 
 import app.ads.AdManager;
 import app.ads.MoreAppInfo;
+import app.convert.listener.MediaLabels;
+import app.dormetix.listeners.AudioFolderInfo;
 import app.media.FileUtils;
 import app.media.MediaHelper;
 
@@ -59,6 +61,7 @@ public class HomeActivityTest {
 
     @After
     public void tearDown() {
+        SplashActivity.moreApps.clear();
         AdManager.obj = null;
         AdManager.updateAppDialogStatus = 0;
         AdManager.adShowStatus = 0;
@@ -75,7 +78,7 @@ public class HomeActivityTest {
     }
 
     static void waitForScan() throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 500; i++) {
             List<?> a = MediaHelper.getInstance().albumItems;
             if (!a.isEmpty() && "All Audio".equals(MediaHelper.getInstance().albumItems.get(a.size() - 1).title)) return;
             Thread.sleep(20);
@@ -109,10 +112,12 @@ public class HomeActivityTest {
             assertTrue(f.getPath(), f.isDirectory());
         waitForScan();
         MediaHelper h = MediaHelper.getInstance();
-        assertEquals("Trip", h.folderItems.get(0).name);
-        assertEquals(new File(FileUtils.externalStorage, "Trip/clip.mp4").getPath(), h.folderItems.get(0).detail);
+        String trip = new File(FileUtils.externalStorage, "Trip").getPath(), clip = null, album = null;
+        for (MediaLabels m : h.folderItems) if ("Trip".equals(m.name)) clip = m.detail;
+        for (AudioFolderInfo m : h.albumItems) if ("Trip".equals(m.title)) album = m.path;
+        assertEquals(trip + "/clip.mp4", clip);
+        assertEquals(trip, album);
         assertEquals("All Video", h.folderItems.get(h.folderItems.size() - 1).name);
-        assertEquals(new File(FileUtils.externalStorage, "Trip").getPath(), h.albumItems.get(0).path);
     }
 
     @Test

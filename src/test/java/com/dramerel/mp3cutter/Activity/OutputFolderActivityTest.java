@@ -53,8 +53,8 @@ public class OutputFolderActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        // FileUtils keeps the first test's storage root: the file provider must see the same one
-        ShadowEnvironment.setExternalStorageDirectory(FileUtils.externalStorage.toPath());
+        // one storage root, as on a device: the file provider's external root holds Music/ and DCIM/
+        ShadowEnvironment.setExternalStorageDirectory(FileUtils.musicDir.getParentFile().toPath());
         store = FakeMediaStore.install();
         for (File dir : new File[]{FileUtils.musicAppDir, FileUtils.dcimAppDir}) FileUtils.deleteRecursive(dir);
         older = MediaFiles.audio(new File(FileUtils.musicVideoToAudioDir, "older.mp3"), 2);
@@ -70,7 +70,6 @@ public class OutputFolderActivityTest {
     @After
     public void tearDown() {
         MergeVideoGalleryActivity.fromTrim = false;
-        ConvertedAudioPreviewTest.allowWriteSettings(false);
     }
 
     static OutputFolderActivity open() {
@@ -213,6 +212,7 @@ public class OutputFolderActivityTest {
 
     @Test
     public void setAsNotificationAfterThePermissionRoundTrip() {
+        ConvertedAudioPreviewTest.allowWriteSettings(false);
         OutputFolderActivity a = open();
         menu(a, R.id.rvVideoToAudio, 0, R.id.item_setAs);
         clickInDialog(R.id.rbNotification);

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.SurfaceTexture;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -26,12 +27,15 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
 
 import app.media.FileUtils;
+import cn.jzvd.JZMediaManager;
+import cn.jzvd.JZMediaSystem;
 import cn.jzvd.JZVideoPlayer;
 import cn.jzvd.JZVideoPlayerManager;
 import testutil.MediaFiles;
@@ -43,8 +47,8 @@ public class PreviewVideoActivityTest {
 
     @Before
     public void setUp() {
-        // FileUtils keeps the first test's storage root: the file provider must see the same one
-        ShadowEnvironment.setExternalStorageDirectory(FileUtils.externalStorage.toPath());
+        // one storage root, as on a device: the file provider's external root holds Music/ and DCIM/
+        ShadowEnvironment.setExternalStorageDirectory(FileUtils.musicDir.getParentFile().toPath());
         clip = MediaFiles.video(new File(FileUtils.dcimAppDir, "VideoCutter_1.mp4"), 1);
     }
 
@@ -73,13 +77,25 @@ public class PreviewVideoActivityTest {
         assertEquals(clip.getAbsolutePath(), a.videoPlayer.getCurrentUrl());
 
         a.videoPlayer.startButton.performClick();
-        for (int i = 0; i < 100 && a.videoPlayer.currentState != JZVideoPlayer.CURRENT_STATE_AUTO_COMPLETE; i++) {
+        idle();
+        // the host draws nothing: hand the player's texture view the surface a screen would give it
+        JZMediaManager.textureView.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 160, 120);
+        waitFor(a, JZVideoPlayer.CURRENT_STATE_PLAYING);
+        // as on a device, a released player throws when it is told to pause
+        shadowOf(((JZMediaSystem) JZMediaManager.instance().jzMediaInterface).mediaPlayer)
+                .setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        waitFor(a, JZVideoPlayer.CURRENT_STATE_AUTO_COMPLETE);
+        Thread.sleep(200); // the player thread releases the ended player
+        controller.pause().resume();
+    }
+
+    /** Lets the player thread and the clock run until the player reaches the state. */
+    static void waitFor(PreviewVideoActivity a, int state) throws InterruptedException {
+        for (int i = 0; i < 100 && a.videoPlayer.currentState != state; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
-        assertEquals(JZVideoPlayer.CURRENT_STATE_AUTO_COMPLETE, a.videoPlayer.currentState);
-        Thread.sleep(200); // the player thread releases the ended player
-        controller.pause().resume();
+        assertEquals(state, a.videoPlayer.currentState);
     }
 
     @Test

@@ -64,6 +64,7 @@ public class SplashActivityTest {
         }
         assertEquals(HomeActivity.class.getName(), screen);
         assertTrue(c.get().isFinishing());
+        System.out.println("Screen reached: " + screen);
     }
 
     /**

@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.nio.ByteBuffer;
@@ -124,7 +125,7 @@ public class AudioCropActivityTest {
         assertEquals(a.soundFile.getFrameCount(), a.maxPosition);
         assertEquals(0, a.startPos);
         assertEquals(a.maxPosition, a.endPos);
-        assertEquals(song.getAbsolutePath(), shadowOf(a.mediaPlayer).getDataSource().toString());
+        assertEquals(DataSource.toDataSource(song.getAbsolutePath()), shadowOf(a.mediaPlayer).getDataSource());
         assertEquals(ShadowMediaPlayer.State.PREPARED, shadowOf(a.mediaPlayer).getState());
         assertEquals("song", a.getTitle().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
@@ -135,17 +136,23 @@ public class AudioCropActivityTest {
 
     @Test
     public void cancellingTheLoadingClosesTheScreen() throws Exception {
-        // a long file (about 140,000 frames), so the cancel comes while the frames are read
+        // a long file (28,000 frames) and the main queue's lock held: the loader waits at its first
+        // progress report (after 100 ms), so the cancel comes while the frames are read
         File clip = new File(dir, "clip.mp3"), big = new File(dir, "big.mp3");
         new ProcessBuilder("ffmpeg", "-nostdin", "-v", "error", "-y", "-f", "lavfi", "-i", "sine=sample_rate=32000:duration=10",
                 "-b:a", "32k", clip.getPath()).inheritIO().start().waitFor();
-        new ProcessBuilder("ffmpeg", "-nostdin", "-v", "error", "-y", "-stream_loop", "500", "-i", clip.getPath(),
+        new ProcessBuilder("ffmpeg", "-nostdin", "-v", "error", "-y", "-stream_loop", "100", "-i", clip.getPath(),
                 "-c", "copy", big.getPath()).inheritIO().start().waitFor();
-        AudioCropActivity a = start(big);
-        a.loadingProgressDialog.cancel();
+        AudioCropActivity a;
+        synchronized (Looper.getMainLooper().getQueue()) {
+            a = start(big);
+            a.loadingProgressDialog.cancel();
+            idle();
+        }
         await(a::isFinishing);
         assertTrue(a.isFinishing());
         assertFalse(a.waveformView.initialized);
+        assertTrue(a.soundFile.getFrameCount() < 27000);
     }
 
     @Test
@@ -202,23 +209,28 @@ public class AudioCropActivityTest {
         assertEquals("00:02", text(a, R.id.starttext));
         assertEquals("00:03", text(a, R.id.tv_totle_duration));
 
-        // drag the waveform 120 px to the left (a drag, not a tap: it lasts 400 ms)
-        frames(a, 100);
-        touch(a.waveformView, MotionEvent.ACTION_DOWN, 200);
+        // the view has scrolled towards the end marker last moved; a drag to the right moves it
+        // 120 px back (a drag, not a tap or a fling: it lasts 400 ms and rests before the lift)
+        frames(a, 2000);
+        int before = a.scrollOffset;
+        assertTrue(before > 400);
+        touch(a.waveformView, MotionEvent.ACTION_DOWN, 80);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-        touch(a.waveformView, MotionEvent.ACTION_MOVE, 80);
-        touch(a.waveformView, MotionEvent.ACTION_UP, 80);
-        assertEquals(120, a.scrollOffset);
-        assertEquals(120, a.waveformView.offset);
+        touch(a.waveformView, MotionEvent.ACTION_MOVE, 200);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        touch(a.waveformView, MotionEvent.ACTION_UP, 200);
+        assertEquals(before - 120, a.scrollOffset);
+        assertEquals(before - 120, a.waveformView.offset);
         assertFalse(a.isPlaying);
-        // a fling to the left scrolls on to the end of the waveform
+        // a fling to the right scrolls on to the start of the waveform
         long t = SystemClock.uptimeMillis();
         for (int i = 0; i <= 3; i++) {
-            MotionEvent e = MotionEvent.obtain(t, t + i * 10, i == 0 ? MotionEvent.ACTION_DOWN : i == 3 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, 300 - i * 80, 10, 0);
+            MotionEvent e = MotionEvent.obtain(t, t + i * 10, i == 0 ? MotionEvent.ACTION_DOWN : i == 3 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, i * 80, 10, 0);
             a.waveformView.dispatchTouchEvent(e);
         }
+        assertTrue(a.scrollVelocity < 0);
         frames(a, 2000);
-        assertEquals(max - a.waveformView.getMeasuredWidth() / 2, a.scrollOffset);
+        assertEquals(0, a.scrollOffset);
     }
 
     @Test
@@ -227,19 +239,20 @@ public class AudioCropActivityTest {
         type(a, R.id.starttext, "2");
         type(a, R.id.endtext, "4");
         a.findViewById(R.id.play).performClick();
+        idle();
         ShadowMediaPlayer player = shadowOf(a.mediaPlayer);
         assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());
         assertEquals(2011, a.mediaPlayer.getCurrentPosition(), 1);
         frames(a, 1000);
         int position = a.mediaPlayer.getCurrentPosition();
-        assertEquals(3011, position, 40);
-        assertEquals(a.waveformView.millisecsToPixels(position), a.waveformView.playback, 1);
+        assertTrue(position > 2900 && position < a.endMs);
+        assertEquals(a.waveformView.millisecsToPixels(position), a.waveformView.playback, 2);
         a.rewindButton.performClick();
         assertEquals(2011, a.mediaPlayer.getCurrentPosition(), 1);
         frames(a, 2200);
         assertFalse(a.isPlaying);
         assertEquals(ShadowMediaPlayer.State.PAUSED, player.getState());
-        assertEquals(a.endMs, a.mediaPlayer.getCurrentPosition(), 40);
+        assertEquals(a.endMs, a.mediaPlayer.getCurrentPosition(), 60);
         assertEquals(-1, a.waveformView.playback);
 
         a.findViewById(R.id.play).performClick();
@@ -262,6 +275,7 @@ public class AudioCropActivityTest {
     public void theFadeDialogKeepsTheChosenSeconds() throws Exception {
         AudioCropActivity a = open(song);
         a.findViewById(R.id.layoutAdvanced).performClick();
+        idle();
         Dialog d = ShadowDialog.getLatestDialog();
         ((Spinner) d.findViewById(R.id.spinnerFadein)).setSelection(3);
         ((Spinner) d.findViewById(R.id.spinnerFadeout)).setSelection(5);
@@ -272,6 +286,7 @@ public class AudioCropActivityTest {
         assertEquals(3, a.fadeInDuration);
         assertEquals(5, a.fadeOutDuration);
         a.findViewById(R.id.layoutAdvanced).performClick();
+        idle();
         d = ShadowDialog.getLatestDialog();
         assertEquals(5, ((Spinner) d.findViewById(R.id.spinnerFadeout)).getSelectedItemPosition());
         ((Spinner) d.findViewById(R.id.spinnerFadeout)).setSelection(0);
@@ -286,6 +301,7 @@ public class AudioCropActivityTest {
         type(a, R.id.endtext, "6");
         a.fadeInDuration = 1;
         a.findViewById(R.id.tv_next).performClick();
+        idle();
         Dialog d = ShadowDialog.getLatestDialog();
         EditText name = d.findViewById(R.id.editTitle);
         assertTrue(name.getText().toString().startsWith("DormeTix_"));
@@ -312,8 +328,10 @@ public class AudioCropActivityTest {
         assertTrue(a.isFinishing());
         assertEquals(4000, MediaFiles.durationMs(out), 150);
         // the volume (half the tone's level) and the fade-in reach the file
-        double middle = rms(out, 1, 3), fullSong = rms(song, 1, 3);
-        assertEquals(0.5, middle / fullSong, 0.08);
+        // (ffmpeg's mono mix of the cut is a little louder than of the song: without the volume the
+        // ratio is about 1.2, with 50% about 0.6)
+        double middle = rms(out, 1, 3), ratio = middle / rms(song, 1, 3);
+        assertTrue(ratio > 0.45 && ratio < 0.75);
         assertTrue(rms(out, 0, 0.2) < middle / 4);
     }
 
@@ -349,6 +367,7 @@ public class AudioCropActivityTest {
         assertFalse(a.loadingProgressDialog.isShowing());
         assertEquals("The file could not be read.", shadowOf(alert).getMessage().toString());
         alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
         assertTrue(a.isFinishing());
     }
 

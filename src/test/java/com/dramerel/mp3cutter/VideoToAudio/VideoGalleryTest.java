@@ -48,7 +48,8 @@ import testutil.MediaFiles;
 
 /** Video gallery, select mode and the batch video-to-audio conversion, on videos made by ffmpeg. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {MediaFiles.Player.class, MediaFiles.Retriever.class})
+// tall enough for every row of the lists to be laid out
+@Config(qualifiers = "w400dp-h2400dp", shadows = {MediaFiles.Player.class, MediaFiles.Retriever.class})
 public class VideoGalleryTest {
     File movies, camera, beach, city, dance;
     Uri danceUri;
@@ -60,6 +61,8 @@ public class VideoGalleryTest {
         movies = new File(FileUtils.externalStorage, "Movies");
         camera = new File(FileUtils.externalStorage, "Camera");
         for (File f : new File[]{movies, camera, FileUtils.musicAppDir}) FileUtils.deleteRecursive(f);
+        // Home makes the output folders when it starts
+        FileUtils.musicVideoToAudioDir.mkdirs();
         store = FakeMediaStore.install();
         beach = MediaFiles.video(new File(movies, "beach.mp4"), 3);
         city = MediaFiles.video(new File(movies, "city.mp4"), 2);
@@ -181,7 +184,6 @@ public class VideoGalleryTest {
     }
 
     @Test
-    @Config(qualifiers = "w400dp-h2400dp")
     public void selectModeTakesAtMostFifteenAndBackLeavesMultipleMode() throws Exception {
         for (int i = 0; i < 14; i++) {
             File copy = new File(camera, "clip" + (char) ('a' + i) + ".mp4");

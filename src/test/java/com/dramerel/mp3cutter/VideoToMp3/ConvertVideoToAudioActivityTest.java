@@ -33,7 +33,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -41,6 +40,7 @@ import app.format.AudioCodec;
 import app.format.ChapterDetails;
 import app.media.FileUtils;
 import app.media.MediaHelper;
+import testutil.MediaFiles;
 import video.convert.listeners.SelectedMediaInfo;
 
 @RunWith(RobolectricTestRunner.class)
@@ -60,30 +60,7 @@ public class ConvertVideoToAudioActivityTest {
         FileUtils.dcimDir.mkdirs();
         MediaHelper.mediaHelperInstance = null;
         video = new File(FileUtils.externalStorage, "Movies/trip.mp4");
-        if (!video.exists()) {
-            video.getParentFile().mkdirs();
-            run("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "testsrc=size=160x120:rate=15", "-f", "lavfi",
-                    "-i", "sine=frequency=440:sample_rate=44100", "-t", "12", "-c:v", "libx264", "-pix_fmt", "yuv420p",
-                    "-c:a", "aac", "-shortest", video.getPath());
-        }
-    }
-
-    static String run(String... command) throws Exception {
-        Process p = new ProcessBuilder(command).redirectErrorStream(true).start();
-        String out = new String(p.getInputStream().readAllBytes());
-        assertEquals(out, 0, p.waitFor());
-        return out;
-    }
-
-    /** ffprobe's format duration, tags and (last) stream's codec and channels, as key=value. */
-    static Map<String, String> probe(File f) throws Exception {
-        Map<String, String> m = new HashMap<>();
-        for (String line : run("ffprobe", "-v", "error", "-show_entries", "format=duration:format_tags:stream=codec_name,channels",
-                "-of", "default=nw=1", f.getPath()).split("\n")) {
-            String[] kv = line.split("=", 2);
-            if (kv.length == 2) m.put(kv[0], kv[1]);
-        }
-        return m;
+        if (!video.exists()) MediaFiles.video(video, 12);
     }
 
     /** Opens the converter as the gallery does and lets its video be prepared (12 s). */
@@ -169,12 +146,24 @@ public class ConvertVideoToAudioActivityTest {
         assertEquals(out.getAbsolutePath(), preview.getStringExtra("path"));
         assertEquals("128kb/s CBR", preview.getStringExtra("bit"));
         assertFalse(preview.getBooleanExtra("isBack", true));
-        Map<String, String> p = probe(out);
+        Map<String, String> p = MediaFiles.probe(out);
         assertEquals(6.0, Double.parseDouble(p.get("duration")), 0.1);
         assertEquals("mp3", p.get("codec_name"));
         assertEquals("2", p.get("channels"));
         assertEquals("Road Song", p.get("TAG:title"));
         assertEquals("Band", p.get("TAG:artist"));
+    }
+
+    @Test
+    public void theDefaultAacFastCopiesTheAudioOfTheWholeVideo() throws Exception {
+        ConvertVideoToAudio cva = open(video, false, false);
+        tap(cva, R.id.btnConvert, 1);
+        Intent preview = awaitStarted();
+        File out = new File(FileUtils.musicVideoToAudioDir, "trip.m4a");
+        assertEquals(out.getAbsolutePath(), preview.getStringExtra("path"));
+        Map<String, String> p = MediaFiles.probe(out);
+        assertEquals(12.0, Double.parseDouble(p.get("duration")), 0.1);
+        assertEquals("aac", p.get("codec_name"));
     }
 
     @Test
@@ -242,7 +231,7 @@ public class ConvertVideoToAudioActivityTest {
         assertEquals(out.getAbsolutePath(), preview.getStringExtra("filepath"));
         assertEquals("Video Saved", preview.getStringExtra("activitytitle"));
         assertFalse(preview.getBooleanExtra("backpressed", true));
-        assertEquals(8.4, Double.parseDouble(probe(out).get("duration")), 0.15);
+        assertEquals(8.4, Double.parseDouble(MediaFiles.probe(out).get("duration")), 0.15);
 
         // cancelling the cut closes the cutter
         tap(cva, R.id.imgCloseCut, 1);
