@@ -189,14 +189,16 @@ public class Mp3Reader extends AudioReader
                 // Channel-mode value 3 in bits 7-6 of byte 3 is single channel.
                 if (channelCode == 0x03)
                 {
-                    // one channel (mono)
+                    // one channel (mono); a CRC after the header (protection bit 0) moves the
+                    // side information 2 bytes on
+                    int crc = (buf[1] & 0x01) == 0 ? 2 : 0;
                     if (version == 1)
                     {
-                        xingBitrate = ((buf[10] & 0x01) << 7) + ((buf[11] & 0xFE) >> 1);
+                        xingBitrate = ((buf[8 + crc] & 0x01) << 7) + ((buf[9 + crc] & 0xFE) >> 1);
                     }
                     else
                     {
-                        xingBitrate = ((buf[9] & 0x03) << 6) + ((buf[10] & 0xFC) >> 2);
+                        xingBitrate = ((buf[7 + crc] & 0x03) << 6) + ((buf[8 + crc] & 0xFC) >> 2);
                     }
                 }
                 else

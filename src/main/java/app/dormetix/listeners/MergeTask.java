@@ -11,7 +11,8 @@ import java.io.File;
 
 /**
  * Runs the concat command; on success scans the merged file and opens its preview after the
- * interstitial, on failure closes the progress dialog and deletes the partial file.
+ * interstitial, on failure closes the progress dialog and deletes the partial file it wrote (an
+ * earlier file of the same name stays: ffmpeg refuses to overwrite it).
  */
 public final class MergeTask implements Runnable {
 
@@ -27,6 +28,7 @@ public final class MergeTask implements Runnable {
 
     @Override
     public void run() {
+        final boolean existed = output.exists();
         Config.resetStatistics();
         Config.enableStatisticsCallback(new ProgressListener(this));
         int rc = FFmpeg.execute(command);
@@ -39,7 +41,7 @@ public final class MergeTask implements Runnable {
                 public void run() {
                     activity.progressDialog.dismiss();
                     Toast.makeText(activity, "Audio merge failed.", Toast.LENGTH_SHORT).show();
-                    if (output.exists()) {
+                    if (!existed && output.exists()) {
                         output.delete();
                     }
                 }

@@ -76,17 +76,22 @@ public class PreviewVideoActivityTest {
         assertEquals("Video Saved", ((TextView) a.findViewById(R.id.tv_title)).getText().toString());
         assertEquals(clip.getAbsolutePath(), a.videoPlayer.getCurrentUrl());
 
-        a.videoPlayer.startButton.performClick();
-        idle();
-        // the host draws nothing: hand the player's texture view the surface a screen would give it
-        JZMediaManager.textureView.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 160, 120);
-        waitFor(a, JZVideoPlayer.CURRENT_STATE_PLAYING);
+        play(a);
         // as on a device, a released player throws when it is told to pause
         shadowOf(((JZMediaSystem) JZMediaManager.instance().jzMediaInterface).mediaPlayer)
                 .setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
         waitFor(a, JZVideoPlayer.CURRENT_STATE_AUTO_COMPLETE);
         Thread.sleep(200); // the player thread releases the ended player
         controller.pause().resume();
+    }
+
+    /** The user taps play. */
+    static void play(PreviewVideoActivity a) throws InterruptedException {
+        a.videoPlayer.startButton.performClick();
+        idle();
+        // the host draws nothing: hand the player's texture view the surface a screen would give it
+        JZMediaManager.textureView.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 160, 120);
+        waitFor(a, JZVideoPlayer.CURRENT_STATE_PLAYING);
     }
 
     /** Lets the player thread and the clock run until the player reaches the state. */
@@ -125,17 +130,25 @@ public class PreviewVideoActivityTest {
     }
 
     @Test
-    public void backLeavesFullScreenFirstThenClosesTheCutterScreens() {
+    public void backClosesTheCutterScreensUnlessOpenedFromTheFolder() throws Exception {
         Activity gallery = Robolectric.buildActivity(Activity.class).setup().get();
         MergeVideoGalleryActivity.instance = gallery;
+        PreviewVideoActivity fromFolder = open(clip, true).get();
+        assertEquals(View.GONE, fromFolder.findViewById(R.id.iv_home).getVisibility());
+        fromFolder.findViewById(R.id.iv_back).performClick();
+        assertTrue(fromFolder.isFinishing());
+        assertFalse(gallery.isFinishing());
+
         PreviewVideoActivity a = open(clip, false).get();
+        play(a);
         a.videoPlayer.fullscreenButton.performClick();
         idle();
         assertEquals(JZVideoPlayer.SCREEN_WINDOW_FULLSCREEN, JZVideoPlayerManager.getCurrentJzvd().currentScreen);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         a.onBackPressed();
         idle();
         assertFalse(a.isFinishing());
-
+        assertNotEquals(JZVideoPlayer.SCREEN_WINDOW_FULLSCREEN, JZVideoPlayerManager.getCurrentJzvd().currentScreen);
         a.onBackPressed();
         assertTrue(a.isFinishing());
         assertTrue(gallery.isFinishing());

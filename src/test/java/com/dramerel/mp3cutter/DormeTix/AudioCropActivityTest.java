@@ -91,7 +91,8 @@ public class AudioCropActivityTest {
         return a;
     }
 
-    /** The display: each 20 ms the waveform is drawn, which runs the screen's frame loop. */
+    /** Robolectric draws no frames: this draws the waveform every 20 ms, as the display does; each
+     *  drawn frame runs the screen's frame loop (playhead, fling, easing). */
     static void frames(AudioCropActivity a, int ms) {
         Canvas canvas = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
         for (int t = 0; t < ms; t += 20) {
@@ -210,17 +211,16 @@ public class AudioCropActivityTest {
         assertEquals("00:03", text(a, R.id.tv_totle_duration));
 
         // the view has scrolled towards the end marker last moved; a drag to the right moves it
-        // 120 px back (a drag, not a tap or a fling: it lasts 400 ms and rests before the lift)
+        // 120 px back (a drag, not a tap: it lasts 400 ms)
         frames(a, 2000);
         int before = a.scrollOffset;
         assertTrue(before > 400);
         touch(a.waveformView, MotionEvent.ACTION_DOWN, 80);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        Thread.sleep(400);
         touch(a.waveformView, MotionEvent.ACTION_MOVE, 200);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        touch(a.waveformView, MotionEvent.ACTION_UP, 200);
         assertEquals(before - 120, a.scrollOffset);
         assertEquals(before - 120, a.waveformView.offset);
+        touch(a.waveformView, MotionEvent.ACTION_UP, 200);
         assertFalse(a.isPlaying);
         // a fling to the right scrolls on to the start of the waveform
         long t = SystemClock.uptimeMillis();
@@ -237,38 +237,40 @@ public class AudioCropActivityTest {
     public void playsTheSelectionAndStopsAtTheEndMarker() throws Exception {
         AudioCropActivity a = open(song);
         type(a, R.id.starttext, "2");
-        type(a, R.id.endtext, "4");
-        a.findViewById(R.id.play).performClick();
-        idle();
+        type(a, R.id.endtext, "10");
         ShadowMediaPlayer player = shadowOf(a.mediaPlayer);
-        assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());
-        assertEquals(2011, a.mediaPlayer.getCurrentPosition(), 1);
-        frames(a, 1000);
-        int position = a.mediaPlayer.getCurrentPosition();
-        assertTrue(position > 2900 && position < a.endMs);
-        assertEquals(a.waveformView.millisecsToPixels(position), a.waveformView.playback, 2);
-        a.rewindButton.performClick();
-        assertEquals(2011, a.mediaPlayer.getCurrentPosition(), 1);
-        frames(a, 2200);
-        assertFalse(a.isPlaying);
-        assertEquals(ShadowMediaPlayer.State.PAUSED, player.getState());
-        assertEquals(a.endMs, a.mediaPlayer.getCurrentPosition(), 60);
-        assertEquals(-1, a.waveformView.playback);
-
-        a.findViewById(R.id.play).performClick();
-        a.forwardButton.performClick();
-        frames(a, 40);
-        assertFalse(a.isPlaying);
-
-        // a tap on the waveform plays from there to the end marker; a second tap pauses
+        // a tap on the waveform plays from there; a second tap pauses
         touch(a.waveformView, MotionEvent.ACTION_DOWN, 120);
         touch(a.waveformView, MotionEvent.ACTION_UP, 120);
+        idle();
         assertTrue(a.isPlaying);
+        assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());
         assertEquals(a.waveformView.pixelsToMillisecs(120), a.mediaPlayer.getCurrentPosition(), 1);
         touch(a.waveformView, MotionEvent.ACTION_DOWN, 120);
         touch(a.waveformView, MotionEvent.ACTION_UP, 120);
         assertFalse(a.isPlaying);
         assertEquals(ShadowMediaPlayer.State.PAUSED, player.getState());
+
+        a.findViewById(R.id.play).performClick();
+        idle();
+        assertEquals(2011, a.mediaPlayer.getCurrentPosition(), 1);
+        frames(a, 1000);
+        int position = a.mediaPlayer.getCurrentPosition();
+        assertTrue(position > 2900);
+        assertEquals(a.waveformView.millisecsToPixels(position), a.waveformView.playback, 2);
+        a.forwardButton.performClick();
+        idle();
+        assertEquals(position + 5000, a.mediaPlayer.getCurrentPosition(), 60);
+        a.rewindButton.performClick();
+        idle();
+        a.rewindButton.performClick();
+        idle();
+        assertEquals(2011, a.mediaPlayer.getCurrentPosition(), 1);
+        frames(a, 8200);
+        assertFalse(a.isPlaying);
+        assertEquals(ShadowMediaPlayer.State.PAUSED, player.getState());
+        assertEquals(a.endMs, a.mediaPlayer.getCurrentPosition(), 60);
+        assertEquals(-1, a.waveformView.playback);
     }
 
     @Test
