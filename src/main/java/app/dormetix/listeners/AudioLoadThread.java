@@ -105,7 +105,7 @@ public class AudioLoadThread extends Thread {
             activity.waveformView.setSoundFile(activity.soundFile);
             activity.waveformView.setListener(activity);
 
-            // maxPos is the pixel width of the whole audio at the current zoom level.
+            // maxPosition is the pixel width of the whole audio at the current zoom level.
             activity.maxPosition = activity.waveformView.levelLengths[
                     activity.waveformView.zoomLevel];
 

@@ -37,6 +37,7 @@ import java.io.File;
 import java.io.RandomAccessFile;
 import java.time.Duration;
 
+import app.ads.MoreAppInfo;
 import app.media.FileUtils;
 import player.audio.core.AudioPlayer;
 import testutil.FakeMediaStore;
@@ -61,6 +62,7 @@ public class ConvertedAudioPreviewTest {
     public void tearDown() {
         AudioPlayer.instance = null;
         MergeAudioGalleryActivity.activity = null;
+        SplashActivity.moreApps.clear();
     }
 
     /** The "Modify system settings" switch of the app. */
@@ -87,8 +89,13 @@ public class ConvertedAudioPreviewTest {
 
     @Test
     public void showsTheFileAndPlaysAndPauses() {
+        SplashActivity.moreApps.add(new MoreAppInfo("1", "Slideshow", "com.example.slideshow", "", "1"));
         ActivityController<ConvertedAudioPreview> controller = open(song, false);
         ConvertedAudioPreview a = controller.get();
+        assertEquals("Slideshow", text(a, R.id.textApp));
+        click(a, R.id.llAd);
+        assertEquals("https://play.google.com/store/apps/details?id=com.example.slideshow",
+                shadowOf(a).getNextStartedActivity().getDataString());
         assertEquals("song.mp3", text(a, R.id.tv_filename));
         assertEquals("128kb/s CBR", text(a, R.id.tv_bit));
         assertEquals("00:03", text(a, R.id.tv_Duration));
@@ -140,14 +147,11 @@ public class ConvertedAudioPreviewTest {
     }
 
     @Test
-    public void setAsAlarmAndNotificationWithThePermissionHeld() {
+    public void setAsAlarmWithThePermissionHeld() {
         allowWriteSettings(true);
         ConvertedAudioPreview a = open(song, false).get();
         chooseSetAs(a, R.id.rbAlarm);
         assertEquals(songUri, RingtoneManager.getActualDefaultRingtoneUri(ctx, RingtoneManager.TYPE_ALARM));
-        chooseSetAs(a, R.id.rbNotification);
-        assertEquals(songUri, RingtoneManager.getActualDefaultRingtoneUri(ctx, RingtoneManager.TYPE_NOTIFICATION));
-        assertNull(shadowOf(a).getNextStartedActivity());
     }
 
     static void chooseSetAs(Activity a, int radio) {

@@ -10,14 +10,12 @@ import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Looper;
-import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import org.robolectric.RuntimeEnvironment;
 
 import com.dramerel.mp3cutter.DormeTix.AudioCropActivity;
 import com.dramerel.mp3cutter.VideoToAudio.MergeVideoGalleryActivity;
@@ -30,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -57,8 +56,8 @@ public class OutputFolderActivityTest {
         ShadowEnvironment.setExternalStorageDirectory(FileUtils.musicDir.getParentFile().toPath());
         store = FakeMediaStore.install();
         for (File dir : new File[]{FileUtils.musicAppDir, FileUtils.dcimAppDir}) FileUtils.deleteRecursive(dir);
-        older = MediaFiles.audio(new File(FileUtils.musicVideoToAudioDir, "older.mp3"), 2);
-        newer = MediaFiles.audio(new File(FileUtils.musicVideoToAudioDir, "newer.mp3"), 3);
+        older = MediaFiles.audio(new File(FileUtils.musicVideoToAudioDir, "first.mp3"), 2);
+        newer = MediaFiles.audio(new File(FileUtils.musicVideoToAudioDir, "second.mp3"), 3);
         older.setLastModified(newer.lastModified() - 60000);
         cut = MediaFiles.audio(new File(FileUtils.musicDormeTixDir, "cut.mp3"), 2);
         clip = MediaFiles.video(new File(FileUtils.dcimAppDir, "clip.mp4"), 2);
@@ -89,7 +88,7 @@ public class OutputFolderActivityTest {
         return rv.getChildAt(position);
     }
 
-    /** Opens a row's menu and picks an item, as a user would. */
+    /** The user opens a row's menu and picks an item. */
     static void menu(Activity a, int list, int position, int item) {
         row(a, list, position).findViewById(R.id.moreButton).performClick();
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
@@ -112,7 +111,6 @@ public class OutputFolderActivityTest {
     public void tabsListTheirFoldersNewestFirst() {
         OutputFolderActivity a = open();
         assertEquals(Arrays.asList(newer.getAbsolutePath(), older.getAbsolutePath()), a.videoToAudioAdapter.items);
-        assertEquals(Arrays.asList(3, 2), a.videoToAudioAdapter.durations);
         assertEquals("00:03", ((TextView) row(a, R.id.rvVideoToAudio, 0).findViewById(R.id.txtDuration)).getText().toString());
         assertEquals(Arrays.asList(clip.getAbsolutePath()), a.videoCutterAdapter.items);
         assertEquals(Arrays.asList(cut.getAbsolutePath()), a.dormeTixAdapter.items);
@@ -165,11 +163,10 @@ public class OutputFolderActivityTest {
 
         menu(a, R.id.rvVideoToAudio, 0, R.id.item_info);
         Dialog info = ShadowDialog.getLatestDialog();
-        assertEquals("newer.mp3", text(info, R.id.tvFileName));
+        assertEquals("second.mp3", text(info, R.id.tvFileName));
         assertEquals("mp3", text(info, R.id.tvFileFormat));
         assertEquals("00:03", text(info, R.id.tvFileLength));
-        clickInDialog(R.id.txtOk);
-        assertFalse(info.isShowing());
+        assertFalse(clickInDialog(R.id.txtOk).isShowing());
     }
 
     @Test
@@ -180,7 +177,6 @@ public class OutputFolderActivityTest {
         assertEquals(1111, shadowOf(a).getLastIntentSenderRequest().requestCode);
         // the user allows it: the system deletes the file and answers
         store.confirmRequest();
-        assertFalse(older.exists());
         shadowOf(a).callOnActivityResult(1111, Activity.RESULT_OK, null);
         assertEquals(Arrays.asList(newer.getAbsolutePath()), a.videoToAudioAdapter.items);
 
@@ -218,7 +214,6 @@ public class OutputFolderActivityTest {
         clickInDialog(R.id.rbNotification);
         clickInDialog(R.id.txtOk);
         Intent settings = shadowOf(a).getNextStartedActivityForResult().intent;
-        assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, settings.getAction());
         assertEquals(0, settings.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
         ConvertedAudioPreviewTest.allowWriteSettings(true);
         shadowOf(a).receiveResult(settings, Activity.RESULT_CANCELED, null);

@@ -49,7 +49,7 @@ public class PreviewVideoActivityTest {
     public void setUp() {
         // one storage root, as on a device: the file provider's external root holds Music/ and DCIM/
         ShadowEnvironment.setExternalStorageDirectory(FileUtils.musicDir.getParentFile().toPath());
-        clip = MediaFiles.video(new File(FileUtils.dcimAppDir, "VideoCutter_1.mp4"), 1);
+        clip = MediaFiles.video(new File(FileUtils.dcimAppDir, "VideoCutter_1.mp4"), 3);
     }
 
     @After
@@ -104,16 +104,11 @@ public class PreviewVideoActivityTest {
     }
 
     @Test
-    public void sharesToAnInstalledAppOrSaysItIsMissing() {
+    public void sharesToAnInstalledAppOrSaysItIsMissing() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         ComponentName whatsapp = new ComponentName("com.whatsapp", "com.whatsapp.ShareActivity");
-        IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_SEND, "video/*");
         filter.addCategory(Intent.CATEGORY_DEFAULT);
-        try {
-            filter.addDataType("video/*");
-        } catch (IntentFilter.MalformedMimeTypeException e) {
-            throw new AssertionError(e);
-        }
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(whatsapp);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(whatsapp, filter);
         PreviewVideoActivity a = open(clip, false).get();
@@ -127,6 +122,12 @@ public class PreviewVideoActivityTest {
         a.findViewById(R.id.iv_instagram).performClick();
         assertEquals("This App is not installed ", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(a).getNextStartedActivity());
+
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false); // the system chooser is always there
+        a.findViewById(R.id.iv_more).performClick();
+        Intent chooser = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals("video/*", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getType());
     }
 
     @Test
@@ -144,7 +145,9 @@ public class PreviewVideoActivityTest {
         a.videoPlayer.fullscreenButton.performClick();
         idle();
         assertEquals(JZVideoPlayer.SCREEN_WINDOW_FULLSCREEN, JZVideoPlayerManager.getCurrentJzvd().currentScreen);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // the player ignores back for 300 ms after entering full screen (by the wall clock)
+        Thread.sleep(400);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         a.onBackPressed();
         idle();
         assertFalse(a.isFinishing());
