@@ -5,13 +5,11 @@ package app.ads;
  */
 public class MoreAppInfo {
 
-    public String appId, name, packageName, iconUrl, status;
+    public String name, packageName, iconUrl;
 
     public MoreAppInfo(String appId, String name, String packageName, String iconUrl, String status) {
-        this.appId = appId;
         this.name = name;
         this.packageName = packageName;
         this.iconUrl = iconUrl;
-        this.status = status;
     }
 }

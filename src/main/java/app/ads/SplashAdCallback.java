@@ -9,6 +9,4 @@ public interface SplashAdCallback {
     void onNewAppAvailable(String url);
 
     void onContinue();
-
-    void onMessage(String message);
 }

@@ -1,6 +1,5 @@
 package app.ads.core;
 
-import android.app.Activity;
 import android.app.Dialog;
 
 import com.android.volley.Response;
@@ -18,9 +17,9 @@ public class ConfigErrorListener implements Response.ErrorListener {
     public final ADS_SplashActivity activity;
     public final Dialog dialog;
     public final SplashAdCallback callback;
-    public ConfigErrorListener(Activity activity, Dialog dialog, SplashAdCallback callback)
+    public ConfigErrorListener(ADS_SplashActivity activity, Dialog dialog, SplashAdCallback callback)
     {
-        this.activity = (ADS_SplashActivity) activity;
+        this.activity = activity;
         this.dialog = dialog;
         this.callback = callback;
     }

@@ -20,14 +20,12 @@ import app.ads.SplashAdCallback;
  */
 public class ConfigResponseListener implements Response.Listener<JSONObject> {
 
-    public final Activity activity;
     public final SharedPreferences.Editor editor;
     public final Dialog dialog;
     public final SplashAdCallback callback;
     public final ADS_SplashActivity splash;
     public ConfigResponseListener(Activity activity, SharedPreferences.Editor editor, Dialog dialog, SplashAdCallback callback, ADS_SplashActivity splash, int timer)
     {
-        this.activity = activity;
         this.editor = editor;
         this.dialog = dialog;
         this.callback = callback;

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.dramerel.mp3cutter.VideoToMp3.ConvertVideoToAudio;
 
 /**
- * Mirrors the chosen channel option into a separate label. sampleRateNames is indexed by spinner
+ * Mirrors the chosen sample rate into a separate label. sampleRateNames is indexed by spinner
  * position.
  */
 public class ChannelSpinnerListener implements AdapterView.OnItemSelectedListener {

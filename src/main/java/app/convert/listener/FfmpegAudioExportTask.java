@@ -41,7 +41,7 @@ public class FfmpegAudioExportTask implements Runnable {
             @Override
             public void apply(Statistics statistics) {
                 // Time in ms over whole seconds / 10 is a percent: 45000 with totalDuration 60 gives
-                // 75. In float, a selection under 1 s (totalDuration 0) gives no percent, not a throw.
+                // 75. A selection under 1 s (totalDuration 0) gives an infinite quotient, skipped below.
                 int currentProgress = (int) (statistics.getTime() / (float) totalDuration / 10);
                 // Values of 100 or more are skipped, so the bar is never set to 100 here.
                 if (currentProgress < 100) {

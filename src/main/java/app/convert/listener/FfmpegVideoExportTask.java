@@ -41,8 +41,8 @@ public class FfmpegVideoExportTask implements Runnable {
             @Override
             public void apply(Statistics statistics) {
                                 // Time in ms over whole seconds / 10 is a percent: 45000 with
-                                // totalDuration 60 gives 75. In float, a selection under 1 s
-                                // (totalDuration 0) gives no percent, not a throw.
+                                // totalDuration 60 gives 75. A selection under 1 s (totalDuration
+                                // 0) gives an infinite quotient, skipped below.
                                 int currentProgress = (int) (statistics.getTime() / (float) totalDuration / 10);
                                 // Readings of 100 or more are ignored, so this listener never sets
                                 // the bar to 100.

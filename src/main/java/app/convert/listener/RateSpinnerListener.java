@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.dramerel.mp3cutter.VideoToMp3.ConvertVideoToAudio;
 
 /**
- * Mirrors the chosen rate option into a separate label. channelNames is indexed by spinner position.
+ * Mirrors the chosen channel option into a separate label. channelNames is indexed by spinner position.
  */
 public class RateSpinnerListener implements AdapterView.OnItemSelectedListener {
     @Override

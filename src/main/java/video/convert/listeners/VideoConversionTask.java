@@ -10,7 +10,6 @@ import com.arthenica.mobileffmpeg.Config;
 import com.arthenica.mobileffmpeg.FFmpeg;
 import com.arthenica.mobileffmpeg.Statistics;
 import com.arthenica.mobileffmpeg.StatisticsCallback;
-import com.dramerel.mp3cutter.VideoToAudio.MergeVideoGalleryActivity;
 import com.dramerel.mp3cutter.VideoToAudio.ShowSelectedVideoActivity;
 
 import java.io.File;
@@ -80,8 +79,6 @@ public class VideoConversionTask implements Runnable {
                         MediaHelper.getInstance().tracks = new ArrayList();
                         MediaHelper.getInstance().titles = new ArrayList();
                         MediaHelper.getInstance().audioItems = new ArrayList();
-                        // The batch is over: a single video converts on its own again.
-                        MergeVideoGalleryActivity.isFromMultiple = Boolean.FALSE;
                         AdManager.getInstance(activity).showInterstitial(new OutputFolderOpener(VideoConversionTask.this), AdManager.innerClickCount);
                     }
                 });

@@ -228,14 +228,14 @@ public class ConvertedAudioPreview extends AppCompatActivity  {
             @Override
             public void onClick(View v) {
                 MediaHelper.getInstance().animateBounce(v);
-                shareAudioFile(new File(filePath));
+                shareAudioFile(ConvertedAudioPreview.this, new File(filePath));
             }
         });
         llOpenwith.setOnClickListener( new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 MediaHelper.getInstance().animateBounce(v);
-            openFile(new File(filePath));
+            openFile(ConvertedAudioPreview.this, new File(filePath));
             }
         });
         backButton.setOnClickListener(new View.OnClickListener( ) {
@@ -376,7 +376,8 @@ public class ConvertedAudioPreview extends AppCompatActivity  {
         startActivityForResult(intent, 10023);
     }
 
-    private void shareAudioFile(File file) {
+    /** Also the output folder's share. */
+    public static void shareAudioFile(Activity activity, File file) {
         try {
             Intent intent;
             Intent intent2;
@@ -384,21 +385,22 @@ public class ConvertedAudioPreview extends AppCompatActivity  {
                 intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("audio/*");
                 intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
-                startActivity(Intent.createChooser(intent, "Share Audio using"));
+                activity.startActivity(Intent.createChooser(intent, "Share Audio using"));
                 return;
             }
-            Uri uriForFile = FileProvider.getUriForFile(getApplicationContext(), "com.dramerel.mp3cutter.ringtonemaker.fileprovider", file);
+            Uri uriForFile = FileProvider.getUriForFile(activity.getApplicationContext(), "com.dramerel.mp3cutter.ringtonemaker.fileprovider", file);
             intent2 = new Intent(Intent.ACTION_SEND);
             intent2.setType("audio/*");
             intent2.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent2.putExtra(Intent.EXTRA_STREAM, uriForFile);
-            startActivity(Intent.createChooser(intent2, "Share Audio using"));
+            activity.startActivity(Intent.createChooser(intent2, "Share Audio using"));
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
         }
     }
 
-    private void openFile(File file) {
+    /** Also the output folder's open with. */
+    public static void openFile(Activity activity, File file) {
         Intent intent;
         if (Build.VERSION.SDK_INT < 24) {
             intent = new Intent(Intent.ACTION_VIEW);
@@ -406,13 +408,13 @@ public class ConvertedAudioPreview extends AppCompatActivity  {
             intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
 
         } else {
-            Uri uriForFile = FileProvider.getUriForFile(getApplicationContext(), "com.dramerel.mp3cutter.ringtonemaker.fileprovider", file);
+            Uri uriForFile = FileProvider.getUriForFile(activity.getApplicationContext(), "com.dramerel.mp3cutter.ringtonemaker.fileprovider", file);
             intent = new Intent(Intent.ACTION_VIEW);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.setDataAndType(uriForFile, "audio/*");
         }
         try {
-            startActivity(intent);
+            activity.startActivity(intent);
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
         }

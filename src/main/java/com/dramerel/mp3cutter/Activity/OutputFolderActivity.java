@@ -1,12 +1,9 @@
 package com.dramerel.mp3cutter.Activity;
 
 import android.app.Dialog;
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaScannerConnection;
-import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.text.TextUtils;
@@ -19,7 +16,6 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -199,8 +195,10 @@ public class OutputFolderActivity extends AppCompatActivity {
         String duration = readMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION);
         Dialog dialog = new Dialog(activity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.setContentView(R.layout.dialog_audio_info);
+        dialog.setContentView(R.layout.dialog_video_info);
         StringHelper.setupDialogWindow(0, dialog.getWindow(), dialog, false).setLayout(-1, -2);
+        // The video info dialog without its resolution row.
+        dialog.findViewById(R.id.rowResolution).setVisibility(View.GONE);
         dialog.setCancelable(false);
         ((TextView) dialog.findViewById(R.id.tvFileName)).setText(name);
         ((TextView) dialog.findViewById(R.id.tvFilePath)).setText(file.getParent());
@@ -250,38 +248,11 @@ public class OutputFolderActivity extends AppCompatActivity {
     }
 
     public void openFile(File file) {
-        Intent intent;
-        if (Build.VERSION.SDK_INT < 24) {
-            intent = new Intent(Intent.ACTION_VIEW);
-            intent.setType("audio/*");
-            intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
-        } else {
-            Uri uriForFile = FileProvider.getUriForFile(getApplicationContext(), "com.dramerel.mp3cutter.ringtonemaker.fileprovider", file);
-            intent = new Intent(Intent.ACTION_VIEW);
-            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            intent.setDataAndType(uriForFile, "audio/*");
-        }
-        try {
-            startActivity(intent);
-        } catch (ActivityNotFoundException e) {
-            e.printStackTrace();
-        }
+        ConvertedAudioPreview.openFile(this, file);
     }
 
     public void shareFile(File file) {
-        try {
-            Intent intent = new Intent(Intent.ACTION_SEND);
-            intent.setType("audio/*");
-            if (Build.VERSION.SDK_INT < 24) {
-                intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
-            } else {
-                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(getApplicationContext(), "com.dramerel.mp3cutter.ringtonemaker.fileprovider", file));
-            }
-            startActivity(Intent.createChooser(intent, "Share Audio using"));
-        } catch (ActivityNotFoundException e) {
-            e.printStackTrace();
-        }
+        ConvertedAudioPreview.shareAudioFile(this, file);
     }
 
     /** A row opens its file's preview in back mode, so back returns here. */

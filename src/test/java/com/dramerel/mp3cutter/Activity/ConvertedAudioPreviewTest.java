@@ -16,8 +16,6 @@ import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
-import org.robolectric.RuntimeEnvironment;
-
 import com.dramerel.mp3cutter.DormeTix.MergeAudioGalleryActivity;
 import com.dramerel.mp3cutter.ringtonemaker.R;
 
@@ -27,9 +25,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,9 +49,8 @@ public class ConvertedAudioPreviewTest {
     Uri songUri;
 
     @Before
-    public void setUp() throws Exception {
-        // one storage root, as on a device: the file provider's external root holds Music/ and DCIM/
-        ShadowEnvironment.setExternalStorageDirectory(FileUtils.musicDir.getParentFile().toPath());
+    public void setUp() {
+        OutputFolderActivityTest.oneStorageRoot();
         song = MediaFiles.audio(new File(FileUtils.musicDormeTixDir, "song.mp3"), 3);
         songUri = FakeMediaStore.install().add(song);
     }
@@ -73,9 +70,8 @@ public class ConvertedAudioPreviewTest {
     }
 
     static ActivityController<ConvertedAudioPreview> open(File file, boolean isBack) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConvertedAudioPreview.class)
-                .putExtra("path", file.getAbsolutePath()).putExtra("bit", "128kb/s CBR").putExtra("isBack", isBack);
-        return Robolectric.buildActivity(ConvertedAudioPreview.class, intent).setup();
+        return Robolectric.buildActivity(ConvertedAudioPreview.class, new Intent(RuntimeEnvironment.getApplication(), ConvertedAudioPreview.class)
+                .putExtra("path", file.getAbsolutePath()).putExtra("bit", "128kb/s CBR").putExtra("isBack", isBack)).setup();
     }
 
     static void click(Activity a, int id) {
@@ -118,19 +114,17 @@ public class ConvertedAudioPreviewTest {
 
     @Test
     public void sizeLabelStepsUnitsBy1024() throws Exception {
-        String[] expected = {"512.0Bytes", "1.0KB", "5.0MB"};
-        long[] sizes = {512, 1024, 5 * 1048576};
-        for (int i = 0; i < sizes.length; i++) {
-            File f = new File(FileUtils.musicDormeTixDir, "size" + i + ".mp3");
+        for (String[] size : new String[][]{{"512", "512.0Bytes"}, {"1024", "1.0KB"}, {"5242880", "5.0MB"}}) {
+            File f = new File(FileUtils.musicDormeTixDir, size[0] + ".mp3");
             try (RandomAccessFile raf = new RandomAccessFile(f, "rw")) {
-                raf.setLength(sizes[i]);
+                raf.setLength(Long.parseLong(size[0]));
             }
-            assertEquals(expected[i], text(open(f, false).get(), R.id.tv_mb));
+            assertEquals(size[1], text(open(f, false).get(), R.id.tv_mb));
         }
     }
 
     @Test
-    public void setAsRingtoneAfterThePermissionRoundTrip() {
+    public void setAsAfterThePermissionRoundTripOrAtOnce() {
         allowWriteSettings(false);
         ConvertedAudioPreview a = open(song, false).get();
         chooseSetAs(a, R.id.rbRingtone);
@@ -144,12 +138,7 @@ public class ConvertedAudioPreviewTest {
         shadowOf(a).receiveResult(settings, Activity.RESULT_CANCELED, null);
         assertEquals(songUri, RingtoneManager.getActualDefaultRingtoneUri(ctx, RingtoneManager.TYPE_RINGTONE));
         assertEquals("Set as Ringtone", ShadowToast.getTextOfLatestToast());
-    }
 
-    @Test
-    public void setAsAlarmWithThePermissionHeld() {
-        allowWriteSettings(true);
-        ConvertedAudioPreview a = open(song, false).get();
         chooseSetAs(a, R.id.rbAlarm);
         assertEquals(songUri, RingtoneManager.getActualDefaultRingtoneUri(ctx, RingtoneManager.TYPE_ALARM));
     }
@@ -167,8 +156,7 @@ public class ConvertedAudioPreviewTest {
     public void sharesAndOpensThroughTheFileProvider() {
         ConvertedAudioPreview a = open(song, false).get();
         click(a, R.id.llShare);
-        Intent chooser = shadowOf(a).getNextStartedActivity();
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent send = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("audio/*", send.getType());
         Uri shared = send.getParcelableExtra(Intent.EXTRA_STREAM);
@@ -193,7 +181,7 @@ public class ConvertedAudioPreviewTest {
         ConvertedAudioPreview a = open(song, false).get();
         assertEquals(View.GONE, a.findViewById(R.id.iv_back).getVisibility());
         click(a, R.id.iv_home);
-        assertEquals(HomeActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        OutputFolderActivityTest.started(a, HomeActivity.class);
         assertTrue(gallery.isFinishing());
         assertTrue(a.isFinishing());
     }

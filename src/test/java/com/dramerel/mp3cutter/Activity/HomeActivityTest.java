@@ -17,6 +17,7 @@ import com.dramerel.mp3cutter.DormeTix.MergeAudioGalleryActivity;
 import com.dramerel.mp3cutter.VideoToAudio.MergeVideoGalleryActivity;
 import com.dramerel.mp3cutter.ringtonemaker.R;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -30,9 +31,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.Arrays;
-import java.util.List;
+import java.util.HashSet;
+import java.util.Set;
 
 import app.ads.AdManager;
+import app.ads.AdManagerTest;
 import app.ads.MoreAppInfo;
 import app.convert.listener.MediaLabels;
 import app.dormetix.listeners.AudioFolderInfo;
@@ -44,8 +47,11 @@ public class HomeActivityTest {
     static final String[] STORAGE = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
     static final String STORE = "https://play.google.com/store/apps/details?id=";
 
+    Set<Thread> oldThreads;
+
     @Before
     public void setUp() {
+        oldThreads = new HashSet<>(Thread.getAllStackTraces().keySet());
         // FileUtils keeps the paths of the first test that loaded it: the scan walks the same root.
         ShadowEnvironment.setExternalStorageDirectory(FileUtils.externalStorage.toPath());
         for (File f : new File[]{FileUtils.appDir, FileUtils.musicAppDir, FileUtils.dcimAppDir, new File(FileUtils.externalStorage, "Trip")})
@@ -60,7 +66,8 @@ public class HomeActivityTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
+        waitForScan();
         SplashActivity.moreApps.clear();
         AdManager.obj = null;
         AdManager.updateAppDialogStatus = 0;
@@ -77,13 +84,10 @@ public class HomeActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
     }
 
-    static void waitForScan() throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
-            List<?> a = MediaHelper.getInstance().albumItems;
-            if (!a.isEmpty() && "All Audio".equals(MediaHelper.getInstance().albumItems.get(a.size() - 1).title)) return;
-            Thread.sleep(20);
-        }
-        fail("scan did not end");
+    /** Waits for the storage scans that Home started on threads of its own since the test began. */
+    void waitForScan() throws InterruptedException {
+        for (Thread t : Thread.getAllStackTraces().keySet())
+            if (!oldThreads.contains(t) && t.getName().startsWith("Thread-")) t.join();
     }
 
     /** The next screen started, past the permission requests. */
@@ -137,7 +141,6 @@ public class HomeActivityTest {
         assertEquals(MergeVideoGalleryActivity.class.getName(), i.getComponent().getClassName());
         assertTrue(i.getBooleanExtra("isFromTrim", false));
         assertTrue(FileUtils.musicAudioMergerDir.isDirectory());
-        waitForScan();
     }
 
     @Test
@@ -149,7 +152,6 @@ public class HomeActivityTest {
         assertTrue(new File(FileUtils.musicVideoToAudioDir, "a.mp3").exists());
         assertTrue(new File(FileUtils.dcimAppDir, "b.mp4").exists());
         assertFalse(FileUtils.videoToAudioDir.exists());
-        waitForScan();
     }
 
     @Test
@@ -175,7 +177,6 @@ public class HomeActivityTest {
         touch(new File(FileUtils.musicVideoToAudioDir, "a.mp3"));
         home.findViewById(R.id.layout_output).performClick();
         assertEquals(OutputFolderActivity.class.getName(), next(home).getComponent().getClassName());
-        waitForScan();
     }
 
     @Test
@@ -200,17 +201,13 @@ public class HomeActivityTest {
 
     static ActivityController<HomeActivity> ctl;
 
-    /** Stores a config as the splash does and lets AdManager read it, then opens Home. */
-    static HomeActivity startWithConfig(int updateDialog, int adsOn) {
+    /** Stores a config as the splash does and lets AdManager read it, then opens Home (version 1). */
+    static HomeActivity startWithConfig(int updateDialog, int adsOn) throws Exception {
         Context c = RuntimeEnvironment.getApplication();
-        String placement = "{\"ad_showAdStatus\":1,\"AppID\":\"a\",\"Banner1\":\"b\",\"Interstitial1\":\"i\",\"Native1\":\"n\",\"RewardedVideo1\":\"r\"}";
-        c.getSharedPreferences(c.getPackageName(), 0).edit().putString("response",
-                "{\"APP_SETTINGS\":{\"app_privacyPolicyLink\":\"\",\"app_needInternet\":0,\"app_updateAppDialogStatus\":" + updateDialog
-                        + ",\"app_versionCode\":\"7,1\",\"app_redirectOtherAppStatus\":0,\"app_newPackageName\":\"\","
-                        + "\"app_dialogBeforeAdShow\":0,\"app_adShowStatus\":" + adsOn + ",\"app_howShowAd\":0,"
-                        + "\"app_adPlatformSequence\":\"Admob,MoPub,IronSource\",\"app_alernateAdShow\":\"\","
-                        + "\"app_mainClickCntSwAd\":0,\"app_innerClickCntSwAd\":0},\"PLACEMENT\":{\"Admob\":" + placement
-                        + ",\"MoPub\":" + placement + ",\"IronSource\":" + placement + "}}").commit();
+        JSONObject json = AdManagerTest.config();
+        json.getJSONObject("APP_SETTINGS").put("app_updateAppDialogStatus", updateDialog).put("app_versionCode", "7,1")
+                .put("app_adShowStatus", adsOn).put("app_mainClickCntSwAd", 0);
+        c.getSharedPreferences(c.getPackageName(), 0).edit().putString("response", json.toString()).commit();
         ctl = Robolectric.buildActivity(HomeActivity.class);
         AdManager.getInstance(ctl.get());
         HomeActivity home = ctl.setup().get();
@@ -219,7 +216,7 @@ public class HomeActivityTest {
     }
 
     @Test
-    public void updateDialogWhenTheStoredConfigListsThisVersion() {
+    public void updateDialogWhenTheStoredConfigListsThisVersion() throws Exception {
         HomeActivity home = startWithConfig(1, 0);
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue(d.isShowing());
@@ -229,7 +226,7 @@ public class HomeActivityTest {
     }
 
     @Test
-    public void nativeAdReloadedOnResume() {
+    public void nativeAdReloadedOnResume() throws Exception {
         startWithConfig(0, 1);
         assertNull(ShadowDialog.getLatestDialog());
         int before = AdManager.nativeCount;

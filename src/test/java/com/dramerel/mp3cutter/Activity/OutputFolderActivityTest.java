@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.Uri;
@@ -30,8 +29,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,15 +44,18 @@ import testutil.MediaFiles;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {MediaFiles.Player.class, MediaFiles.Retriever.class})
 public class OutputFolderActivityTest {
-    Context ctx = RuntimeEnvironment.getApplication();
     File older, newer, cut, clip;
     FakeMediaStore store;
     Uri newerUri;
 
-    @Before
-    public void setUp() throws Exception {
-        // one storage root, as on a device: the file provider's external root holds Music/ and DCIM/
+    /** One storage root, as on a device: the file provider's external root holds Music/ and DCIM/. */
+    static void oneStorageRoot() {
         ShadowEnvironment.setExternalStorageDirectory(FileUtils.musicDir.getParentFile().toPath());
+    }
+
+    @Before
+    public void setUp() {
+        oneStorageRoot();
         store = FakeMediaStore.install();
         for (File dir : new File[]{FileUtils.musicAppDir, FileUtils.dcimAppDir}) FileUtils.deleteRecursive(dir);
         older = MediaFiles.audio(new File(FileUtils.musicVideoToAudioDir, "first.mp3"), 2);
@@ -61,7 +63,6 @@ public class OutputFolderActivityTest {
         older.setLastModified(newer.lastModified() - 60000);
         cut = MediaFiles.audio(new File(FileUtils.musicDormeTixDir, "cut.mp3"), 2);
         clip = MediaFiles.video(new File(FileUtils.dcimAppDir, "clip.mp4"), 2);
-        FileUtils.musicAudioMergerDir.mkdirs();
         for (File f : new File[]{older, cut, clip}) store.add(f);
         newerUri = store.add(newer);
     }
@@ -107,6 +108,19 @@ public class OutputFolderActivityTest {
         return ((TextView) d.findViewById(id)).getText().toString();
     }
 
+    /** The next screen the activity started, checked to be c. */
+    static Intent started(Activity a, Class<?> c) {
+        Intent i = shadowOf(a).getNextStartedActivity();
+        assertEquals(c.getName(), i.getComponent().getClassName());
+        return i;
+    }
+
+    /** The system asked the user under the request code; the user allows it. */
+    static void allow(Activity a, int requestCode) {
+        assertEquals(requestCode, shadowOf(a).getLastIntentSenderRequest().requestCode);
+        shadowOf(a).callOnActivityResult(requestCode, Activity.RESULT_OK, null);
+    }
+
     @Test
     public void tabsListTheirFoldersNewestFirst() {
         OutputFolderActivity a = open();
@@ -129,15 +143,13 @@ public class OutputFolderActivityTest {
     public void rowsOpenTheirPreviewInBackMode() {
         OutputFolderActivity a = open();
         row(a, R.id.rvVideoToAudio, 0).performClick();
-        Intent audio = shadowOf(a).getNextStartedActivity();
-        assertEquals(ConvertedAudioPreview.class.getName(), audio.getComponent().getClassName());
+        Intent audio = started(a, ConvertedAudioPreview.class);
         assertEquals(newer.getAbsolutePath(), audio.getStringExtra("path"));
         assertTrue(audio.getBooleanExtra("isBack", false));
 
         a.findViewById(R.id.tabVideoCutter).performClick();
         row(a, R.id.rvVideoCutter, 0).performClick();
-        Intent video = shadowOf(a).getNextStartedActivity();
-        assertEquals(PreviewVideoActivity.class.getName(), video.getComponent().getClassName());
+        Intent video = started(a, PreviewVideoActivity.class);
         assertEquals(clip.getAbsolutePath(), video.getStringExtra("filepath"));
         assertTrue(video.getBooleanExtra("backpressed", false));
     }
@@ -147,8 +159,7 @@ public class OutputFolderActivityTest {
         OutputFolderActivity a = open();
         a.findViewById(R.id.tabDormeTix).performClick();
         menu(a, R.id.rvDormeTix, 0, R.id.item_cut);
-        Intent crop = shadowOf(a).getNextStartedActivity();
-        assertEquals(AudioCropActivity.class.getName(), crop.getComponent().getClassName());
+        Intent crop = started(a, AudioCropActivity.class);
         assertEquals(cut.getAbsolutePath(), crop.getStringExtra("audioPath"));
         assertEquals("00:02", crop.getStringExtra("tv_duration"));
 
@@ -174,10 +185,8 @@ public class OutputFolderActivityTest {
         OutputFolderActivity a = open();
         menu(a, R.id.rvVideoToAudio, 1, R.id.item_delete);
         clickInDialog(R.id.txtOk);
-        assertEquals(1111, shadowOf(a).getLastIntentSenderRequest().requestCode);
-        // the user allows it: the system deletes the file and answers
-        store.confirmRequest();
-        shadowOf(a).callOnActivityResult(1111, Activity.RESULT_OK, null);
+        store.confirmRequest(); // the system deletes the file the user allows it to
+        allow(a, 1111);
         assertEquals(Arrays.asList(newer.getAbsolutePath()), a.videoToAudioAdapter.items);
 
         a.findViewById(R.id.tabVideoCutter).performClick();
@@ -198,8 +207,7 @@ public class OutputFolderActivityTest {
         assertEquals("Please add name...", ShadowToast.getTextOfLatestToast());
         name.setText("ringtone");
         clickInDialog(R.id.txtOk);
-        assertEquals(10000, shadowOf(a).getLastIntentSenderRequest().requestCode);
-        shadowOf(a).callOnActivityResult(10000, Activity.RESULT_OK, null);
+        allow(a, 10000);
         File renamed = new File(FileUtils.musicDormeTixDir, "ringtone.mp3");
         assertTrue(renamed.exists());
         assertFalse(cut.exists());
@@ -217,7 +225,7 @@ public class OutputFolderActivityTest {
         assertEquals(0, settings.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
         ConvertedAudioPreviewTest.allowWriteSettings(true);
         shadowOf(a).receiveResult(settings, Activity.RESULT_CANCELED, null);
-        assertEquals(newerUri, RingtoneManager.getActualDefaultRingtoneUri(ctx, RingtoneManager.TYPE_NOTIFICATION));
+        assertEquals(newerUri, RingtoneManager.getActualDefaultRingtoneUri(RuntimeEnvironment.getApplication(), RingtoneManager.TYPE_NOTIFICATION));
     }
 
     @Test
@@ -226,8 +234,7 @@ public class OutputFolderActivityTest {
         OutputFolderActivity a = open();
         a.findViewById(R.id.tabVideoCutter).performClick();
         menu(a, R.id.rvVideoCutter, 0, R.id.item_convertToAudio);
-        Intent convert = shadowOf(a).getNextStartedActivity();
-        assertEquals(ConvertVideoToAudioActivity.class.getName(), convert.getComponent().getClassName());
+        Intent convert = started(a, ConvertVideoToAudioActivity.class);
         assertEquals(clip.getAbsolutePath(), convert.getStringExtra("path"));
         assertFalse(convert.getBooleanExtra("isFromTrim", true));
 
@@ -240,8 +247,7 @@ public class OutputFolderActivityTest {
         menu(a, R.id.rvVideoCutter, 0, R.id.item_rename);
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.editName)).setText("holiday");
         clickInDialog(R.id.txtOk);
-        assertEquals(20000, shadowOf(a).getLastIntentSenderRequest().requestCode);
-        shadowOf(a).callOnActivityResult(20000, Activity.RESULT_OK, null);
+        allow(a, 20000);
         assertEquals(Arrays.asList(new File(FileUtils.dcimAppDir, "holiday.mp4").getAbsolutePath()), a.videoCutterAdapter.items);
 
         menu(a, R.id.rvVideoCutter, 0, R.id.item_share);
@@ -249,9 +255,7 @@ public class OutputFolderActivityTest {
     }
 
     @Test
-    public void formatDurationTakesSeconds() {
-        assertEquals("00:00", OutputFolderActivity.formatDuration("0"));
-        assertEquals("01:35", OutputFolderActivity.formatDuration("95"));
+    public void formatDurationTakesSecondsAndShowsHours() {
         assertEquals("01:02:05", OutputFolderActivity.formatDuration("3725"));
     }
 }

@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedLooper;
 
 import java.time.Duration;
 
@@ -55,10 +56,11 @@ public class SplashActivityTest {
     @Test
     public void offlineStartEndsOnHome() throws Exception {
         ActivityController<SplashActivity> c = Robolectric.buildActivity(SplashActivity.class).setup();
-        String screen = null;
-        // the config request fails on Volley's threads; its error comes back on the main looper
-        for (int i = 0; i < 500 && screen == null; i++) {
-            Thread.sleep(10);
+        idleFor(3000);
+        String screen = startedScreen(c.get());
+        // until then the config request's error is on Volley's thread: wait for it to reach the main looper
+        for (int i = 0; i < 10 && screen == null; i++) {
+            ((ShadowPausedLooper) shadowOf(Looper.getMainLooper())).poll(60_000);
             idleFor(3000);
             screen = startedScreen(c.get());
         }

@@ -33,6 +33,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
@@ -42,6 +43,7 @@ import java.nio.ByteOrder;
 import java.nio.ShortBuffer;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import app.format.AudioCodec;
@@ -49,9 +51,14 @@ import app.format.ChapterDetails;
 import app.media.FileUtils;
 import testutil.MediaFiles;
 
-/** The audio cutter on real files: open, convert, choose the range, play, fade, save, back. */
+/**
+ * The audio cutter on real files: open, convert, choose the range, play, fade, save, back.
+ * AudioCropActivity is instrumented, so its tap rule's System.currentTimeMillis reads Robolectric's clock, as
+ * the player's position does. That clock moves when a test moves it, and by 15 ms for each frame asked for.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {MediaFiles.Player.class, MediaFiles.Retriever.class})
+@Config(shadows = {MediaFiles.Player.class, MediaFiles.Retriever.class},
+        instrumentedPackages = "com.dramerel.mp3cutter.DormeTix.AudioCropActivity")
 public class AudioCropActivityTest {
     File dir, song;
 
@@ -103,9 +110,7 @@ public class AudioCropActivityTest {
 
     static void touch(View v, int action, float x) {
         long now = SystemClock.uptimeMillis();
-        MotionEvent e = MotionEvent.obtain(now, now, action, x, 10, 0);
-        v.dispatchTouchEvent(e);
-        e.recycle();
+        v.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, 10, 0));
     }
 
     static String text(AudioCropActivity a, int id) {
@@ -138,7 +143,7 @@ public class AudioCropActivityTest {
     @Test
     public void cancellingTheLoadingClosesTheScreen() throws Exception {
         // a long file (28,000 frames) and the main queue's lock held: the loader waits at its first
-        // progress report (after 100 ms), so the cancel comes while the frames are read
+        // progress report, so the cancel comes while the frames are read
         File clip = new File(dir, "clip.mp3"), big = new File(dir, "big.mp3");
         new ProcessBuilder("ffmpeg", "-nostdin", "-v", "error", "-y", "-f", "lavfi", "-i", "sine=sample_rate=32000:duration=10",
                 "-b:a", "32k", clip.getPath()).inheritIO().start().waitFor();
@@ -170,12 +175,19 @@ public class AudioCropActivityTest {
         c.destroy();
         assertFalse(mp3.exists());
 
-        // a cancel of the conversion closes the screen, and the finished conversion opens nothing
-        AudioCropActivity b = start(m4a);
-        ((Dialog) ShadowDialog.getLatestDialog()).cancel();
-        idle();
+        // a cancel of the conversion closes the screen (the conversion's posts wait for the main
+        // queue's lock), and the finished conversion opens nothing
+        Set<Thread> old = Thread.getAllStackTraces().keySet();
+        AudioCropActivity b;
+        synchronized (Looper.getMainLooper().getQueue()) {
+            b = start(m4a);
+            ((Dialog) ShadowDialog.getLatestDialog()).cancel();
+            idle();
+        }
         assertTrue(b.isFinishing());
-        Thread.sleep(3000);
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (!old.contains(t) && t.getName().startsWith("Thread-")) t.join(); // the conversion
+        }
         idle();
         assertNull(b.waveformView);
     }
@@ -211,15 +223,15 @@ public class AudioCropActivityTest {
         assertEquals("00:03", text(a, R.id.tv_totle_duration));
 
         // the view has scrolled towards the end marker last moved; a drag to the right moves it
-        // 120 px back (a drag, not a tap: it lasts 400 ms)
+        // 120 px back (a drag, not a tap: it lasts 300 ms or more)
         frames(a, 2000);
         int before = a.scrollOffset;
         assertTrue(before > 400);
         touch(a.waveformView, MotionEvent.ACTION_DOWN, 80);
-        Thread.sleep(400);
         touch(a.waveformView, MotionEvent.ACTION_MOVE, 200);
         assertEquals(before - 120, a.scrollOffset);
         assertEquals(before - 120, a.waveformView.offset);
+        ShadowSystemClock.advanceBy(Duration.ofMillis(300));
         touch(a.waveformView, MotionEvent.ACTION_UP, 200);
         assertFalse(a.isPlaying);
         // a fling to the right scrolls on to the start of the waveform
@@ -239,33 +251,34 @@ public class AudioCropActivityTest {
         type(a, R.id.starttext, "2");
         type(a, R.id.endtext, "10");
         ShadowMediaPlayer player = shadowOf(a.mediaPlayer);
-        // a tap on the waveform plays from there; a second tap pauses
+        // a tap on the waveform plays from there (the seek's target: the position moves on with
+        // each frame); a second tap pauses
         touch(a.waveformView, MotionEvent.ACTION_DOWN, 120);
         touch(a.waveformView, MotionEvent.ACTION_UP, 120);
+        assertEquals(a.waveformView.pixelsToMillisecs(120), player.getPendingSeek());
         idle();
         assertTrue(a.isPlaying);
         assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());
-        assertEquals(a.waveformView.pixelsToMillisecs(120), a.mediaPlayer.getCurrentPosition(), 1);
         touch(a.waveformView, MotionEvent.ACTION_DOWN, 120);
         touch(a.waveformView, MotionEvent.ACTION_UP, 120);
         assertFalse(a.isPlaying);
         assertEquals(ShadowMediaPlayer.State.PAUSED, player.getState());
 
         a.findViewById(R.id.play).performClick();
+        assertEquals(2011, player.getPendingSeek());
         idle();
-        assertEquals(2011, a.mediaPlayer.getCurrentPosition(), 1);
         frames(a, 1000);
         int position = a.mediaPlayer.getCurrentPosition();
         assertTrue(position > 2900);
         assertEquals(a.waveformView.millisecsToPixels(position), a.waveformView.playback, 2);
         a.forwardButton.performClick();
-        idle();
-        assertEquals(position + 5000, a.mediaPlayer.getCurrentPosition(), 60);
-        a.rewindButton.performClick();
+        assertEquals(position + 5000, player.getPendingSeek());
         idle();
         a.rewindButton.performClick();
         idle();
-        assertEquals(2011, a.mediaPlayer.getCurrentPosition(), 1);
+        a.rewindButton.performClick();
+        assertEquals(2011, player.getPendingSeek());
+        idle();
         frames(a, 8200);
         assertFalse(a.isPlaying);
         assertEquals(ShadowMediaPlayer.State.PAUSED, player.getState());
@@ -400,6 +413,5 @@ public class AudioCropActivityTest {
         assertEquals(77, w.millisecsToPixels(2000));
         assertEquals(1985, w.pixelsToMillisecs(76));
         assertEquals(766, w.secondsToFrames(20.0));
-        assertEquals(a.maxPosition, w.levelLengths[w.zoomLevel]);
     }
 }

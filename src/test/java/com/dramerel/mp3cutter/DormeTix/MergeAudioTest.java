@@ -1,5 +1,7 @@
 package com.dramerel.mp3cutter.DormeTix;
 
+import static com.dramerel.mp3cutter.DormeTix.AudioCropActivityTest.await;
+import static com.dramerel.mp3cutter.DormeTix.AudioCropActivityTest.idle;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,7 +38,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import app.ads.AdManager;
 import app.dormetix.listeners.AudioFileInfo;
@@ -80,18 +81,6 @@ public class MergeAudioTest {
         f.title = title;
         f.path = path.getPath();
         return f;
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
-            idle();
-            Thread.sleep(50);
-        }
-        idle();
     }
 
     static MergeAudioGalleryActivity gallery(boolean fromCutter) {

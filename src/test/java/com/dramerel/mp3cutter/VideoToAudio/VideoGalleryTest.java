@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dramerel.mp3cutter.Activity.OutputFolderActivity;
 import com.dramerel.mp3cutter.VideoToMp3.ConvertVideoToAudioActivity;
+import com.dramerel.mp3cutter.VideoToMp3.ConvertVideoToAudioActivityTest;
 import com.dramerel.mp3cutter.ringtonemaker.R;
 
 import org.junit.Before;
@@ -37,7 +38,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import app.ads.AdManager;
 import app.convert.listener.MediaLabels;
@@ -249,16 +249,10 @@ public class VideoGalleryTest {
         assertEquals(city.getPath(), edit.getStringExtra("path"));
         assertTrue(edit.getBooleanExtra("isFromMultiple", false));
 
-        click(s.tvConvert);
-        BooleanSupplier done = () -> shadowOf(s).peekNextStartedActivity() != null;
-        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
-            idle();
-            Thread.sleep(50);
-        }
+        ConvertVideoToAudioActivityTest.clickAndWait(s.tvConvert);
         started(s, OutputFolderActivity.class);
         assertTrue(s.isFinishing());
         assertTrue(g.isFinishing());
-        assertFalse(MergeVideoGalleryActivity.isFromMultiple);
         File dir = FileUtils.musicVideoToAudioDir;
         for (String name : new String[]{"beach", "city"}) {
             File out = new File(dir, name + ".mp3");
@@ -267,5 +261,9 @@ public class VideoGalleryTest {
             assertEquals(name.equals("beach") ? 3.0 : 2.0, Double.parseDouble(p.get("duration")), 0.15);
         }
         assertFalse(new File(dir, "dance.mp3").exists());
+        // after the batch, a new gallery converts one video again
+        g = gallery(false);
+        click(row(g.videoList, 0));
+        assertFalse(started(g, ConvertVideoToAudioActivity.class).getBooleanExtra("isFromMultiple", true));
     }
 }

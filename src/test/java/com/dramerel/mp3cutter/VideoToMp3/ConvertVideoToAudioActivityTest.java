@@ -3,7 +3,6 @@ package com.dramerel.mp3cutter.VideoToMp3;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.media.MediaPlayer;
@@ -14,6 +13,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -33,8 +33,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import app.format.AudioCodec;
 import app.format.ChapterDetails;
@@ -45,11 +47,6 @@ import video.convert.listeners.SelectedMediaInfo;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConvertVideoToAudioActivityTest {
-    static {
-        // A spinner reports its selection after layout, as on a device (the listeners read its view).
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
-    }
-
     File video;
 
     @Before
@@ -69,8 +66,11 @@ public class ConvertVideoToAudioActivityTest {
                 .putExtra("path", file.getPath()).putExtra("isFromTrim", trim).putExtra("isFromMultiple", Boolean.valueOf(multiple));
         ConvertVideoToAudioActivity activity = Robolectric.buildActivity(ConvertVideoToAudioActivity.class, intent).setup().get();
         idle();
-        ConvertVideoToAudio cva = activity.converterView;
-        shadowOf(cva.videoView).setDuration(12000);
+        shadowOf(activity.converterView.videoView).setDuration(12000);
+        return prepare(activity.converterView);
+    }
+
+    static ConvertVideoToAudio prepare(ConvertVideoToAudio cva) {
         shadowOf(cva.videoView).getOnPreparedListener().onPrepared(new MediaPlayer());
         idle();
         return cva;
@@ -96,14 +96,27 @@ public class ConvertVideoToAudioActivityTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    /** Waits for the export thread: its end is posted to the main looper. */
-    static Intent awaitStarted() throws InterruptedException {
-        Application app = RuntimeEnvironment.getApplication();
-        for (int i = 0; i < 600 && shadowOf(app).peekNextStartedActivity() == null; i++) {
-            Thread.sleep(50);
-            idle();
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Clicks and runs the main looper until the worker threads the click starts (and theirs) have ended. */
+    public static void clickAndWait(View v) throws InterruptedException {
+        Set<Thread> seen = new HashSet<>(Thread.getAllStackTraces().keySet());
+        assertTrue(v.performClick());
+        for (boolean more = true; more; ) {
+            more = false;
+            for (Thread t : Thread.getAllStackTraces().keySet()) {
+                if (seen.add(t) && t.getName().startsWith("Thread-")) {
+                    for (more = true; t.isAlive(); t.join(10)) idle();
+                }
+            }
         }
-        return shadowOf(app).getNextStartedActivity();
+        idle();
+    }
+
+    static Intent started() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     @Test
@@ -120,14 +133,14 @@ public class ConvertVideoToAudioActivityTest {
         idle();
         assertEquals(3000, ConvertVideoToAudio.startTime, 1);
         assertEquals(9000, ConvertVideoToAudio.endTime, 1);
-        assertEquals("00:06 ", ((android.widget.TextView) cva.findViewById(R.id.txtrunningTime)).getText().toString());
+        assertEquals("00:06 ", text(cva, R.id.txtrunningTime));
 
         ((Spinner) cva.findViewById(R.id.spinnerFormat)).setSelection(0);
         idle();
         assertTrue(cva.findViewById(R.id.txtAdvanced).isEnabled());
         tap(cva, R.id.txtAdvanced, 1);
         Dialog advanced = dialog();
-        assertEquals("44100Hz", ((android.widget.TextView) advanced.findViewById(R.id.txtFrequency)).getText().toString());
+        assertEquals("44100Hz", ((TextView) advanced.findViewById(R.id.txtFrequency)).getText().toString());
         ((Spinner) advanced.findViewById(R.id.spinnerChannel)).setSelection(0); // Stereo
         idle();
         advanced.findViewById(R.id.txtOk).performClick();
@@ -139,8 +152,8 @@ public class ConvertVideoToAudioActivityTest {
         tags.findViewById(R.id.txtOk).performClick();
         assertEquals("Road Song", cva.titleInput.getText().toString());
 
-        tap(cva, R.id.btnConvert, 1);
-        Intent preview = awaitStarted();
+        clickAndWait(cva.findViewById(R.id.btnConvert));
+        Intent preview = started();
         File out = new File(FileUtils.musicVideoToAudioDir, "Road Song.mp3");
         assertEquals(ConvertedAudioPreview.class.getName(), preview.getComponent().getClassName());
         assertEquals(out.getAbsolutePath(), preview.getStringExtra("path"));
@@ -157,8 +170,8 @@ public class ConvertVideoToAudioActivityTest {
     @Test
     public void theDefaultAacFastCopiesTheAudioOfTheWholeVideo() throws Exception {
         ConvertVideoToAudio cva = open(video, false, false);
-        tap(cva, R.id.btnConvert, 1);
-        Intent preview = awaitStarted();
+        clickAndWait(cva.findViewById(R.id.btnConvert));
+        Intent preview = started();
         File out = new File(FileUtils.musicVideoToAudioDir, "trip.m4a");
         assertEquals(out.getAbsolutePath(), preview.getStringExtra("path"));
         Map<String, String> p = MediaFiles.probe(out);
@@ -210,12 +223,23 @@ public class ConvertVideoToAudioActivityTest {
     }
 
     @Test
+    public void aVideoLongerThanTheLongestSelectionStartsWithItsMiddleSelected() {
+        ConvertVideoToAudio cva = open(video, true, false);
+        cva.initialized = 0; // a first prepare again, with a 4 s limit
+        cva.setMaxDuration(4);
+        prepare(cva);
+        assertEquals(4000, ConvertVideoToAudio.startTime, 1);
+        assertEquals(8000, ConvertVideoToAudio.endTime, 1);
+        assertEquals("00:04 ", text(cva, R.id.txtrunningTime));
+    }
+
+    @Test
     public void trimSavesTheRangeUnderAFreeNameAndOpensThePreview() throws Exception {
         ConvertVideoToAudio cva = open(video, true, false);
         assertEquals(View.VISIBLE, cva.findViewById(R.id.linearLayout3).getVisibility());
         assertEquals(View.GONE, cva.findViewById(R.id.llAudioSettings).getVisibility());
         tap(cva, R.id.txtPlusStart, 10);
-        tap(cva, R.id.txtMinusEnd, 20); // 1.2 s to 9.6 s
+        tap(cva, R.id.txtMinusEnd, 84); // 1.2 s to 1.92 s: under a second
         File taken = new File(FileUtils.dcimAppDir, "clip.mp4");
         taken.getParentFile().mkdirs();
         Files.write(taken.toPath(), new byte[1]);
@@ -224,14 +248,14 @@ public class ConvertVideoToAudioActivityTest {
         Dialog title = dialog();
         assertTrue(((EditText) title.findViewById(R.id.editTitle)).getText().toString().startsWith("VideoCutter_"));
         ((EditText) title.findViewById(R.id.editTitle)).setText("clip");
-        title.findViewById(R.id.txtOk).performClick();
-        Intent preview = awaitStarted();
+        clickAndWait(title.findViewById(R.id.txtOk));
+        Intent preview = started();
         File out = new File(FileUtils.dcimAppDir, "clip1.mp4");
         assertEquals(PreviewVideoActivity.class.getName(), preview.getComponent().getClassName());
         assertEquals(out.getAbsolutePath(), preview.getStringExtra("filepath"));
         assertEquals("Video Saved", preview.getStringExtra("activitytitle"));
         assertFalse(preview.getBooleanExtra("backpressed", true));
-        assertEquals(8.4, Double.parseDouble(MediaFiles.probe(out).get("duration")), 0.15);
+        assertEquals(0.72, Double.parseDouble(MediaFiles.probe(out).get("duration")), 0.15);
 
         // cancelling the cut closes the cutter
         tap(cva, R.id.imgCloseCut, 1);
@@ -239,19 +263,22 @@ public class ConvertVideoToAudioActivityTest {
     }
 
     @Test
-    public void aFailedConversionShowsItsMessageAndLeavesNoFile() throws Exception {
+    public void aFailedConversionOrCutShowsItsMessageAndLeavesNoFile() throws Exception {
         File broken = new File(FileUtils.externalStorage, "Movies/broken.mp4");
         Files.write(broken.toPath(), "not a video".getBytes());
-        ConvertVideoToAudio cva = open(broken, false, false);
-        ShadowToast.reset();
-        tap(cva, R.id.btnConvert, 1);
-        for (int i = 0; i < 400 && ShadowToast.getTextOfLatestToast() == null; i++) {
-            Thread.sleep(50);
-            idle();
+        for (boolean trim : new boolean[]{false, true}) {
+            ConvertVideoToAudio cva = open(broken, trim, false);
+            ShadowToast.reset();
+            if (trim) {
+                tap(cva, R.id.btnSaveCut, 1);
+                clickAndWait(dialog().findViewById(R.id.txtOk));
+            } else {
+                clickAndWait(cva.findViewById(R.id.btnConvert));
+            }
+            assertEquals("Select Valid Video File", ShadowToast.getTextOfLatestToast());
+            assertFalse(cva.progressDialog.isShowing());
+            assertFalse(new File(cva.outputPath).exists());
         }
-        assertEquals("Select Valid Video File", ShadowToast.getTextOfLatestToast());
-        assertFalse(cva.progressDialog.isShowing());
-        assertFalse(new File(FileUtils.musicVideoToAudioDir, "broken.m4a").exists());
     }
 
     @Test
