@@ -1,4 +1,5 @@
 // Stand-in for IronSource's public IronSource facade: a network with no fill, nothing ever ready.
+// An interstitial load answers its no-fill after a second, as a network would.
 package com.ironsource.mediationsdk;
 
 import android.app.Activity;
@@ -29,11 +30,11 @@ public class IronSource {
     }
 
     public static void loadInterstitial() {
-        post(() -> {
+        new Handler(Looper.getMainLooper()).postDelayed(() -> {
             if (interstitialListener != null) {
                 interstitialListener.onInterstitialAdLoadFailed(new IronSourceError(509, "No ads to show"));
             }
-        });
+        }, 1000);
     }
 
     public static boolean isInterstitialReady() {

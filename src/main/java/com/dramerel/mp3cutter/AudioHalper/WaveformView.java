@@ -96,8 +96,11 @@ public class WaveformView extends View {
         return soundFile == null ? 0 : soundFile.getSampleRate() / (double) soundFile.getSamplesPerFrame();
     }
 
+    /**
+     * The first pixel at or after the time, so a typed whole second stays that second.
+     */
     public int secondsToPixels(double seconds) {
-        return (int) (seconds * framesPerSecond() + 0.5);
+        return (int) Math.ceil(seconds * framesPerSecond());
     }
 
     public double pixelsToSeconds(int pixels) {

@@ -863,10 +863,18 @@ public class AudioCropActivity extends AppCompatActivity implements MarkerView.M
         // The fade-out begins fadeOutDuration before the end, so an end of 60 with a 3 s fade
         // gives st=57. The fade-in begins at the start. The filters see the input's times, since
         // -ss below is an output option. ffmpeg keeps only the last -af, so it is one chain.
+        // A fade of 0 ("Off") is left out, as afade without a duration fades for one second.
         int intValue = num2.intValue() - this.fadeOutDuration;
         int intValue2 = num.intValue();
+        String filter = "volume=" + this.volumeScale;
+        if (this.fadeInDuration > 0) {
+            filter += ",afade=t=in:st=" + intValue2 + ":d=" + this.fadeInDuration;
+        }
+        if (this.fadeOutDuration > 0) {
+            filter += ",afade=t=out:st=" + intValue + ":d=" + this.fadeOutDuration;
+        }
         linkedList.add("-af");
-        linkedList.add("volume=" + this.volumeScale + ",afade=t=in:st=" + intValue2 + ":d=" + this.fadeInDuration + ",afade=t=out:st=" + intValue + ":d=" + this.fadeOutDuration);
+        linkedList.add(filter);
         linkedList.add("-ss");
         linkedList.add(Integer.toString(num.intValue()));
         linkedList.add("-t");

@@ -161,6 +161,9 @@ public class ShowSelectedAudioActivity extends AppCompatActivity implements Resu
                             // An empty title or one with a dot is rejected, because ".mp3" is
                             // appended to it when the merge output is named.
                             if (!titleInput.getText().toString().isEmpty() && !titleInput.getText().toString().contains(".")) {
+                                // A retry after a failed merge starts again from no files.
+                                selectedFiles.clear();
+                                totalDuration = 0;
                                 for (int i = 0; i < MediaHelper.getInstance().paths.size(); i++) {
                                     // Durations come back in milliseconds and are summed into
                                     // totalDuration; a file with no duration metadata makes

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.SurfaceTexture;
 import android.net.Uri;
 import android.os.Looper;
@@ -123,10 +124,19 @@ public class PreviewVideoActivityTest {
         assertTrue(fromFolder.isFinishing());
         assertFalse(gallery.isFinishing());
 
-        PreviewVideoActivity a = open(false).get();
+        ActivityController<PreviewVideoActivity> controller = open(false);
+        PreviewVideoActivity a = controller.get();
         play(a);
         a.videoPlayer.fullscreenButton.performClick();
         assertEquals(JZVideoPlayer.SCREEN_WINDOW_FULLSCREEN, JZVideoPlayerManager.getCurrentJzvd().currentScreen);
+        // turning the device in full screen keeps the screen and its playing player
+        Configuration turned = new Configuration(a.getResources().getConfiguration());
+        turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        turned.screenWidthDp = turned.screenHeightDp;
+        turned.screenHeightDp = a.getResources().getConfiguration().screenWidthDp;
+        controller.configurationChange(turned);
+        assertSame(a, controller.get());
+        assertEquals(JZVideoPlayer.CURRENT_STATE_PLAYING, JZVideoPlayerManager.getCurrentJzvd().currentState);
         JZVideoPlayer.CLICK_QUIT_FULLSCREEN_TIME = 0; // past the player's 300 ms guard after entering full screen
         a.onBackPressed();
         assertFalse(a.isFinishing());

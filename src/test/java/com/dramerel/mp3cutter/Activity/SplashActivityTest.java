@@ -12,6 +12,9 @@ import android.view.View;
 import android.widget.TextView;
 
 
+import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
+
+import com.dramerel.mp3cutter.AppOpenManager;
 import com.dramerel.mp3cutter.MyApplication;
 import com.dramerel.mp3cutter.ringtonemaker.R;
 
@@ -25,8 +28,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.List;
 
 import app.ads.AdManager;
 import app.ads.AdManagerTest;
@@ -55,6 +60,8 @@ public class SplashActivityTest {
 
     @Test
     public void offlineStartEndsOnHome() throws Exception {
+        // a device creates the manifest's lifecycle-process provider before the app; Robolectric creates none
+        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
         ActivityController<SplashActivity> c = Robolectric.buildActivity(SplashActivity.class).setup();
         idleFor(3000);
         String screen = startedScreen(c.get());
@@ -66,7 +73,14 @@ public class SplashActivityTest {
         }
         assertEquals(HomeActivity.class.getName(), screen);
         assertTrue(c.get().isFinishing());
+        // the app's AppOpenManager heard the foreground and asked the stand-in, which has no fill
+        List<?> callbacks = ReflectionHelpers.getField(RuntimeEnvironment.getApplication(), "mActivityLifecycleCallbacks");
+        AppOpenManager openAds = (AppOpenManager) callbacks.stream().filter(AppOpenManager.class::isInstance).findFirst().get();
+        assertNotNull(openAds.loadCallback);
+        assertNull(openAds.appOpenAd);
+        assertFalse(AppOpenManager.isShowingAd);
         System.out.println("Screen reached: " + screen);
+        System.out.println("App-open ad asked for, none shown (no fill)");
     }
 
     /**
@@ -112,8 +126,7 @@ public class SplashActivityTest {
     public void configResponseEndsInOnReady() throws Exception {
         SplashActivity splash = startWaitingForConfig();
         JSONObject json = AdManagerTest.config();
-        // an IronSource interstitial the stand-in never fills would be reloaded without end
-        json.getJSONObject("PLACEMENT").getJSONObject("IronSource").put("ad_showAdStatus", 0);
+        // IronSource interstitials stay on: their no-fill reloads must leave the splash's timed step to Home
         respond(splash, json);
 
         assertEquals(json.toString(), AdManager.preferences.getString("response", ""));

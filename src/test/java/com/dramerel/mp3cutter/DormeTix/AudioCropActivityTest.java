@@ -312,8 +312,9 @@ public class AudioCropActivityTest {
     @Test
     public void savesTheCutWithFfmpegAndOpensThePreview() throws Exception {
         AudioCropActivity a = open(song);
-        type(a, R.id.starttext, "2");
-        type(a, R.id.endtext, "6");
+        // typed whole seconds stay those seconds in the cut
+        type(a, R.id.starttext, "3");
+        type(a, R.id.endtext, "12");
         a.fadeInDuration = 1;
         a.findViewById(R.id.tv_next).performClick();
         idle();
@@ -341,7 +342,7 @@ public class AudioCropActivityTest {
         assertEquals("192kb/s CBR", preview.getStringExtra("bit"));
         assertFalse(preview.getBooleanExtra("isBack", true));
         assertTrue(a.isFinishing());
-        assertEquals(4000, MediaFiles.durationMs(out), 150);
+        assertEquals(9000, MediaFiles.durationMs(out), 150);
         // the volume (half the tone's level) and the fade-in reach the file
         // (ffmpeg's mono mix of the cut is a little louder than of the song: without the volume the
         // ratio is about 1.2, with 50% about 0.6)
@@ -396,6 +397,10 @@ public class AudioCropActivityTest {
                         "-ss", "10", "-t", "10", "-vn", "-acodec", "libmp3lame", "-ar", "44100", "-ac", "1", "-b:a", "128k",
                         "-preset", "veryfast", "out.mp3"),
                 a.buildFfmpegArgs("in.mp3", 10, 20, 10, AudioCodec.MP3, ChapterDetails.MP3, 44100, "1", 128, "out.mp3"));
+        // fades "Off" add no afade, which would fade for its default second
+        a.fadeInDuration = 0;
+        a.fadeOutDuration = 0;
+        assertEquals("volume=0.5", a.buildFfmpegArgs("in.mp3", 10, 20, 10, AudioCodec.MP3, ChapterDetails.MP3, 44100, "1", 128, "out.mp3").get(4));
         assertTrue(a.buildFfmpegArgs("in.mp3", 10, 20, 10, AudioCodec.AAC, ChapterDetails.NONE, 44100, "1", 128, "out.m4a").contains("-an"));
     }
 
@@ -407,7 +412,8 @@ public class AudioCropActivityTest {
         AudioCropActivity a = open(song);
         WaveformView w = a.waveformView;
         // 44100 / 1152 = 38.28 frames (pixels) a second
-        assertEquals(38, w.secondsToPixels(1.0));
+        // a time maps to the first pixel at or after it
+        assertEquals(39, w.secondsToPixels(1.0));
         assertEquals(383, w.secondsToPixels(10.0));
         assertEquals(10.004, w.pixelsToSeconds(383), 0.001);
         assertEquals(77, w.millisecsToPixels(2000));

@@ -312,7 +312,7 @@ public class MergeAudioTest {
     }
 
     @Test
-    public void aFailedMergeClosesTheProgressAndOpensNothing() throws Exception {
+    public void aFailedMergeClosesTheProgressOpensNothingAndCanBeRetried() throws Exception {
         ShowSelectedAudioActivity s = pick(0, 2);
         // a plain file where the output folder should be: ffmpeg cannot write the merge
         FileUtils.musicAppDir.mkdirs();
@@ -324,5 +324,13 @@ public class MergeAudioTest {
         assertEquals("Audio merge failed.", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(s).getNextStartedActivity());
         assertFalse(s.isFinishing());
+
+        // the screen stays open: a retry merges the same two files once each
+        assertTrue(FileUtils.musicAudioMergerDir.delete());
+        click(s.mergeButton);
+        enterTitle("Mix");
+        await(() -> shadowOf(s).peekNextStartedActivity() != null);
+        assertEquals(Arrays.asList(alpha.getAbsolutePath(), gamma.getAbsolutePath()), s.selectedFiles);
+        assertEquals(4000, MediaFiles.durationMs(new File(FileUtils.musicAudioMergerDir, "Mix.mp3")), 150);
     }
 }
