@@ -41,7 +41,6 @@ public class FileUtils {
 
                 if (children != null && children.length > 0) {
                     for (File child : children) {
-                        deletedBytes += child.length();
                         deleteRecursive(child);
                     }
                 }

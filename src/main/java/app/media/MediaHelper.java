@@ -108,9 +108,9 @@ public class MediaHelper {
             final int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
 
             uri = Uri.withAppendedPath(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, id+"");
-            cursor.close();
 
         }
+        if (cursor != null) cursor.close();
         // message is built but not used.
         String message = " ===== "  + uri;
         return uri;
@@ -129,6 +129,7 @@ public class MediaHelper {
 
                 audioId = Long.parseLong(songInfo.getString(songInfo.getColumnIndex(MediaStore.MediaColumns._ID)));
             }
+            songInfo.close();
         }
         return audioId;
     }
@@ -146,9 +147,9 @@ public class MediaHelper {
             final int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
 
             uri = Uri.withAppendedPath(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, id+"");
-            cursor.close();
 
         }
+        if (cursor != null) cursor.close();
         String message = " ===== "  + uri;
         return uri;
     }
@@ -156,12 +157,13 @@ public class MediaHelper {
     public void setAsAlarm(Context context  , int audioId)
     {
         // Builds the content URI from the id. Failures are only printed, and the toast is shown
-        // either way. The notification and ringtone methods differ only in the type passed.
+        // only on success. The notification and ringtone methods differ only in the type passed.
         Uri uri = Uri.parse("content://media/external/audio/media/" + audioId);
         try {
             RingtoneManager.setActualDefaultRingtoneUri(context, RingtoneManager.TYPE_ALARM,uri);
         } catch (Throwable t) {
             t.printStackTrace();
+            return;
         }
         Toast.makeText(context, "Set as Alarm", Toast.LENGTH_SHORT).show();
     }
@@ -173,6 +175,7 @@ public class MediaHelper {
             RingtoneManager.setActualDefaultRingtoneUri(context, RingtoneManager.TYPE_NOTIFICATION,uri);
         } catch (Throwable t) {
             t.printStackTrace();
+            return;
         }
         Toast.makeText(context, "Set as Notification", Toast.LENGTH_SHORT).show();
     }
@@ -184,6 +187,7 @@ public class MediaHelper {
             RingtoneManager.setActualDefaultRingtoneUri(context, RingtoneManager.TYPE_RINGTONE,uri);
         } catch (Throwable t) {
             t.printStackTrace();
+            return;
         }
         Toast.makeText(context, "Set as Ringtone", Toast.LENGTH_SHORT).show();
     }

@@ -404,7 +404,7 @@ public class ConvertedAudioPreview extends AppCompatActivity  {
         Intent intent;
         if (Build.VERSION.SDK_INT < 24) {
             intent = new Intent(Intent.ACTION_VIEW);
-            intent.setType("audio/*");
+            intent.setDataAndType(Uri.fromFile(file), "audio/*");
             intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
 
         } else {

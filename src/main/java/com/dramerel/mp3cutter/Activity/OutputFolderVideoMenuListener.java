@@ -27,6 +27,7 @@ import app.ui.listeners.FolderOptionCancelListener;
 import app.ui.listeners.RenameFileClickListener;
 
 import java.io.File;
+import java.io.IOException;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -87,10 +88,10 @@ public class OutputFolderVideoMenuListener implements PopupMenu.OnMenuItemClickL
                 File file = new File(selectedFile);
                 String name = file.getName();
                 String path = file.getParent();
-                String ext = null;
+                String ext = "";
                 // The extension keeps its leading dot, e.g. "clip.mp4" gives ".mp4". The dot is
                 // stripped only when it is shown.
-                if (selectedFile.indexOf(".") > 0) {
+                if (name.indexOf(".") > 0) {
                     ext = name.substring(name.lastIndexOf("."));
                 }
                 Date lastModDate = new Date(file.lastModified());
@@ -104,6 +105,11 @@ public class OutputFolderVideoMenuListener implements PopupMenu.OnMenuItemClickL
                 String height = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
                 String width = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
                 String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                try {
+                    retriever.release();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
 
                 // Like the delete dialog, this one closes only through its txtOk handler.
                 final Dialog dialog = new Dialog(outputFolderActivity);
@@ -118,7 +124,7 @@ public class OutputFolderVideoMenuListener implements PopupMenu.OnMenuItemClickL
                 ((TextView) dialog.findViewById(R.id.tvFileSize)).setText(new DecimalFormat("0.00").format(((float) file.length()) / 1024.0f / 1000.0f) + " Mb");
                 ((TextView) dialog.findViewById(R.id.tvFileModificationTime)).setText(date);
                 ((TextView) dialog.findViewById(R.id.tvFileFormat)).setText(ext.replace(".", ""));
-                ((TextView) dialog.findViewById(R.id.tvFileLength)).setText(OutputFolderActivity.formatDuration(String.valueOf((Integer.parseInt(duration) / 1000))));
+                ((TextView) dialog.findViewById(R.id.tvFileLength)).setText(OutputFolderActivity.formatDuration(String.valueOf((Integer.parseInt(duration == null ? "0" : duration) / 1000))));
                 ((TextView) dialog.findViewById(R.id.tvResolution)).setText(width + "x" + height);
                 ((TextView) dialog.findViewById(R.id.txtOk)).setOnClickListener(new FolderOptionCancelListener(outputFolderActivity, dialog));
                 dialog.show();
@@ -133,7 +139,7 @@ public class OutputFolderVideoMenuListener implements PopupMenu.OnMenuItemClickL
                     Intent intent2;
                     if (i < 24) {
                         intent2 = new Intent("android.intent.action.VIEW");
-                        intent2.setType("video/*");
+                        intent2.setDataAndType(Uri.fromFile(file5), "video/*");
                         intent2.putExtra("android.intent.extra.STREAM", Uri.fromFile(file5));
                     } else {
                         Uri uri1 = FileProvider.getUriForFile(activity.getApplicationContext(), "com.dramerel.mp3cutter.ringtonemaker.fileprovider", file5);
@@ -155,11 +161,11 @@ public class OutputFolderVideoMenuListener implements PopupMenu.OnMenuItemClickL
                 // The chosen file is stored on the activity before the rename dialog opens.
                 outputFolderActivity2.selectedFile = file2;
                 String path2 = file2.getParent();
-                String ext2 = null;
+                String ext2 = "";
                 String name2 = null;
                 // Name and extension are split at the last dot, e.g. "clip.v2.mp4" gives "clip.v2"
-                // and ".mp4". Both stay null when the path has no dot.
-                if (selectedFile2.indexOf(".") > 0) {
+                // and ".mp4". When the name has no dot, the name stays null and the extension empty.
+                if (file2.getName().indexOf(".") > 0) {
                     name2 = outputFolderActivity2.selectedFile.getName().substring(0, outputFolderActivity2.selectedFile.getName().lastIndexOf("."));
                     ext2 = outputFolderActivity2.selectedFile.getName().substring(outputFolderActivity2.selectedFile.getName().lastIndexOf("."));
                 }

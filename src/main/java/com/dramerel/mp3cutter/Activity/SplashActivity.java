@@ -373,6 +373,7 @@ public class SplashActivity extends ADS_SplashActivity {
         // Locale.US keeps English month abbreviations, so the stored and current strings compare
         // equally on any device locale. The day is computed in Asia/Calcutta, not device time.
         SimpleDateFormat sdf = new SimpleDateFormat("dd-MMM-yyyy", Locale.US);
+        sdf.setTimeZone(tz);
         String date = sdf.format(cal.getTime());
         // code depends on the branch taken: 13421 on the very first launch, 26894 on the first
         // launch of a new day, and 87332 on a repeat launch the same day.
@@ -438,6 +439,13 @@ public class SplashActivity extends ADS_SplashActivity {
         RequestQueue queue = new RequestQueue(cache, network);
 
         queue.start();
+        // The queue serves this one request, so its threads stop once it has finished.
+        queue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>() {
+            @Override
+            public void onRequestFinished(Request<Object> request) {
+                queue.stop();
+            }
+        });
 
         // The response listener receives the ad_pref editor, the retry dialog, the callback and
         // the timer. The error listener receives the dialog and the callback.

@@ -5,7 +5,8 @@ import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
 /**
- * Square layout: both sides are measured with the smaller of the two incoming specs.
+ * Square layout: both sides are measured with the spec of the smaller incoming size. An
+ * unspecified side, as the height in a vertical list, counts as unbounded.
  */
 public class SquareRelativeLayout extends RelativeLayout
 {
@@ -18,7 +19,8 @@ public class SquareRelativeLayout extends RelativeLayout
 	public void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
 	{
 		// The same spec is passed twice, so width and height come out equal.
-		if(widthMeasureSpec <= heightMeasureSpec)
+		if(MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED || MeasureSpec.getMode(widthMeasureSpec) != MeasureSpec.UNSPECIFIED
+				&& MeasureSpec.getSize(widthMeasureSpec) <= MeasureSpec.getSize(heightMeasureSpec))
 		{
 			super.onMeasure(widthMeasureSpec, widthMeasureSpec);
 		}

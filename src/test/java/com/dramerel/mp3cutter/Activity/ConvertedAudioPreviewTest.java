@@ -6,12 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AppOpsManager;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.Process;
+import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
@@ -34,6 +38,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.RandomAccessFile;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import app.ads.MoreAppInfo;
 import app.media.FileUtils;
@@ -47,12 +53,14 @@ public class ConvertedAudioPreviewTest {
     Context ctx = RuntimeEnvironment.getApplication();
     File song;
     Uri songUri;
+    FakeMediaStore store;
 
     @Before
     public void setUp() {
         OutputFolderActivityTest.oneStorageRoot();
         song = MediaFiles.audio(new File(FileUtils.musicDormeTixDir, "song.mp3"), 3);
-        songUri = FakeMediaStore.install().add(song);
+        store = FakeMediaStore.install();
+        songUri = store.add(song);
     }
 
     @After
@@ -141,6 +149,32 @@ public class ConvertedAudioPreviewTest {
 
         chooseSetAs(a, R.id.rbAlarm);
         assertEquals(songUri, RingtoneManager.getActualDefaultRingtoneUri(ctx, RingtoneManager.TYPE_ALARM));
+    }
+
+    /** The media index, keeping each cursor it hands out. */
+    public static class KeptCursors extends ContentProvider {
+        static FakeMediaStore store;
+        static final List<Cursor> cursors = new ArrayList<>();
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { Cursor c = store.query(u, p, s, a, o); cursors.add(c); return c; }
+        @Override public String getType(Uri u) { return store.getType(u); }
+        @Override public Uri insert(Uri u, ContentValues v) { return null; }
+        @Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+        @Override public int delete(Uri u, String s, String[] a) { return 0; }
+    }
+
+    @Test
+    public void setAsClosesItsMediaQuery() {
+        KeptCursors.store = store;
+        KeptCursors.cursors.clear();
+        Robolectric.setupContentProvider(KeptCursors.class, MediaStore.AUTHORITY);
+        allowWriteSettings(true);
+        chooseSetAs(open(song, false).get(), R.id.rbNotification);
+        assertEquals(songUri, RingtoneManager.getActualDefaultRingtoneUri(ctx, RingtoneManager.TYPE_NOTIFICATION));
+        assertFalse(KeptCursors.cursors.isEmpty());
+        for (Cursor c : KeptCursors.cursors) {
+            assertTrue(c.isClosed());
+        }
     }
 
     static void chooseSetAs(Activity a, int radio) {
