@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -295,8 +296,11 @@ public class OutputFolderActivity extends AppCompatActivity {
         }
         // 10000 and 20000: the user let the app write the audio or video file it renames.
         if (requestCode == 10000 || requestCode == 20000) {
-            if (selectedFile.renameTo(renamedFile)) {
+            // A file of the new name is kept, as in the rename listeners.
+            if ((!renamedFile.exists() || renamedFile.getPath().equalsIgnoreCase(selectedFile.getPath())) && selectedFile.renameTo(renamedFile)) {
                 MediaScannerConnection.scanFile(getApplicationContext(), new String[]{selectedFile.getAbsolutePath(), renamedFile.getAbsolutePath()}, null, new MediaScanNoOpListener(this));
+            } else {
+                Toast.makeText(getApplicationContext(), "Could not rename the file", Toast.LENGTH_LONG).show();
             }
         }
         // The delete requests (1111, 2222, 3333, 4444) and the renames refresh their tab.

@@ -215,6 +215,19 @@ public class OutputFolderActivityTest {
     }
 
     @Test
+    public void renameToATakenNameKeepsBothFiles() {
+        long size = older.length();
+        OutputFolderActivity a = open();
+        menu(a, R.id.rvVideoToAudio, 0, R.id.item_rename);
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.editName)).setText("first");
+        clickInDialog(R.id.txtOk);
+        allow(a, 10000);
+        assertEquals("Could not rename the file", ShadowToast.getTextOfLatestToast());
+        assertTrue(newer.exists());
+        assertEquals(size, older.length());
+    }
+
+    @Test
     public void setAsNotificationAfterThePermissionRoundTrip() {
         ConvertedAudioPreviewTest.allowWriteSettings(false);
         OutputFolderActivity a = open();
