@@ -59,10 +59,8 @@ public class Mp3Reader extends AudioReader
 
         fileSize = (int)this.file.length();
 
-        try
+        try (FileInputStream stream = new FileInputStream(this.file))
         {
-            FileInputStream stream = new FileInputStream(this.file);
-
             // 12 bytes holds the 4-byte header plus the bytes up to buf[11] that xingBitrate
             // reads.
             byte[] buf     = new byte[12];

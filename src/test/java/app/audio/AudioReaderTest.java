@@ -8,6 +8,9 @@ import org.junit.rules.TemporaryFolder;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 
 import testutil.MediaFiles;
 
@@ -60,5 +63,25 @@ public class AudioReaderTest {
             fail();
         } catch (FileNotFoundException expected) {
         }
+    }
+
+    @Test
+    public void readingAnMp3LeavesTheFileClosed() throws Exception {
+        File f = MediaFiles.audio(new File(tmp.getRoot(), "tone.mp3"), 2);
+        AudioReader.open(f.getPath(), null);
+        AudioReader.open(f.getPath(), fraction -> false);
+        assertFalse(isOpen(f));
+    }
+
+    /** Whether this process holds the file open (its descriptors in /proc/self/fd). */
+    static boolean isOpen(File f) throws IOException {
+        Path real = f.toPath().toRealPath();
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            try {
+                if (Files.readSymbolicLink(fd.toPath()).equals(real)) return true;
+            } catch (IOException closedMeanwhile) {
+            }
+        }
+        return false;
     }
 }

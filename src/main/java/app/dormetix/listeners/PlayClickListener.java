@@ -43,12 +43,15 @@ public class PlayClickListener implements View.OnClickListener {
         if (com.dramerel.mp3cutter.DormeTix.MergeAudioGalleryActivity.player != null) {
             try {
                 com.dramerel.mp3cutter.DormeTix.MergeAudioGalleryActivity.player.setDataSource(this.path);
-                // prepare() blocks the calling thread until the file is ready. On IOException only
-                // the trace is printed, and the icons below still switch.
+                // prepare() blocks the calling thread until the file is ready. On IOException the
+                // trace is printed and no row is shown playing, since nothing plays.
                 com.dramerel.mp3cutter.DormeTix.MergeAudioGalleryActivity.player.prepare();
                 com.dramerel.mp3cutter.DormeTix.MergeAudioGalleryActivity.player.start();
             } catch (IOException e) {
                 e.printStackTrace();
+                adapter.activity.selectedPosition = -1;
+                this.adapter.notifyDataSetChanged();
+                return;
             }
         }
         this.holder.imgPlay.setVisibility(View.GONE);

@@ -17,7 +17,7 @@ public final class ProgressListener
 
     /**
      * The percentage is getTime() times 100 over totalDuration; 30 of 120 gives 25. Values of 100
-     * or more are not posted.
+     * or more, and a zero totalDuration (no file had a duration), are not posted.
      */
     @Override
     public void apply(Statistics encState) {
@@ -25,7 +25,7 @@ public final class ProgressListener
         long timeMillis = encState.getTime() * 100;
 
         int progress =
-                (int) (timeMillis / owner.activity.totalDuration);
+                owner.activity.totalDuration > 0 ? (int) (timeMillis / owner.activity.totalDuration) : 100;
 
         if (progress < 100) {
             owner.activity.runOnUiThread(

@@ -63,6 +63,7 @@ import app.util.StringHelper;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.util.LinkedList;
@@ -445,10 +446,17 @@ public class AudioCropActivity extends AppCompatActivity implements MarkerView.M
             MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
             mediaMetadataRetriever.setDataSource(this.sourcePath);
             // Metadata key 9 is the duration in milliseconds, which the conversion task receives
-            // along with its dialog.
-            long parseLong = Long.parseLong(mediaMetadataRetriever.extractMetadata(9));
+            // along with its dialog. A file without one gives 0, and the dialog shows no progress.
+            String duration = mediaMetadataRetriever.extractMetadata(9);
+            try {
+                mediaMetadataRetriever.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            long parseLong = duration == null ? 0 : Long.parseLong(duration);
             String str = this.sourcePath;
-            this.cutFile = new File(appContext.getCacheDir(), new File(this.sourcePath).getName().replace(str.substring(str.lastIndexOf(".") + 1), "mp3"));
+            // Only the extension is swapped for "mp3", so "wav_song.wav" becomes "wav_song.mp3".
+            this.cutFile = new File(appContext.getCacheDir(), new File(this.sourcePath).getName().replaceFirst("[^.]*$", "mp3"));
             File file = this.cutFile;
             String[] fFmpegAudioCommand = {"-y", "-i", this.sourcePath, file.getAbsolutePath()};
             if (!isFinishing()) {
@@ -818,6 +826,13 @@ public class AudioCropActivity extends AppCompatActivity implements MarkerView.M
             this.mediaPlayer = null;
         }
         stopPlayback();
+        if (this.uiHandler != null) {
+            this.uiHandler.removeCallbacks(this.updateRunnable);
+        }
+        if (currentActivity == this) {
+            appContext = null;
+            currentActivity = null;
+        }
         super.onDestroy();
     }
 

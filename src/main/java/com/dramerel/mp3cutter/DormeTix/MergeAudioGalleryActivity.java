@@ -96,12 +96,13 @@ public class MergeAudioGalleryActivity extends AppCompatActivity {
         Uri uri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
         Cursor query;
         // At the storage root, the second pattern drops every path that has another slash after
-        // the root prefix. Elsewhere the folder path may appear anywhere in _data, so files in
-        // subfolders are counted too.
+        // the root's own one. Elsewhere the folder path followed by a slash may appear anywhere in
+        // _data, so files in subfolders are counted too, but not those of a sibling such as
+        // "Band2" for "Band".
         if (file.getAbsolutePath().equalsIgnoreCase(Environment.getExternalStorageDirectory().getAbsolutePath())) {
-            query = context.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, "_data LIKE ? AND _data NOT LIKE ? AND title LIKE ?", new String[]{file.getAbsolutePath() + "%", file.getAbsolutePath() + "%/%", StringHelper.concat("%", str, "%")}, "_display_name ASC");
+            query = context.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, "_data LIKE ? AND _data NOT LIKE ? AND title LIKE ?", new String[]{file.getAbsolutePath() + "%", file.getAbsolutePath() + "/%/%", StringHelper.concat("%", str, "%")}, "_display_name ASC");
         } else {
-            query = contentResolver.query(uri, null, "_data LIKE ?  AND title LIKE ?", new String[]{StringHelper.newBuilder("%").append(file.getAbsolutePath()).append("%").toString(), StringHelper.concat("%", str, "%")}, null);
+            query = contentResolver.query(uri, null, "_data LIKE ?  AND title LIKE ?", new String[]{StringHelper.newBuilder("%").append(file.getAbsolutePath()).append("/%").toString(), StringHelper.concat("%", str, "%")}, null);
             String message = " ---" + file + " ---> " + query.getCount();
         }
         return query;
@@ -485,7 +486,9 @@ public class MergeAudioGalleryActivity extends AppCompatActivity {
             } else {
                 // An empty title filter matches every title, so this counts all audio under the
                 // folder path.
-                count = "" + MergeAudioGalleryActivity.queryAudioInFolder(MergeAudioGalleryActivity.this.getApplicationContext(), new File(audioFolderInfo.path), "").getCount();
+                Cursor folderCursor = MergeAudioGalleryActivity.queryAudioInFolder(MergeAudioGalleryActivity.this.getApplicationContext(), new File(audioFolderInfo.path), "");
+                count = "" + folderCursor.getCount();
+                folderCursor.close();
             }
             textView.setText(count);
             folderViewHolder.txtTitle.setText(audioFolderInfo.title);

@@ -42,6 +42,7 @@ import app.media.FileUtils;
 import app.media.MediaHelper;
 
 import java.io.File;
+import java.io.IOException;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 
@@ -166,12 +167,16 @@ public class ShowSelectedAudioActivity extends AppCompatActivity implements Resu
                                 totalDuration = 0;
                                 for (int i = 0; i < MediaHelper.getInstance().paths.size(); i++) {
                                     // Durations come back in milliseconds and are summed into
-                                    // totalDuration; a file with no duration metadata makes
-                                    // parseLong throw.
+                                    // totalDuration; a file with no duration metadata adds 0.
                                     MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                                     retriever.setDataSource(MediaHelper.getInstance().paths.get(i));
                                     String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-                                    long duration = Long.parseLong(time);
+                                    try {
+                                        retriever.release();
+                                    } catch (IOException e) {
+                                        e.printStackTrace();
+                                    }
+                                    long duration = time == null ? 0 : Long.parseLong(time);
                                     totalDuration = totalDuration + duration;
                                 }
                                 outputTitle = titleInput.getText().toString();
@@ -287,6 +292,14 @@ public class ShowSelectedAudioActivity extends AppCompatActivity implements Resu
         super.onResume();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (currentActivity == this) {
+            currentActivity = null;
+        }
+    }
+
     // Converts each non-mp3 file to mp3 one by one, then concatenates all of them into the output file
     public final void convertFrom(int i) {
         // Once the index passes the last path, every file is in selectedFiles and the merge step
@@ -303,10 +316,15 @@ public class ShowSelectedAudioActivity extends AppCompatActivity implements Resu
                 MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                 retriever.setDataSource(path);
                 String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-                long totalDur = Long.parseLong(time);
-                // Swaps the extension text for "mp3" in the bare file name, so "song.m4a" becomes
-                // "song.mp3".
-                String outputName = new File(path).getName().replace(path.substring(path.lastIndexOf(".") + 1), "mp3");
+                try {
+                    retriever.release();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                long totalDur = time == null ? 0 : Long.parseLong(time);
+                // Swaps the extension for "mp3" in the bare file name, so "song.m4a" becomes
+                // "song.mp3" and "m4a_song.m4a" becomes "m4a_song.mp3".
+                String outputName = new File(path).getName().replaceFirst("[^.]*$", "mp3");
                 File inputFile = new File(outputName);
                 File file = new File(getCacheDir(), inputFile.getPath());
                 String[] complexCommand;

@@ -376,6 +376,15 @@ public class AudioCropActivityTest {
     }
 
     @Test
+    public void aClosedScreenStopsRefreshingItsTimes() throws Exception {
+        ActivityController<AudioCropActivity> c = controller(song);
+        AudioCropActivity a = c.get();
+        await(() -> a.waveformView.initialized);
+        c.pause().stop().destroy();
+        assertFalse(a.uiHandler.hasCallbacks(a.updateRunnable));
+    }
+
+    @Test
     public void aFileThatCannotBeReadShowsAnErrorThenCloses() throws Exception {
         AudioCropActivity a = start(new File(dir, "missing.mp3"));
         await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);

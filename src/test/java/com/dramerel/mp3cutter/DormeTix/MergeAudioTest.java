@@ -7,10 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -53,14 +57,16 @@ import testutil.MediaFiles;
 public class MergeAudioTest {
     File band, ring, alpha, beta, gamma;
     Uri gammaUri;
+    FakeMediaStore store;
 
     @Before
     public void setUp() {
         ShadowEnvironment.setExternalStorageDirectory(FileUtils.externalStorage.toPath());
         band = new File(FileUtils.externalStorage, "Band");
         ring = new File(FileUtils.externalStorage, "Ring");
-        for (File f : new File[]{band, ring, FileUtils.musicAppDir}) FileUtils.deleteRecursive(f);
-        FakeMediaStore store = FakeMediaStore.install();
+        File bandit = new File(FileUtils.externalStorage, "Bandit"), top = new File(FileUtils.externalStorage, "top.mp3");
+        for (File f : new File[]{band, ring, bandit, top, FileUtils.musicAppDir}) FileUtils.deleteRecursive(f);
+        store = FakeMediaStore.install();
         alpha = MediaFiles.audio(new File(band, "alpha.mp3"), 3);
         beta = MediaFiles.audio(new File(band, "beta.m4a"), 2);
         gamma = MediaFiles.audio(new File(ring, "gamma.mp3"), 1);
@@ -332,5 +338,91 @@ public class MergeAudioTest {
         await(() -> shadowOf(s).peekNextStartedActivity() != null);
         assertEquals(Arrays.asList(alpha.getAbsolutePath(), gamma.getAbsolutePath()), s.selectedFiles);
         assertEquals(4000, MediaFiles.durationMs(new File(FileUtils.musicAudioMergerDir, "Mix.mp3")), 150);
+    }
+
+    @Test
+    public void aFolderCountsOnlyItsOwnFiles() {
+        // a file at the storage root, and a sibling folder whose name begins with "Band"
+        store.add(MediaFiles.audio(new File(FileUtils.externalStorage, "top.mp3"), 1));
+        store.add(MediaFiles.audio(new File(FileUtils.externalStorage, "Bandit/delta.mp3"), 1));
+        MediaHelper.getInstance().albumItems.add(0, folder("0", FileUtils.externalStorage));
+        MergeAudioGalleryActivity g = gallery(false);
+        click(g.llTitle);
+        assertEquals("1", text(row(g.listAudioFolder, 0), R.id.txtCount));
+        assertEquals("2", text(row(g.listAudioFolder, 1), R.id.txtCount));
+        click(row(g.listAudioFolder, 0));
+        assertEquals(1, g.listAudio.getAdapter().getItemCount());
+        assertEquals("top.mp3", text(row(g.listAudio, 0), R.id.txtTitle));
+    }
+
+    /** The media provider, keeping each cursor it hands out. */
+    public static class Recorder extends ContentProvider {
+        static FakeMediaStore store;
+        static List<Cursor> cursors = new ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            Cursor c = store.query(uri, projection, selection, args, order);
+            cursors.add(c);
+            return c;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return store.getType(uri);
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return store.insert(uri, values);
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return store.delete(uri, selection, args);
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return store.update(uri, values, selection, args);
+        }
+    }
+
+    @Test
+    public void folderRowsCloseTheCursorsTheyCount() {
+        Recorder.store = store;
+        Recorder.cursors.clear();
+        Robolectric.setupContentProvider(Recorder.class, MediaStore.AUTHORITY);
+        MergeAudioGalleryActivity g = gallery(false);
+        click(g.llTitle);
+        assertEquals("2", text(row(g.listAudioFolder, 0), R.id.txtCount));
+        assertTrue(Recorder.cursors.size() > 1);
+        for (Cursor c : Recorder.cursors) assertTrue(c == g.audioCursor || c.isClosed());
+    }
+
+    @Test
+    public void filesWithoutDurationMetadataStillMerge() throws Exception {
+        // matroska written as a stream holds no duration: the retriever gives none
+        for (String name : new String[]{"live1.mka", "live2.mka"}) {
+            File f = new File(band, name);
+            new ProcessBuilder("ffmpeg", "-nostdin", "-v", "error", "-f", "lavfi", "-i", "sine=duration=1", "-c:a", "aac",
+                    "-f", "matroska", "pipe:1").redirectOutput(f).start().waitFor();
+            AudioFileInfo info = new AudioFileInfo();
+            info.name = name;
+            info.path = f.getAbsolutePath();
+            MediaHelper.getInstance().videoItems.add(info);
+            MediaHelper.getInstance().paths.add(info.path);
+        }
+        ShowSelectedAudioActivity s = Robolectric.buildActivity(ShowSelectedAudioActivity.class).setup().get();
+        click(s.mergeButton);
+        enterTitle("Live");
+        await(() -> shadowOf(s).peekNextStartedActivity() != null);
+        assertTrue(s.isFinishing());
+        assertEquals(2000, MediaFiles.durationMs(new File(FileUtils.musicAudioMergerDir, "Live.mp3")), 150);
     }
 }
