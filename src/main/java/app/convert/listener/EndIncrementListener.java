@@ -9,11 +9,11 @@ public class EndIncrementListener implements View.OnClickListener {
     public void onClick(View v) {
         float end = this.converter.endPercent;
         float max = this.converter.endOffset;
-        // The end thumb steps right while it is below endOffset. Because the step is 1, an end of
-        // max - 0.5 ends at max + 0.5.
+        // The end thumb steps right while it is below endOffset, and stops there: an end of
+        // max - 0.5 ends at max.
         if (end < max) {
             ConvertVideoToAudio convertVideoToAudio = this.converter;
-            convertVideoToAudio.endPercent = end + 1.0f;
+            convertVideoToAudio.endPercent = Math.min(end + 1.0f, max);
             convertVideoToAudio.onRangeChanged(1, convertVideoToAudio.endPercent);
             this.converter.rangeSeekBar.setThumbValue(1, this.converter.endPercent);
         }

@@ -3,6 +3,7 @@ package video.convert.listeners;
 import android.app.Dialog;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
+import android.util.Log;
 
 import app.ads.AdManager;
 import app.media.MediaHelper;
@@ -99,7 +100,7 @@ public class VideoConversionTask implements Runnable {
                 file.delete();
             }
         } else {
-            String.format("Command execution failed with rc=%d and the output below.", Integer.valueOf(returnCode));
+            Log.e("VideoConversionTask", String.format("Command execution failed with rc=%d and the output below.", Integer.valueOf(returnCode)));
             Dialog dialog2 = this.activity.progressDialog;
             if (dialog2 != null) {
                 dialog2.dismiss();

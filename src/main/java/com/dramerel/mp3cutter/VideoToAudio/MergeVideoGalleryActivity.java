@@ -140,7 +140,9 @@ public class MergeVideoGalleryActivity extends AppCompatActivity implements Popu
                 TextView textView = folderViewHolder.countText;
                 // An empty keyword still requires a non-null title, because NULL LIKE '%%' is
                 // never true.
-                textView.setText("" + queryVideosInFolder(context, new File(folderInfo.type), "").getCount());
+                Cursor countCursor = queryVideosInFolder(context, new File(folderInfo.type), "");
+                textView.setText("" + countCursor.getCount());
+                countCursor.close();
                 requestManager = Glide.with(context);
                 str = folderInfo.detail;
             }
@@ -221,8 +223,8 @@ public class MergeVideoGalleryActivity extends AppCompatActivity implements Popu
             videoViewHolder.checkBox.setVisibility(selectLayout.getVisibility() == 0 ? View.VISIBLE : View.GONE);
             videoViewHolder.titleText.setText(file.getName());
             videoViewHolder.durationText.setText(str);
-            // Bytes are divided by 1024 and then 1000, so 5,242,880 bytes shows as "5.12 Mb".
-            videoViewHolder.sizeText.setText(new DecimalFormat("0.00").format(file.length() / 1024.0f / 1000.0f) + " Mb");
+            // Bytes are divided by 1024 twice, so 5,242,880 bytes shows as "5.00 Mb".
+            videoViewHolder.sizeText.setText(new DecimalFormat("0.00").format(file.length() / 1024.0f / 1024.0f) + " Mb");
             Glide.with(MergeVideoGalleryActivity.this.context).load(string).diskCacheStrategy(DiskCacheStrategy.DATA).into(videoViewHolder.thumbImage);
             videoViewHolder.mainLayout.setOnClickListener(new VideoSelectionListener(this, videoViewHolder, string, selectedVideoItem));
         }
@@ -339,8 +341,12 @@ public class MergeVideoGalleryActivity extends AppCompatActivity implements Popu
             if (i == 444 && intent.getData() != null) {
                 MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                 mediaMetadataRetriever.setDataSource(this, intent.getData());
-                // Reads the duration; fails for media without one
-                Long.parseLong(mediaMetadataRetriever.extractMetadata(9));
+                // Reads the duration; media without one opens all the same
+                try {
+                    Long.parseLong(mediaMetadataRetriever.extractMetadata(9));
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
                 try {
                     mediaMetadataRetriever.release();
                 } catch (IOException e) {
@@ -432,11 +438,10 @@ public class MergeVideoGalleryActivity extends AppCompatActivity implements Popu
         Uri contentUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
         if (file.getAbsolutePath().equalsIgnoreCase(Environment.getExternalStorageDirectory().getAbsolutePath())) {
             // Only direct children of the storage root
-            query = context.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, "_data LIKE ? AND _data NOT LIKE ? AND title LIKE ?", new String[]{file.getAbsolutePath() + "%", file.getAbsolutePath() + "%/%", "%" + keyword + "%"}, "_display_name ASC");
+            query = context.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, "_data LIKE ? AND _data NOT LIKE ? AND title LIKE ?", new String[]{file.getAbsolutePath() + "%", file.getAbsolutePath() + "/%/%", "%" + keyword + "%"}, "_display_name ASC");
         } else {
-            // Matches any path that contains the folder path, so videos in subfolders are included
-            // too.
-            query = contentResolver.query(contentUri, null, "_data LIKE ?  AND title LIKE ?", new String[]{"%" + file.getAbsolutePath() + "%", "%" + keyword + "%"}, null);
+            // Matches any path under the folder path, so videos in subfolders are included too.
+            query = contentResolver.query(contentUri, null, "_data LIKE ?  AND title LIKE ?", new String[]{"%" + file.getAbsolutePath() + "/%", "%" + keyword + "%"}, null);
             String debugText = " ---" + file + " ---> " + query.getCount();
         }
         return query;

@@ -47,7 +47,8 @@ import java.util.List;
 
 public class ShowSelectedVideoActivity extends AppCompatActivity {
     /**
-     * Static reference to the live activity, set in onCreate and reachable from other classes.
+     * Static reference to the live activity, set in onCreate, cleared in onDestroy and reachable
+     * from other classes.
      */
     public static Activity instance = null;
 
@@ -270,8 +271,8 @@ public class ShowSelectedVideoActivity extends AppCompatActivity {
             mediaMetadataRetriever.setDataSource(getApplicationContext(), Uri.fromFile(new File(MediaHelper.getInstance().tracks.get(i).path)));
             String durationStr = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
             // The metadata value is milliseconds, and integer division truncates: 95,800 ms
-            // becomes 95 s. Missing duration metadata makes parseInt throw and abort onCreate.
-            int duration = Integer.parseInt(durationStr) / 1000;
+            // becomes 95 s. Missing duration metadata gives 0, and the video is converted whole.
+            int duration = TextUtils.isEmpty(durationStr) ? 0 : Integer.parseInt(durationStr) / 1000;
             try {
                 mediaMetadataRetriever.release();
             } catch (IOException e) {
@@ -380,10 +381,10 @@ public class ShowSelectedVideoActivity extends AppCompatActivity {
             File file = new File(SelectedVideoItem.path);
             float size = (float) file.length();
             DecimalFormat df = new DecimalFormat("0.00");
-            // Bytes are divided by 1024 and then by 1000. For example, 5,242,880 bytes gives 5120,
-            // which is shown as "5.12 Mb".
+            // Bytes are divided by 1024 twice. For example, 5,242,880 bytes gives 5120, which is
+            // shown as "5.00 Mb".
             float fileSizeInMB = size / 1024.0f;
-            String sFinalSize = df.format(fileSizeInMB / 1000);
+            String sFinalSize = df.format(fileSizeInMB / 1024);
 
             holder.sizeText.setText(sFinalSize + " Mb");
             holder.titleText.setText(SelectedVideoItem.title);
@@ -462,6 +463,14 @@ public class ShowSelectedVideoActivity extends AppCompatActivity {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         // The adapter reads the shared singleton lists, which may have changed while this screen
@@ -509,11 +518,16 @@ public class ShowSelectedVideoActivity extends AppCompatActivity {
         int mediaItemCount = MediaHelper.getInstance().audioItems.size();
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         // This duration is re-read in milliseconds and passed to the task. The item's own duration
-        // field is in seconds. A file without duration metadata makes parseLong throw before the
-        // thread starts.
+        // field is in seconds. A file without duration metadata gives 0: the task shows no
+        // progress.
         retriever.setDataSource(MediaHelper.getInstance().audioItems.get(trackNumber).inputPath);
         String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-        final long mediaDuration = Long.parseLong(time);
+        final long mediaDuration = TextUtils.isEmpty(time) ? 0 : Long.parseLong(time);
+        try {
+            retriever.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
 
         Thread thread = new Thread(new VideoConversionTask(mainActivity, mediaDuration, trackNumber, command, outputfilepath));
         thread.start();
@@ -556,12 +570,15 @@ public class ShowSelectedVideoActivity extends AppCompatActivity {
             linkedList.add("-i");
             linkedList.add(inputFile);
             // "-ss" comes after "-i", so it applies to the output. "-t" is the item's full
-            // duration, so with from = 0 and a 95 s clip the whole clip is kept.
+            // duration, so with from = 0 and a 95 s clip the whole clip is kept. An end of 0 (a
+            // video of unknown duration, or under a second) gets no "-t": it is kept whole.
             linkedList.add("-ss");
             linkedList.add(Integer.toString(from));
 
-            linkedList.add("-t");
-            linkedList.add(Integer.toString(finalDuration));
+            if (to > 0) {
+                linkedList.add("-t");
+                linkedList.add(Integer.toString(finalDuration));
+            }
 
             this.addMetadata(linkedList, "-metadata", "title=" + Title);
             this.addMetadata(linkedList, "-metadata", "artist=" + fileArtist);
@@ -575,24 +592,28 @@ public class ShowSelectedVideoActivity extends AppCompatActivity {
             linkedList.add("-i");
             linkedList.add(inputFile);
 
+            // One -af holds the volume and the fades (ffmpeg keeps only the last -af).
             linkedList.add("-af");
-            linkedList.add("volume=" + "1.0");
+            String filter = "volume=" + "1.0";
             int i = 0;
             int d = to.intValue() + i;
             finalDuration.intValue();
 
-            // i is 0, so both fades have zero length. With from = 0 and to = 95 this gives
+            // i is 0, so both fades have zero length and are left out, as afade without a
+            // duration fades for one second. With from = 0 and to = 95 they would be
             // "afade=t=in:ss=0:d=0" and "afade=t=out:st=95:d=0".
             String s = "afade=t=in:ss=" + from + ":d=" + i;
             String s3 = "afade=t=out:st=" + d + ":d=" + 0;
-            linkedList.add("-af");
-            linkedList.add(s);
-            linkedList.add("-af");
-            linkedList.add(s3);
+            if (i > 0) {
+                filter += "," + s + "," + s3;
+            }
+            linkedList.add(filter);
             linkedList.add("-ss");
             linkedList.add(Integer.toString(from));
-            linkedList.add("-t");
-            linkedList.add(Integer.toString(finalDuration));
+            if (to > 0) {
+                linkedList.add("-t");
+                linkedList.add(Integer.toString(finalDuration));
+            }
 
             // The token added after the codec block is either the bitrate, for example "128k"
             // placed right after "-b:a", or "-an" when the codec condition fails.

@@ -147,7 +147,7 @@ public class ConvertVideoToAudio extends FrameLayout implements View.OnClickList
         super(context, attributeSet, 0);
         this.context = context;
         LayoutInflater.from(context).inflate(R.layout.layout_video_to_audio, this, true);
-        new MediaPlayer();
+        new MediaPlayer().release();
         seekBar = findViewById(R.id.handlerTop);
         startProgressBar = findViewById(R.id.timeVideoView);
         endProgressBar = findViewById(R.id.timeVideoView1);
@@ -328,7 +328,7 @@ public class ConvertVideoToAudio extends FrameLayout implements View.OnClickList
             startPercent = startOffset = startTime * 100.0f / (float) mediaDuration;
             setProgressBarPosition(startTime);
             videoView.seekTo((int) startTime);
-            trimLength = mediaDuration;
+            trimLength = endTime - startTime;
             RangeSeekBarView seekBar = this.rangeSeekBar;
             // rangeWidth and the notifySeek calls bring the range bar listeners in line with the
             // thumbs set above.

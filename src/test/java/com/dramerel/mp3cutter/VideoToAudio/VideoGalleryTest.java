@@ -5,9 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.PopupMenu;
 import android.widget.RadioButton;
@@ -27,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -37,9 +42,12 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 
 import app.ads.AdManager;
+import app.format.AudioCodec;
+import app.format.ChapterDetails;
 import app.convert.listener.MediaLabels;
 import app.media.FileUtils;
 import app.media.MediaHelper;
@@ -83,6 +91,16 @@ public class VideoGalleryTest {
         m.type = dir.getPath();
         m.detail = thumb.getPath();
         return m;
+    }
+
+    /** beach.mp4 copied into an mkv written as a stream, so its container holds no duration, indexed with none. */
+    Uri streamUri() throws Exception {
+        File mkv = new File(movies, "stream.mkv");
+        new ProcessBuilder("ffmpeg", "-nostdin", "-v", "error", "-i", beach.getPath(), "-c", "copy", "-f", "matroska", "-")
+                .redirectOutput(mkv).start().waitFor();
+        ContentValues v = new ContentValues();
+        v.put("_data", mkv.getPath());
+        return store.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, v);
     }
 
     static void idle() {
@@ -131,7 +149,7 @@ public class VideoGalleryTest {
         View first = row(g.videoList, 0);
         assertEquals("beach.mp4", text(first, R.id.txtTitle));
         assertEquals("00:03", text(first, R.id.txtDuration));
-        assertEquals(String.format("%.2f Mb", beach.length() / 1024f / 1000f), text(first, R.id.txtSize));
+        assertEquals(String.format("%.2f Mb", beach.length() / 1024f / 1024f), text(first, R.id.txtSize));
 
         click(g.titleLayout);
         assertEquals(View.VISIBLE, g.folderList.getVisibility());
@@ -181,6 +199,64 @@ public class VideoGalleryTest {
         Intent convert = started(g, ConvertVideoToAudioActivity.class);
         assertEquals(dance.getPath(), convert.getStringExtra("path"));
         assertTrue(convert.getBooleanExtra("isFromTrim", false));
+    }
+
+    @Test
+    public void aPickedVideoWithoutADurationOpensInTheCutter() throws Exception {
+        Uri stream = streamUri();
+        MergeVideoGalleryActivity g = gallery(true);
+        click(g.folderImage);
+        shadowOf(g).receiveResult(shadowOf(g).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(stream));
+        assertEquals(new File(movies, "stream.mkv").getPath(), started(g, ConvertVideoToAudioActivity.class).getStringExtra("path"));
+    }
+
+    @Test
+    public void folderCountsTakeTheRootsOwnVideosButNotASiblingsAndCloseTheirCursors() {
+        File top = MediaFiles.video(new File(FileUtils.externalStorage, "top.mp4"), 1);
+        File walk = MediaFiles.video(new File(movies.getPath() + " old", "walk.mp4"), 1);
+        store.add(top);
+        store.add(walk);
+        MediaHelper.getInstance().folderItems.add(0, folder("0", FileUtils.externalStorage, top));
+        List<Cursor> cursors = new ArrayList<>();
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
+            public boolean onCreate() { return true; }
+            public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
+                Cursor c = store.query(u, p, s, a, o);
+                cursors.add(c);
+                return c;
+            }
+            public String getType(Uri u) { return null; }
+            public Uri insert(Uri u, ContentValues v) { return null; }
+            public int delete(Uri u, String s, String[] a) { return 0; }
+            public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+        });
+        try {
+            MergeVideoGalleryActivity g = gallery(false);
+            click(g.titleLayout);
+            assertEquals("1", text(row(g.folderList, 0), R.id.txtCount));
+            assertEquals("2", text(row(g.folderList, 1), R.id.txtCount));
+            // rows bound again, as in scrolling, leave only the list's cursor open
+            g.folderAdapter.notifyDataSetChanged();
+            idle();
+            for (Cursor c : cursors) assertEquals(c == g.videoCursor, !c.isClosed());
+        } finally {
+            top.delete();
+            FileUtils.deleteRecursive(walk.getParentFile());
+        }
+    }
+
+    @Test
+    public void aSelectedVideoWithoutADurationIsListedAndConvertedWhole() throws Exception {
+        streamUri();
+        MergeVideoGalleryActivity g = gallery(false);
+        click(g.selectImage);
+        click(row(g.videoList, 3));
+        click(g.correctImage);
+        ShowSelectedVideoActivity s = Robolectric.buildActivity(ShowSelectedVideoActivity.class, started(g, ShowSelectedVideoActivity.class)).setup().get();
+        idle();
+        assertEquals("00:00", text(row(s.rvSelectedVideo, 0), R.id.tvDuration));
+        ConvertVideoToAudioActivityTest.clickAndWait(s.tvConvert);
+        assertEquals(3.0, Double.parseDouble(MediaFiles.probe(new File(FileUtils.musicVideoToAudioDir, "stream.m4a")).get("duration")), 0.15);
     }
 
     @Test
@@ -235,6 +311,9 @@ public class VideoGalleryTest {
         ((RadioButton) formats.findViewById(R.id.rbMp3)).setChecked(true);
         click(formats.findViewById(R.id.txtOk));
         assertEquals("Conversion format : MP3", s.tvFormat.getText().toString());
+        // one -af: ffmpeg keeps only the last
+        List<?> args = s.buildCommandArgs(beach.getPath(), 0, 3, 3, AudioCodec.MP3, ChapterDetails.MP3, 44100, "1", 128, "o.mp3", "t", "a", "b", "g", "MP3");
+        assertEquals("volume=1.0", args.get(args.lastIndexOf("-af") + 1));
 
         // remove the last row: it leaves the list and the queue
         click(row(s.rvSelectedVideo, 2).findViewById(R.id.ivMore));
