@@ -203,7 +203,7 @@ public class OutputFolderActivity extends AppCompatActivity {
         dialog.setCancelable(false);
         ((TextView) dialog.findViewById(R.id.tvFileName)).setText(name);
         ((TextView) dialog.findViewById(R.id.tvFilePath)).setText(file.getParent());
-        ((TextView) dialog.findViewById(R.id.tvFileSize)).setText(new DecimalFormat("0.00").format(((float) file.length()) / 1024.0f / 1000.0f) + " Mb");
+        ((TextView) dialog.findViewById(R.id.tvFileSize)).setText(new DecimalFormat("0.00").format(((float) file.length()) / 1024.0f / 1024.0f) + " Mb");
         ((TextView) dialog.findViewById(R.id.tvFileModificationTime)).setText(new SimpleDateFormat("dd/MM/yyyy HH:mm:ss").format(new Date(file.lastModified())));
         ((TextView) dialog.findViewById(R.id.tvFileFormat)).setText(ext);
         ((TextView) dialog.findViewById(R.id.tvFileLength)).setText(formatDuration(String.valueOf(Integer.parseInt(duration) / 1000)));
@@ -378,7 +378,7 @@ public class OutputFolderActivity extends AppCompatActivity {
             File file = new File(path);
             holder.titleView.setText(file.getName());
             holder.durationView.setText(formatDuration(String.valueOf(durations.get(position))));
-            holder.sizeView.setText(new DecimalFormat("0.00").format(file.length() / 1024.0F / 1000.0F) + " Mb");
+            holder.sizeView.setText(new DecimalFormat("0.00").format(file.length() / 1024.0F / 1024.0F) + " Mb");
             if (video) {
                 Glide.with(activity).load(path).into(holder.thumbView);
             }

@@ -121,7 +121,7 @@ public class OutputFolderVideoMenuListener implements PopupMenu.OnMenuItemClickL
                 dialog.setCancelable(false);
                 ((TextView) dialog.findViewById(R.id.tvFileName)).setText(name);
                 ((TextView) dialog.findViewById(R.id.tvFilePath)).setText(path);
-                ((TextView) dialog.findViewById(R.id.tvFileSize)).setText(new DecimalFormat("0.00").format(((float) file.length()) / 1024.0f / 1000.0f) + " Mb");
+                ((TextView) dialog.findViewById(R.id.tvFileSize)).setText(new DecimalFormat("0.00").format(((float) file.length()) / 1024.0f / 1024.0f) + " Mb");
                 ((TextView) dialog.findViewById(R.id.tvFileModificationTime)).setText(date);
                 ((TextView) dialog.findViewById(R.id.tvFileFormat)).setText(ext.replace(".", ""));
                 ((TextView) dialog.findViewById(R.id.tvFileLength)).setText(OutputFolderActivity.formatDuration(String.valueOf((Integer.parseInt(duration == null ? "0" : duration) / 1000))));

@@ -413,9 +413,8 @@ public class MergeAudioGalleryActivity extends AppCompatActivity {
             holder.txtTitle.setText(file.getName());
             holder.txtDuration.setText(duration);
             DecimalFormat decimalFormat = new DecimalFormat("0.00");
-            // Bytes are divided by 1024 and then by 1000. For example, 2048000 bytes shows "2.00
-            // Mb". If the file is missing, File.length() returns 0, and the row shows "0.00 Mb".
-            holder.txtSize.setText(decimalFormat.format(file.length() / 1024.0F / 1000.0F) + " Mb");
+            // Bytes are divided by 1024 twice. For example, 2097152 bytes shows "2.00 Mb". If the file is missing, File.length() returns 0, and the row shows "0.00 Mb".
+            holder.txtSize.setText(decimalFormat.format(file.length() / 1024.0F / 1024.0F) + " Mb");
             // Listeners are re-created on each bind so they capture this row's current position
             // and path, not those of a recycled view.
             holder.imgPlay.setOnClickListener(new PlayClickListener(this, position, path, holder));

@@ -226,9 +226,9 @@ public class ShowSelectedAudioActivity extends AppCompatActivity implements Resu
 
             final File file = new File(audioFileInfo.path);
             DecimalFormat df = new DecimalFormat("0.00");
-            // Bytes are divided by 1024 and then by 1000, so 2,048,000 bytes shows as "2.00 Mb".
+            // Bytes are divided by 1024 twice, so 2,097,152 bytes shows as "2.00 Mb".
             float sizeKb = file.length() / 1024.0f;
-            float sizeMb = sizeKb / 1000.0f;
+            float sizeMb = sizeKb / 1024.0f;
             holder.sizeView.setText(df.format(sizeMb) + " Mb");
 
             holder.durationView.setText(audioFileInfo.duration);

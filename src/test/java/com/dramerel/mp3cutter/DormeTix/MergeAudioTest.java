@@ -122,7 +122,7 @@ public class MergeAudioTest {
         View first = row(g.listAudio, 0);
         assertEquals("alpha.mp3", text(first, R.id.txtTitle));
         assertEquals("00:03", text(first, R.id.txtDuration));
-        assertEquals(String.format("%.2f Mb", alpha.length() / 1024f / 1000f), text(first, R.id.txtSize));
+        assertEquals(String.format("%.2f Mb", alpha.length() / 1024f / 1024f), text(first, R.id.txtSize));
 
         click(g.llTitle);
         assertEquals(View.VISIBLE, g.layoutAudioFolder.getVisibility());
@@ -248,7 +248,7 @@ public class MergeAudioTest {
         View first = row(rv, 0);
         assertEquals("alpha.mp3", text(first, R.id.txtTitle));
         assertEquals("00:03", text(first, R.id.txtDuration));
-        assertEquals(String.format("%.2f Mb", alpha.length() / 1024f / 1000f), text(first, R.id.txtSize));
+        assertEquals(String.format("%.2f Mb", alpha.length() / 1024f / 1024f), text(first, R.id.txtSize));
 
         // drag the first row by its handle below the second one
         View handle = first.findViewById(R.id.imgSwap);
