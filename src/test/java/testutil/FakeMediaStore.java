@@ -37,6 +37,8 @@ public final class FakeMediaStore extends ContentProvider {
     private static FakeMediaStore current;
     private Connection db;
     private Intent lastRequest;
+    /** Every cursor the store handed out, so a test can check that its callers close them. */
+    public final List<Cursor> handedOut = new ArrayList<>();
 
     /** Registers a new, empty store for the authority "media" (call in the test or its @Before). */
     public static FakeMediaStore install() {
@@ -157,6 +159,7 @@ public final class FakeMediaStore extends ContentProvider {
                 }
                 cursor.addRow(row);
             }
+            handedOut.add(cursor);
             return cursor;
         } catch (SQLException e) {
             throw new IllegalArgumentException(sql, e);

@@ -9,11 +9,11 @@ public class StartDecrementListener implements View.OnClickListener {
     public void onClick(View v) {
         float start = this.converter.startPercent;
         float min = this.converter.startOffset;
-        // The start thumb steps left while it is above startOffset. Because the step is 1, a start of
-        // min + 0.5 ends at min - 0.5.
+        // The start thumb steps left while it is above startOffset, and stops there: a start of
+        // min + 0.5 ends at min.
         if (start > min) {
             ConvertVideoToAudio convertVideoToAudio = this.converter;
-            convertVideoToAudio.startPercent = start - 1.0f;
+            convertVideoToAudio.startPercent = Math.max(start - 1.0f, min);
             convertVideoToAudio.onRangeChanged(0, convertVideoToAudio.startPercent);
             this.converter.rangeSeekBar.setThumbValue(0, this.converter.startPercent);
         }

@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AppOpsManager;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -15,7 +13,6 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.Process;
-import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
@@ -38,8 +35,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.RandomAccessFile;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import app.ads.MoreAppInfo;
 import app.media.FileUtils;
@@ -151,28 +146,14 @@ public class ConvertedAudioPreviewTest {
         assertEquals(songUri, RingtoneManager.getActualDefaultRingtoneUri(ctx, RingtoneManager.TYPE_ALARM));
     }
 
-    /** The media index, keeping each cursor it hands out. */
-    public static class KeptCursors extends ContentProvider {
-        static FakeMediaStore store;
-        static final List<Cursor> cursors = new ArrayList<>();
-        @Override public boolean onCreate() { return true; }
-        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { Cursor c = store.query(u, p, s, a, o); cursors.add(c); return c; }
-        @Override public String getType(Uri u) { return store.getType(u); }
-        @Override public Uri insert(Uri u, ContentValues v) { return null; }
-        @Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
-        @Override public int delete(Uri u, String s, String[] a) { return 0; }
-    }
-
     @Test
     public void setAsClosesItsMediaQuery() {
-        KeptCursors.store = store;
-        KeptCursors.cursors.clear();
-        Robolectric.setupContentProvider(KeptCursors.class, MediaStore.AUTHORITY);
+        store.handedOut.clear();
         allowWriteSettings(true);
         chooseSetAs(open(song, false).get(), R.id.rbNotification);
         assertEquals(songUri, RingtoneManager.getActualDefaultRingtoneUri(ctx, RingtoneManager.TYPE_NOTIFICATION));
-        assertFalse(KeptCursors.cursors.isEmpty());
-        for (Cursor c : KeptCursors.cursors) {
+        assertFalse(store.handedOut.isEmpty());
+        for (Cursor c : store.handedOut) {
             assertTrue(c.isClosed());
         }
     }

@@ -7,14 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -355,54 +352,14 @@ public class MergeAudioTest {
         assertEquals("top.mp3", text(row(g.listAudio, 0), R.id.txtTitle));
     }
 
-    /** The media provider, keeping each cursor it hands out. */
-    public static class Recorder extends ContentProvider {
-        static FakeMediaStore store;
-        static List<Cursor> cursors = new ArrayList<>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            Cursor c = store.query(uri, projection, selection, args, order);
-            cursors.add(c);
-            return c;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return store.getType(uri);
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return store.insert(uri, values);
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return store.delete(uri, selection, args);
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return store.update(uri, values, selection, args);
-        }
-    }
-
     @Test
     public void folderRowsCloseTheCursorsTheyCount() {
-        Recorder.store = store;
-        Recorder.cursors.clear();
-        Robolectric.setupContentProvider(Recorder.class, MediaStore.AUTHORITY);
+        store.handedOut.clear();
         MergeAudioGalleryActivity g = gallery(false);
         click(g.llTitle);
         assertEquals("2", text(row(g.listAudioFolder, 0), R.id.txtCount));
-        assertTrue(Recorder.cursors.size() > 1);
-        for (Cursor c : Recorder.cursors) assertTrue(c == g.audioCursor || c.isClosed());
+        assertTrue(store.handedOut.size() > 1);
+        for (Cursor c : store.handedOut) assertTrue(c == g.audioCursor || c.isClosed());
     }
 
     @Test

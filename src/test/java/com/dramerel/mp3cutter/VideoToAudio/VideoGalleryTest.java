@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
@@ -31,7 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -217,19 +215,7 @@ public class VideoGalleryTest {
         store.add(top);
         store.add(walk);
         MediaHelper.getInstance().folderItems.add(0, folder("0", FileUtils.externalStorage, top));
-        List<Cursor> cursors = new ArrayList<>();
-        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
-            public boolean onCreate() { return true; }
-            public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
-                Cursor c = store.query(u, p, s, a, o);
-                cursors.add(c);
-                return c;
-            }
-            public String getType(Uri u) { return null; }
-            public Uri insert(Uri u, ContentValues v) { return null; }
-            public int delete(Uri u, String s, String[] a) { return 0; }
-            public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
-        });
+        store.handedOut.clear();
         try {
             MergeVideoGalleryActivity g = gallery(false);
             click(g.titleLayout);
@@ -238,7 +224,7 @@ public class VideoGalleryTest {
             // rows bound again, as in scrolling, leave only the list's cursor open
             g.folderAdapter.notifyDataSetChanged();
             idle();
-            for (Cursor c : cursors) assertEquals(c == g.videoCursor, !c.isClosed());
+            for (Cursor c : store.handedOut) assertEquals(c == g.videoCursor, !c.isClosed());
         } finally {
             top.delete();
             FileUtils.deleteRecursive(walk.getParentFile());
