@@ -67,11 +67,7 @@ public class FolderRenameConfirmListener implements View.OnClickListener {
 
                 } else {
                     if (folderActivity.selectedFile.exists()) {
-                        // A file of the new name is kept: renameTo would replace it. A change of case alone
-                        // names the same file on storage that ignores case.
-                        if (folderActivity.renamedFile.exists() && !folderActivity.renamedFile.getPath().equalsIgnoreCase(folderActivity.selectedFile.getPath())
-                                || !folderActivity.selectedFile.renameTo(folderActivity.renamedFile))
-                            Toast.makeText(folderActivity.getApplicationContext(), "Could not rename the file", Toast.LENGTH_LONG).show();
+                        folderActivity.renameSelectedFile();
                     }
                     // Only the list whose layout is visible is refreshed. If none is visible,
                     // nothing is refreshed.

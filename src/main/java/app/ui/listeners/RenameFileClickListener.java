@@ -87,11 +87,7 @@ public class RenameFileClickListener implements View.OnClickListener {
                     // Older versions rename on disk, and the list is refreshed even when the file
                     // was missing.
                     if (activity.selectedFile.exists()) {
-                        // A file of the new name is kept: renameTo would replace it. A change of case alone
-                        // names the same file on storage that ignores case.
-                        if (activity.renamedFile.exists() && !activity.renamedFile.getPath().equalsIgnoreCase(activity.selectedFile.getPath())
-                                || !activity.selectedFile.renameTo(activity.renamedFile))
-                            Toast.makeText(activity.getApplicationContext(), "Could not rename the file", Toast.LENGTH_LONG).show();
+                        activity.renameSelectedFile();
                     }
                     activity.refreshVideoCutterList();
                 }

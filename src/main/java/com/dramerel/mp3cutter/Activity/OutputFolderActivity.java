@@ -296,11 +296,8 @@ public class OutputFolderActivity extends AppCompatActivity {
         }
         // 10000 and 20000: the user let the app write the audio or video file it renames.
         if (requestCode == 10000 || requestCode == 20000) {
-            // A file of the new name is kept, as in the rename listeners.
-            if ((!renamedFile.exists() || renamedFile.getPath().equalsIgnoreCase(selectedFile.getPath())) && selectedFile.renameTo(renamedFile)) {
+            if (renameSelectedFile()) {
                 MediaScannerConnection.scanFile(getApplicationContext(), new String[]{selectedFile.getAbsolutePath(), renamedFile.getAbsolutePath()}, null, new MediaScanNoOpListener(this));
-            } else {
-                Toast.makeText(getApplicationContext(), "Could not rename the file", Toast.LENGTH_LONG).show();
             }
         }
         // The delete requests (1111, 2222, 3333, 4444) and the renames refresh their tab.
@@ -313,6 +310,19 @@ public class OutputFolderActivity extends AppCompatActivity {
         } else if (requestCode == 4444 || requestCode == 20000) {
             refreshVideoCutterList();
         }
+    }
+
+    /**
+     * Renames selectedFile to renamedFile and says so when it can't. A file already under the new
+     * name is kept, since renameTo would replace it; a change of case alone names the same file on
+     * storage that ignores case.
+     */
+    public boolean renameSelectedFile() {
+        if ((!renamedFile.exists() || renamedFile.getPath().equalsIgnoreCase(selectedFile.getPath())) && selectedFile.renameTo(renamedFile)) {
+            return true;
+        }
+        Toast.makeText(getApplicationContext(), "Could not rename the file", Toast.LENGTH_LONG).show();
+        return false;
     }
 
     /** Shows one tab's list and hides the others. */
