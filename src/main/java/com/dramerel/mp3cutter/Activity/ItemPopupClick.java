@@ -15,11 +15,11 @@ public class ItemPopupClick implements View.OnClickListener {
     public final int duration;
     public final int position;
 
-    public ItemPopupClick(OutputFolderActivity.DormeTixAdapter dormeTixAdapter, OutputFolderActivity.DormeTixAdapter.DormeTixFileHolder dormeTixFileHolder, int i, int intValue) {
+    public ItemPopupClick(OutputFolderActivity.DormeTixAdapter dormeTixAdapter, OutputFolderActivity.DormeTixAdapter.DormeTixFileHolder dormeTixFileHolder, int position, int duration) {
         this.adapter = dormeTixAdapter;
         this.holder = dormeTixFileHolder;
-        this.position = i;
-        this.duration = intValue;
+        this.position = position;
+        this.duration = duration;
     }
 
     @Override

@@ -485,7 +485,7 @@ public class OutputFolderActivity extends AppCompatActivity {
 
         @Override
         public View.OnClickListener moreListener(AudioMergerFileHolder holder, int position) {
-            return new ItemPopupClick2(this, holder, position, durations.get(position));
+            return new MergerItemPopupClick(this, holder, position, durations.get(position));
         }
 
         public class AudioMergerFileHolder extends FileHolder {

@@ -78,8 +78,8 @@ public class OutputFolderVideoMenuListener implements PopupMenu.OnMenuItemClickL
                 dialog1.getWindow().setLayout(-1, -2);
                 dialog1.setCancelable(false);
                 TextView cancelTextView = (TextView) dialog1.findViewById(R.id.txtCancel);
-                ((TextView) dialog1.findViewById(R.id.txtOk)).setOnClickListener(new DeleteConfirmClick3(this, dialog1));
-                cancelTextView.setOnClickListener(new DeleteCancelClick3(this, dialog1));
+                ((TextView) dialog1.findViewById(R.id.txtOk)).setOnClickListener(new VideoDeleteConfirmClick(this, dialog1));
+                cancelTextView.setOnClickListener(new VideoDeleteCancelClick(this, dialog1));
                 dialog1.show();
                 break;
             case R.id.item_info:

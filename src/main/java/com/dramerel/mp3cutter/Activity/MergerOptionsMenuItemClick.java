@@ -16,13 +16,13 @@ import java.io.File;
 
 /**
  * Handles the overflow menu of an audio merger row. It shares the menu and dialog layout with the
- * cutter list but routes deletes to DeleteConfirmClick2.
+ * cutter list but routes deletes to MergerDeleteConfirmClick.
  */
-public class OptionsMenuItemClick2 implements PopupMenu.OnMenuItemClickListener{
+public class MergerOptionsMenuItemClick implements PopupMenu.OnMenuItemClickListener{
 
-    public final ItemPopupClick2 itemPopupClick;
+    public final MergerItemPopupClick itemPopupClick;
 
-    public OptionsMenuItemClick2(ItemPopupClick2 itemPopupClick) {
+    public MergerOptionsMenuItemClick(MergerItemPopupClick itemPopupClick) {
         this.itemPopupClick = itemPopupClick;
     }
 
@@ -49,8 +49,8 @@ public class OptionsMenuItemClick2 implements PopupMenu.OnMenuItemClickListener{
                 dialog.setCancelable(false);
                 TextView cancel = (TextView) dialog.findViewById(R.id.txtCancel);
                 ((TextView) dialog.findViewById(R.id.txtOk))
-                        .setOnClickListener(new DeleteConfirmClick2(this, dialog));
-                cancel.setOnClickListener(new DeleteCancelClick2(this, dialog));
+                        .setOnClickListener(new MergerDeleteConfirmClick(this, dialog));
+                cancel.setOnClickListener(new MergerDeleteCancelClick(this, dialog));
                 dialog.show();
                 break;
             case R.id.item_info:

@@ -17,13 +17,13 @@ import java.util.ArrayList;
  * Confirm button of the delete dialog for the audio merger list; it removes the file at the chosen
  * row.
  */
-public class DeleteConfirmClick2 implements View.OnClickListener {
+public class MergerDeleteConfirmClick implements View.OnClickListener {
 
-    public final OptionsMenuItemClick2 optionsMenuItemClick;
+    public final MergerOptionsMenuItemClick optionsMenuItemClick;
 
     public final Dialog dialog;
 
-    public DeleteConfirmClick2(OptionsMenuItemClick2 optionsMenuItemClick, Dialog dialog) {
+    public MergerDeleteConfirmClick(MergerOptionsMenuItemClick optionsMenuItemClick, Dialog dialog) {
         this.optionsMenuItemClick = optionsMenuItemClick;
         this.dialog = dialog;
     }

@@ -6,11 +6,11 @@ import android.view.View;
 /**
  * Closes the confirm dialog and leaves the file untouched.
  */
-public class DeleteCancelClick2 implements View.OnClickListener {
+public class MergerDeleteCancelClick implements View.OnClickListener {
 
     public final Dialog dialog;
 
-    public DeleteCancelClick2(OptionsMenuItemClick2 optionsMenuItemClick, Dialog dialog) {
+    public MergerDeleteCancelClick(MergerOptionsMenuItemClick optionsMenuItemClick, Dialog dialog) {
 
         this.dialog = dialog;
     }

@@ -9,17 +9,17 @@ import com.dramerel.mp3cutter.ringtonemaker.R;
  * Click handler for the more button of a merger row. Position and duration are fixed when the
  * listener is built, so the menu acts on whatever path sits at that index at click time.
  */
-public class ItemPopupClick2 implements View.OnClickListener {
+public class MergerItemPopupClick implements View.OnClickListener {
     public final OutputFolderActivity.AudioMergerAdapter adapter;
     public final OutputFolderActivity.AudioMergerAdapter.AudioMergerFileHolder holder;
     public final int duration;
     public final int position;
 
-    public ItemPopupClick2(OutputFolderActivity.AudioMergerAdapter audioMergerAdapter, OutputFolderActivity.AudioMergerAdapter.AudioMergerFileHolder dormeTixFileHolder, int i, int intValue) {
+    public MergerItemPopupClick(OutputFolderActivity.AudioMergerAdapter audioMergerAdapter, OutputFolderActivity.AudioMergerAdapter.AudioMergerFileHolder audioMergerFileHolder, int position, int duration) {
         this.adapter = audioMergerAdapter;
-        this.holder = dormeTixFileHolder;
-        this.position = i;
-        this.duration = intValue;
+        this.holder = audioMergerFileHolder;
+        this.position = position;
+        this.duration = duration;
     }
 
     @Override
@@ -27,7 +27,7 @@ public class ItemPopupClick2 implements View.OnClickListener {
     {
         PopupMenu popupMenu = new PopupMenu(adapter.activity.getApplicationContext(), holder.moreButton);
         popupMenu.inflate(R.menu.output_audio_option);
-        popupMenu.setOnMenuItemClickListener(new OptionsMenuItemClick2(this));
+        popupMenu.setOnMenuItemClickListener(new MergerOptionsMenuItemClick(this));
         popupMenu.show();
     }
 }

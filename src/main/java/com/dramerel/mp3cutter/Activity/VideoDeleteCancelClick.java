@@ -6,11 +6,11 @@ import android.view.View;
 /**
  * Closes the confirm dialog and leaves the file untouched.
  */
-public class DeleteCancelClick3 implements View.OnClickListener {
+public class VideoDeleteCancelClick implements View.OnClickListener {
 
     public final Dialog dialog;
 
-    public DeleteCancelClick3(OutputFolderVideoMenuListener menuListener, Dialog dialog) {
+    public VideoDeleteCancelClick(OutputFolderVideoMenuListener menuListener, Dialog dialog) {
 
         this.dialog = dialog;
     }

@@ -16,12 +16,12 @@ import java.util.ArrayList;
 /**
  * Confirm button of the delete dialog for the video list; it removes the file at the chosen row.
  */
-public class DeleteConfirmClick3 implements View.OnClickListener {
+public class VideoDeleteConfirmClick implements View.OnClickListener {
 
     public final OutputFolderVideoMenuListener menuListener;
     public final Dialog dialog;
 
-    public DeleteConfirmClick3(OutputFolderVideoMenuListener menuListener, Dialog dialog) {
+    public VideoDeleteConfirmClick(OutputFolderVideoMenuListener menuListener, Dialog dialog) {
         this.menuListener = menuListener;
         this.dialog = dialog;
     }
