@@ -105,7 +105,7 @@ public class AdManager {
      */
     public static int admobShowStatus = 0, mopubShowStatus = 0, ironSourceShowStatus = 0;
 
-    public static AdManager obj;
+    public static AdManager instance;
     public static Activity activity;
 
     public int pendingCount = 0;
@@ -163,10 +163,10 @@ public class AdManager {
      */
     public static AdManager getInstance(Activity context) {
         activity = context;
-        if (obj == null) {
-            obj = new AdManager(context);
+        if (instance == null) {
+            instance = new AdManager(context);
         }
-        return obj;
+        return instance;
     }
 
     /**

@@ -51,7 +51,7 @@ public class AdManagerTest {
 
     @After
     public void reset() {
-        AdManager.obj = null;
+        AdManager.instance = null;
         AdManager.interstitialCallback = null;
         AdManager.bannerCount = AdManager.nativeCount = AdManager.interstitialCount = AdManager.interstitialRotation = -1;
         AdManager.adShowStatus = AdManager.admobShowStatus = AdManager.mopubShowStatus = AdManager.ironSourceShowStatus = 0;

@@ -61,7 +61,7 @@ public class HomeActivityTest {
         FileUtils.musicDir.mkdirs();
         MediaHelper.mediaHelperInstance = null;
         SplashActivity.moreApps.clear();
-        AdManager.obj = null;
+        AdManager.instance = null;
         AdManager.updateAppDialogStatus = 0;
     }
 
@@ -69,7 +69,7 @@ public class HomeActivityTest {
     public void tearDown() throws InterruptedException {
         waitForScan();
         SplashActivity.moreApps.clear();
-        AdManager.obj = null;
+        AdManager.instance = null;
         AdManager.updateAppDialogStatus = 0;
         AdManager.adShowStatus = 0;
     }

@@ -27,7 +27,7 @@ public class MoreAppActivityTest {
 
     @Before
     public void setUp() {
-        AdManager.obj = null;
+        AdManager.instance = null;
     }
 
     /** The lists as the splash splits them: the first six, then the rest. */

@@ -24,7 +24,7 @@ public class SettingsActivityTest {
     @Before
     public void setUp() {
         SplashActivity.moreApps.clear();
-        AdManager.obj = null;
+        AdManager.instance = null;
     }
 
     @Test

@@ -44,7 +44,7 @@ public class SplashActivityTest {
 
     @After
     public void tearDown() {
-        AdManager.obj = null;
+        AdManager.instance = null;
         AdManager.adShowStatus = AdManager.admobShowStatus = AdManager.mopubShowStatus = AdManager.ironSourceShowStatus = 0;
         AdManager.updateAppDialogStatus = 0;
     }

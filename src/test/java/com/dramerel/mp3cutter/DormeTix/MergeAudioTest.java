@@ -74,7 +74,7 @@ public class MergeAudioTest {
         // as Home's scan leaves it: one entry per folder, "All Audio" last
         MediaHelper.getInstance().albumItems = new ArrayList<>(Arrays.asList(
                 folder("Band", band), folder("Ring", ring), folder("All Audio", new File("All Audio"))));
-        AdManager.obj = null;
+        AdManager.instance = null;
         MergeAudioGalleryActivity.player = null;
         ShowSelectedAudioActivity.mediaPlayer = null;
     }

@@ -80,7 +80,7 @@ public class VideoGalleryTest {
         // as Home's scan leaves it: one entry per folder, "All Video" last
         MediaHelper.getInstance().folderItems = new ArrayList<>(Arrays.asList(
                 folder("Movies", movies, beach), folder("Camera", camera, dance), folder("All Video", movies, beach)));
-        AdManager.obj = null;
+        AdManager.instance = null;
     }
 
     static MediaLabels folder(String name, File dir, File thumb) {
