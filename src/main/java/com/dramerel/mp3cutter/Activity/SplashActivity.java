@@ -39,7 +39,7 @@ import com.dramerel.mp3cutter.ringtonemaker.R;
 
 import app.ads.AdManager;
 import app.ads.AdLoadFailureListener;
-import app.ads.BannerAdListener;
+import app.ads.AdmobInterstitialListener;
 import app.ads.core.ConfigErrorListener;
 import app.ads.core.ConfigResponseListener;
 import app.ads.InterstitialCallbackListener;
@@ -130,7 +130,7 @@ public class SplashActivity extends ADS_SplashActivity {
                         }
                         if (!adManager2.admobInterstitial.isLoaded()) {
                             adManager2.admobInterstitial.loadAd(new AdRequest.Builder().build());
-                            adManager2.admobInterstitial.setAdListener(new BannerAdListener(adManager2));
+                            adManager2.admobInterstitial.setAdListener(new AdmobInterstitialListener(adManager2));
                         }
                     }
                     if (AdManager.mopubShowStatus == 1 && !mId.isEmpty()) {

@@ -6,10 +6,10 @@ import com.google.android.gms.ads.AdRequest;
 /**
  * On close, reloads manager.admobInterstitial and then fires the interstitial callback.
  */
-public class BannerAdListener extends AdListener {
+public class AdmobInterstitialListener extends AdListener {
 
     public final AdManager manager;
-    public BannerAdListener(AdManager manager)
+    public AdmobInterstitialListener(AdManager manager)
     {
         this.manager = manager;
     }
