@@ -193,7 +193,7 @@ public class HomeActivity extends ADS_SplashActivity {
 
         appImage = (ImageView) findViewById(R.id.imageApp);
         appName = (TextView) findViewById(R.id.textApp);
-        progressImage = (ImageView) findViewById(com.mopub.mobileads.R.id.progress);
+        progressImage = (ImageView) findViewById(R.id.progress);
         Glide.with(getApplicationContext()).load(R.drawable.progree).into(progressImage);
 
 

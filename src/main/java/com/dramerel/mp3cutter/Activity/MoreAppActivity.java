@@ -105,7 +105,7 @@ public class MoreAppActivity extends AppCompatActivity {
                 view2 = LayoutInflater.from(getContext()).inflate(R.layout.more_app_item, viewGroup, false);
                 viewHolder.nameView = (TextView) view2.findViewById(R.id.tv_name);
                 viewHolder.iconView = (ImageView) view2.findViewById(R.id.iv_icon);
-                viewHolder.progressView = (ImageView) view2.findViewById(com.mopub.mobileads.R.id.progress);
+                viewHolder.progressView = (ImageView) view2.findViewById(R.id.progress);
                 view2.setTag(viewHolder);
             } else {
                 view2 = view;
