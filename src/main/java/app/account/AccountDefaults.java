@@ -1,6 +1,6 @@
 package app.account;
 
-import common.internal.IAccountAccessor;
+import com.google.android.gms.common.internal.IAccountAccessor;
 
 public class AccountDefaults extends IAccountAccessor.Stub {
     /**

@@ -1,5 +1,5 @@
 // Stand-in for Google Play services' IAccountAccessor binder interface (smallest form).
-package common.internal;
+package com.google.android.gms.common.internal;
 
 import android.os.Binder;
 import android.os.IBinder;

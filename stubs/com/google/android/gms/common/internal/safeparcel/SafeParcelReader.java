@@ -1,5 +1,5 @@
 // Stand-in for Google Play services' SafeParcelReader: each header int holds a field id (low 16 bits) and the field's size in bytes (high 16 bits).
-package common.internal;
+package com.google.android.gms.common.internal.safeparcel;
 
 import android.os.Parcel;
 
