@@ -245,7 +245,6 @@ public class AdManager {
             } catch (Exception ex) {
                 // A missing key or wrong type stops parsing at that point. Fields assigned before
                 // it keep their new values, and the rest keep their previous ones.
-                String message = ex.getMessage();
             }
         }
     }
@@ -927,8 +926,6 @@ public class AdManager {
         }
 
         if (nativePlatforms.size() != 0) {
-
-            String str = nativePlatforms.get(0);
 
             showNative(nativePlatforms.get(0), container, tvTitle);
         }

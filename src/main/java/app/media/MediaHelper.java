@@ -111,8 +111,6 @@ public class MediaHelper {
 
         }
         if (cursor != null) cursor.close();
-        // message is built but not used.
-        String message = " ===== "  + uri;
         return uri;
     }
 
@@ -150,7 +148,6 @@ public class MediaHelper {
 
         }
         if (cursor != null) cursor.close();
-        String message = " ===== "  + uri;
         return uri;
     }
 

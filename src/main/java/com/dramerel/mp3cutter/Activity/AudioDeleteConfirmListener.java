@@ -45,7 +45,6 @@ public class AudioDeleteConfirmListener implements View.OnClickListener {
             // the file existed.
             if (file.exists()) {
                 file.delete();
-                String deletedFilePath = optionListener.adapter.items.get(optionListener.position);
             }
             optionListener.adapter.activity.refreshVideoToAudioList();
         }

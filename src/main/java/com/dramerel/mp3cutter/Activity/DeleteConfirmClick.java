@@ -47,8 +47,6 @@ public class DeleteConfirmClick implements View.OnClickListener {
             // A missing file is skipped, but the list is still refreshed below.
             if (file.exists()) {
                 file.delete();
-                String str = optionsMenuItemClick.itemPopupClick.adapter.items.get(optionsMenuItemClick.itemPopupClick.position);
-
             }
             // update the list displayed to the user
             optionsMenuItemClick.itemPopupClick.adapter.activity.refreshDormeTixList();

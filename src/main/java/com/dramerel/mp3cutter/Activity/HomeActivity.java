@@ -206,7 +206,6 @@ public class HomeActivity extends ADS_SplashActivity {
                 new MediaScannerConnection.OnScanCompletedListener() {
                     @Override
                     public void onScanCompleted(String path, Uri uri) {
-                        String message = "-> uri=" + uri;
                     }
                 });
 
@@ -834,7 +833,6 @@ public class HomeActivity extends ADS_SplashActivity {
                 // Inserting at index size() appends, so the "All Video" entry is always last. Its
                 // type (the path) is the label itself, not a directory.
                 MediaHelper.getInstance().folderItems.add(MediaHelper.getInstance().folderItems.size(), settingsMainGetSet);
-                int foldersCount = MediaHelper.getInstance().folderItems.size();
 
 
                 MediaHelper.getInstance().albumItems = new ArrayList<>();
@@ -850,8 +848,6 @@ public class HomeActivity extends ADS_SplashActivity {
                 // "All Audio" is appended last, and like "All Video" its path is a label, not a
                 // directory.
                 MediaHelper.getInstance().albumItems.add(MediaHelper.getInstance().albumItems.size(), settingsMainAudioGetSet);
-                int albumCount = MediaHelper.getInstance().albumItems.size();
-
             }
         });
 

@@ -48,8 +48,6 @@ public class MergerDeleteConfirmClick implements View.OnClickListener {
             // A missing file is skipped, but the merger list is still refreshed below.
             if (file.exists()) {
                 file.delete();
-                String str = optionsMenuItemClick.itemPopupClick.adapter.items.get(optionsMenuItemClick.itemPopupClick.position);
-
             }
             // update the list displayed to the user
             optionsMenuItemClick.itemPopupClick.adapter.activity.refreshAudioMergerList();

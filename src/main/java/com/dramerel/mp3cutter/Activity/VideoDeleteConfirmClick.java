@@ -46,8 +46,6 @@ public class VideoDeleteConfirmClick implements View.OnClickListener {
             // A missing file is skipped, but the video list is still refreshed.
             if (file.exists()) {
                 file.delete();
-                String str = menuListener.optionListener.adapter.items.get(menuListener.optionListener.position);
-
             }
             // update the list displayed to the user
             menuListener.optionListener.adapter.activity.refreshVideoCutterList();
