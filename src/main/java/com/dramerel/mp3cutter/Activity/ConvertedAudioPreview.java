@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -190,8 +191,7 @@ public class ConvertedAudioPreview extends AppCompatActivity  {
                 Dialog dialog_setas = new Dialog(ConvertedAudioPreview.this);
                 dialog_setas.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog_setas.setContentView(R.layout.dialog_set_as);
-                // The returned window gets width -1 (MATCH_PARENT) and height -2 (WRAP_CONTENT).
-                StringHelper.setupDialogWindow(0, dialog_setas.getWindow(), dialog_setas, false).setLayout(-1, -2);
+                StringHelper.setupDialogWindow(Color.TRANSPARENT, dialog_setas.getWindow(), dialog_setas, false).setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 // Not cancelable, so only Ok or Cancel closes the dialog.
                 dialog_setas.setCancelable(false);
                 RadioButton rbRingtone =dialog_setas.findViewById(R.id.rbRingtone);

@@ -2,7 +2,9 @@ package com.dramerel.mp3cutter.Activity;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.MenuItem;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.PopupMenu;
 import android.widget.TextView;
@@ -41,9 +43,8 @@ public class OptionsMenuItemClick implements PopupMenu.OnMenuItemClickListener{
                 final Dialog dialog = new Dialog(itemPopupClick.adapter.activity);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.dialog_audio_delete);
-                // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-                StringHelper.setupDialogWindow(0, dialog.getWindow(), dialog, false)
-                        .setLayout(-1, -2);
+                StringHelper.setupDialogWindow(Color.TRANSPARENT, dialog.getWindow(), dialog, false)
+                        .setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 // Back presses and outside touches do not close it, so only OK or Cancel ends the
                 // dialog.
                 dialog.setCancelable(false);

@@ -2,6 +2,7 @@ package com.dramerel.mp3cutter.Activity;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaScannerConnection;
 import android.os.Bundle;
@@ -197,7 +198,7 @@ public class OutputFolderActivity extends AppCompatActivity {
         Dialog dialog = new Dialog(activity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_video_info);
-        StringHelper.setupDialogWindow(0, dialog.getWindow(), dialog, false).setLayout(-1, -2);
+        StringHelper.setupDialogWindow(Color.TRANSPARENT, dialog.getWindow(), dialog, false).setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // The video info dialog without its resolution row.
         dialog.findViewById(R.id.rowResolution).setVisibility(View.GONE);
         dialog.setCancelable(false);
@@ -224,7 +225,7 @@ public class OutputFolderActivity extends AppCompatActivity {
         Dialog dialog = new Dialog(activity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_audio_rename);
-        StringHelper.setupDialogWindow(0, dialog.getWindow(), dialog, false).setLayout(-1, -2);
+        StringHelper.setupDialogWindow(Color.TRANSPARENT, dialog.getWindow(), dialog, false).setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         dialog.setCancelable(false);
         EditText editName = (EditText) dialog.findViewById(R.id.editName);
         editName.setText(name);
@@ -238,7 +239,7 @@ public class OutputFolderActivity extends AppCompatActivity {
         Dialog dialog = new Dialog(activity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_set_as);
-        StringHelper.setupDialogWindow(0, dialog.getWindow(), dialog, false).setLayout(-1, -2);
+        StringHelper.setupDialogWindow(Color.TRANSPARENT, dialog.getWindow(), dialog, false).setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         dialog.setCancelable(false);
         RadioButton rbRingtone = dialog.findViewById(R.id.rbRingtone);
         RadioButton rbAlarm = dialog.findViewById(R.id.rbAlarm);

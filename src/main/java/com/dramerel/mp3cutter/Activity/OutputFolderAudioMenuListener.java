@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.MenuItem;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.PopupMenu;
 import android.widget.TextView;
@@ -43,8 +44,7 @@ public class OutputFolderAudioMenuListener implements PopupMenu.OnMenuItemClickL
                 dialog.setContentView(R.layout.dialog_audio_delete);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.setCanceledOnTouchOutside(false);
-                // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-                dialog.getWindow().setLayout(-1, -2);
+                dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 dialog.setCancelable(false);
                 TextView cancelTextView = (TextView) dialog.findViewById(R.id.txtCancel);
                 ((TextView) dialog.findViewById(R.id.txtOk)).setOnClickListener(new AudioDeleteConfirmListener(this, dialog));

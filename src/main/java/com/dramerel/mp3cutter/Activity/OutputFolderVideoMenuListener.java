@@ -67,15 +67,13 @@ public class OutputFolderVideoMenuListener implements PopupMenu.OnMenuItemClickL
                 // The delete dialog ignores back and outside touches, so only its OK or Cancel
                 // handlers close it.
                 final Dialog dialog1 = new Dialog(optionListener.adapter.activity);
-                // Feature 1 is Window.FEATURE_NO_TITLE, and -1 and -2 below are MATCH_PARENT and
-                // WRAP_CONTENT, matching the other dialogs here.
-                dialog1.requestWindowFeature(1);
+                dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog1.setContentView(R.layout.dialog_audio_delete);
                 // A transparent window background lets the layout's own background show instead of
                 // the default dialog frame.
                 dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog1.setCanceledOnTouchOutside(false);
-                dialog1.getWindow().setLayout(-1, -2);
+                dialog1.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 dialog1.setCancelable(false);
                 TextView cancelTextView = (TextView) dialog1.findViewById(R.id.txtCancel);
                 ((TextView) dialog1.findViewById(R.id.txtOk)).setOnClickListener(new VideoDeleteConfirmClick(this, dialog1));

@@ -220,8 +220,7 @@ public class PreviewVideoActivity extends AppCompatActivity implements View.OnCl
             startActivity(i);
 
         } catch (ActivityNotFoundException e) {
-            // 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(this, "This App is not installed ", 0).show();
+            Toast.makeText(this, "This App is not installed ", Toast.LENGTH_SHORT).show();
             e.printStackTrace();
         }
     }

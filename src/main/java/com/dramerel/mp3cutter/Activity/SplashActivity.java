@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Base64;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -298,9 +299,8 @@ public class SplashActivity extends ADS_SplashActivity {
                 Dialog dialog = new Dialog(SplashActivity.this, R.style.FullWidth_Dialog);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 // A transparent background, so the layout draws its own.
-                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-                // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-                dialog.getWindow().setLayout(-1, -2);
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 dialog.setCanceledOnTouchOutside(false);
                 dialog.setCancelable(false);
                 dialog.setContentView((int) R.layout.dialog_update);
@@ -338,8 +338,8 @@ public class SplashActivity extends ADS_SplashActivity {
         dialog.setCancelable(false);
         View dview = getLayoutInflater().inflate(R.layout.retry_layout, null);
         dialog.setContentView(dview);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        dialog.getWindow().setLayout(-1, -2);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         TextView txtretry = dview.findViewById(R.id.retry_buttton);
 
         SharedPreferences sp = getSharedPreferences("ad_pref", Context.MODE_PRIVATE);
