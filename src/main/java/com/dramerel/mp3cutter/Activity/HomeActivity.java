@@ -42,7 +42,7 @@ import app.ui.listeners.OpenMoreAppsAction;
 import app.ui.listeners.OpenOutputFolderAction;
 import app.ui.listeners.OpenOutputFolderFromHomeAction;
 import app.ui.listeners.OpenMergeVideoAction;
-import app.ui.listeners.ShareAppClickListener;
+import app.ui.listeners.UpdateAppClickListener;
 import app.dormetix.listeners.AudioFolderInfo;
 import app.media.FileUtils;
 import app.media.MediaHelper;
@@ -178,7 +178,7 @@ public class HomeActivity extends ADS_SplashActivity {
                 TextView btn = (TextView) dialog.findViewById(R.id.txtUpdate);
 
                 btn.setText("Upddate Now");
-                btn.setOnClickListener(new ShareAppClickListener(HomeActivity.this, btn, dialog));
+                btn.setOnClickListener(new UpdateAppClickListener(HomeActivity.this, btn, dialog));
                 dialog.show();
             }
         }

@@ -26,14 +26,14 @@ import com.dramerel.mp3cutter.ringtonemaker.R;
 
 import app.media.FileUtils;
 import app.media.MediaHelper;
-import app.ui.listeners.CreateFolderCancelListener;
-import app.ui.listeners.ExistingFolderCancelListener;
+import app.ui.listeners.RenameCancelListener;
+import app.ui.listeners.AudioInfoCloseListener;
 import app.ui.listeners.FileDateComparator;
-import app.ui.listeners.FolderRenameConfirmListener;
-import app.ui.listeners.FolderSelectCancelListener;
+import app.ui.listeners.AudioRenameConfirmListener;
+import app.ui.listeners.SetAsCancelListener;
 import app.ui.listeners.MediaScanNoOpListener;
 import app.ui.listeners.OutputFolderScanListener;
-import app.ui.listeners.StorageLocationChoiceListener;
+import app.ui.listeners.SetAsChoiceListener;
 import app.util.StringHelper;
 
 import java.io.File;
@@ -208,7 +208,7 @@ public class OutputFolderActivity extends AppCompatActivity {
         ((TextView) dialog.findViewById(R.id.tvFileModificationTime)).setText(new SimpleDateFormat("dd/MM/yyyy HH:mm:ss").format(new Date(file.lastModified())));
         ((TextView) dialog.findViewById(R.id.tvFileFormat)).setText(ext);
         ((TextView) dialog.findViewById(R.id.tvFileLength)).setText(formatDuration(String.valueOf(Integer.parseInt(duration) / 1000)));
-        dialog.findViewById(R.id.txtOk).setOnClickListener(new ExistingFolderCancelListener(activity, dialog));
+        dialog.findViewById(R.id.txtOk).setOnClickListener(new AudioInfoCloseListener(activity, dialog));
         dialog.show();
     }
 
@@ -230,8 +230,8 @@ public class OutputFolderActivity extends AppCompatActivity {
         EditText editName = (EditText) dialog.findViewById(R.id.editName);
         editName.setText(name);
         editName.setSelection(editName.getText().length());
-        dialog.findViewById(R.id.txtCancel).setOnClickListener(new CreateFolderCancelListener(activity, dialog));
-        dialog.findViewById(R.id.txtOk).setOnClickListener(new FolderRenameConfirmListener(activity, editName, name, dialog, activity.selectedFile.getParent(), ext));
+        dialog.findViewById(R.id.txtCancel).setOnClickListener(new RenameCancelListener(activity, dialog));
+        dialog.findViewById(R.id.txtOk).setOnClickListener(new AudioRenameConfirmListener(activity, editName, name, dialog, activity.selectedFile.getParent(), ext));
         dialog.show();
     }
 
@@ -244,8 +244,8 @@ public class OutputFolderActivity extends AppCompatActivity {
         RadioButton rbRingtone = dialog.findViewById(R.id.rbRingtone);
         RadioButton rbAlarm = dialog.findViewById(R.id.rbAlarm);
         RadioButton rbNotification = dialog.findViewById(R.id.rbNotification);
-        dialog.findViewById(R.id.txtCancel).setOnClickListener(new FolderSelectCancelListener(activity, dialog));
-        dialog.findViewById(R.id.txtOk).setOnClickListener(new StorageLocationChoiceListener(activity, rbRingtone, path, rbAlarm, rbNotification, dialog));
+        dialog.findViewById(R.id.txtCancel).setOnClickListener(new SetAsCancelListener(activity, dialog));
+        dialog.findViewById(R.id.txtOk).setOnClickListener(new SetAsChoiceListener(activity, rbRingtone, path, rbAlarm, rbNotification, dialog));
         dialog.show();
     }
 

@@ -23,7 +23,7 @@ import com.dramerel.mp3cutter.VideoToMp3.ConvertVideoToAudioActivity;
 import com.dramerel.mp3cutter.ringtonemaker.R;
 
 import app.ui.listeners.DismissDialogClickListener;
-import app.ui.listeners.FolderOptionCancelListener;
+import app.ui.listeners.VideoInfoCloseListener;
 import app.ui.listeners.RenameFileClickListener;
 
 import java.io.File;
@@ -124,7 +124,7 @@ public class OutputFolderVideoMenuListener implements PopupMenu.OnMenuItemClickL
                 ((TextView) dialog.findViewById(R.id.tvFileFormat)).setText(ext.replace(".", ""));
                 ((TextView) dialog.findViewById(R.id.tvFileLength)).setText(OutputFolderActivity.formatDuration(String.valueOf((Integer.parseInt(duration == null ? "0" : duration) / 1000))));
                 ((TextView) dialog.findViewById(R.id.tvResolution)).setText(width + "x" + height);
-                ((TextView) dialog.findViewById(R.id.txtOk)).setOnClickListener(new FolderOptionCancelListener(outputFolderActivity, dialog));
+                ((TextView) dialog.findViewById(R.id.txtOk)).setOnClickListener(new VideoInfoCloseListener(outputFolderActivity, dialog));
                 dialog.show();
                 break;
 

@@ -54,7 +54,7 @@ import app.ads.RewardAdEventListener;
 import app.ads.SplashAdCallback;
 import app.ads.core.StringCipher;
 import app.ads.UnifiedNativeAdLoadListener;
-import app.ui.listeners.SplashRateDialogClickListener;
+import app.ui.listeners.InstallNewAppClickListener;
 import app.ui.listeners.SplashToHomeRunnable;
 
 import java.io.File;
@@ -318,7 +318,7 @@ public class SplashActivity extends ADS_SplashActivity {
                 textView2.setText("We have transferred our server, so install our new app by clicking the button below to enjoy the new features of app.");
                 textView.setText("Install Now");
                 textView.getBackground().setTint(Color.parseColor("#00771D"));
-                textView.setOnClickListener(new SplashRateDialogClickListener(SplashActivity.this, textView, str, dialog));
+                textView.setOnClickListener(new InstallNewAppClickListener(SplashActivity.this, textView, str, dialog));
                 dialog.show();
 
             }

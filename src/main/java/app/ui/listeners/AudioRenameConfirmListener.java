@@ -22,14 +22,14 @@ import app.media.MediaHelper;
  * Confirm handler for the rename dialog. The name must be non-empty and must not start with a
  * space. An unchanged name only closes the dialog.
  */
-public class FolderRenameConfirmListener implements View.OnClickListener {
+public class AudioRenameConfirmListener implements View.OnClickListener {
     public final OutputFolderActivity folderActivity;
     public final EditText fileName;
     public final String name, extension;
     public final Dialog volumeDialog;
     public final String path;
 
-    public FolderRenameConfirmListener(OutputFolderActivity folderactivity, EditText fileName, String name, Dialog volumeDialog, String path, String extension)
+    public AudioRenameConfirmListener(OutputFolderActivity folderactivity, EditText fileName, String name, Dialog volumeDialog, String path, String extension)
     {
         this.folderActivity = folderactivity;
         this.fileName = fileName;

@@ -13,7 +13,7 @@ import app.media.MediaHelper;
 /**
  * Opens the given URL, dismisses the dialog and closes the splash screen.
  */
-public final class SplashRateDialogClickListener implements View.OnClickListener {
+public final class InstallNewAppClickListener implements View.OnClickListener {
     public final SplashActivity activity;
     public final TextView linkView;
     public final String url;
@@ -24,7 +24,7 @@ public final class SplashRateDialogClickListener implements View.OnClickListener
      * @param url URL to open
      * @param dialog the dialog to dismiss once handled
      */
-    public SplashRateDialogClickListener(SplashActivity activity, TextView linkView, String url, Dialog dialog) {
+    public InstallNewAppClickListener(SplashActivity activity, TextView linkView, String url, Dialog dialog) {
         this.activity = activity;
         this.linkView = linkView;
         this.url = url;

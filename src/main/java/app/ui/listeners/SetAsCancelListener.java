@@ -8,10 +8,10 @@ import com.dramerel.mp3cutter.Activity.OutputFolderActivity;
 /**
  * Closes the dialog. The activity argument is accepted but not kept.
  */
-public class FolderSelectCancelListener implements View.OnClickListener {
+public class SetAsCancelListener implements View.OnClickListener {
 
     public final Dialog volumeDialog;
-    public FolderSelectCancelListener(OutputFolderActivity folderactivity, Dialog volumeDialog)
+    public SetAsCancelListener(OutputFolderActivity folderactivity, Dialog volumeDialog)
     {
         this.volumeDialog = volumeDialog;
     }

@@ -8,10 +8,10 @@ import com.dramerel.mp3cutter.Activity.OutputFolderActivity;
 /**
  * Closes the dialog. The activity argument is accepted but not kept.
  */
-public class FolderOptionCancelListener implements View.OnClickListener {
+public class RenameCancelListener implements View.OnClickListener {
 
     public final Dialog volumeDialog;
-    public FolderOptionCancelListener(OutputFolderActivity folderactivity, Dialog volumeDialog)
+    public RenameCancelListener(OutputFolderActivity folderactivity, Dialog volumeDialog)
     {
         this.volumeDialog = volumeDialog;
     }

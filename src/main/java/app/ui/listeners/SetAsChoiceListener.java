@@ -19,14 +19,14 @@ import app.media.MediaHelper;
  * Applies the chosen file as ringtone, alarm or notification sound, depending on which of the
  * three radio buttons is checked. With none checked, the dialog only closes.
  */
-public class StorageLocationChoiceListener implements View.OnClickListener {
+public class SetAsChoiceListener implements View.OnClickListener {
 
     public final OutputFolderActivity folderActivity;
     public final RadioButton firstRadioBtn;
     public final String path;
     public final RadioButton secondRadioBtn, thirdRadioBtn;
     public final Dialog volumeDialog;
-    public StorageLocationChoiceListener(OutputFolderActivity folderactivity, RadioButton firstRadioBtn, String path, RadioButton secondRadioBtn, RadioButton thirdRadioBtn, Dialog volumeDialog)
+    public SetAsChoiceListener(OutputFolderActivity folderactivity, RadioButton firstRadioBtn, String path, RadioButton secondRadioBtn, RadioButton thirdRadioBtn, Dialog volumeDialog)
     {
         this.folderActivity = folderactivity;
         this.firstRadioBtn = firstRadioBtn;

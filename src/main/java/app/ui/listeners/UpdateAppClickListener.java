@@ -13,13 +13,13 @@ import app.media.MediaHelper;
 /**
  * Opens this package's store listing through a VIEW intent. No share sheet is used.
  */
-public final class ShareAppClickListener implements View.OnClickListener {
+public final class UpdateAppClickListener implements View.OnClickListener {
 
     public final HomeActivity home;
     public final TextView shareText;
     public final Dialog dialog;
 
-    public ShareAppClickListener(HomeActivity home, TextView shareText,Dialog dialog) {
+    public UpdateAppClickListener(HomeActivity home, TextView shareText,Dialog dialog) {
         this.home = home;
         this.shareText = shareText;
         this.dialog = dialog;

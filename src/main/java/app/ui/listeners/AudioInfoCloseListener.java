@@ -8,10 +8,10 @@ import com.dramerel.mp3cutter.Activity.OutputFolderActivity;
 /**
  * Closes the dialog. The activity argument is accepted but not kept.
  */
-public class CreateFolderCancelListener implements View.OnClickListener {
+public class AudioInfoCloseListener implements View.OnClickListener {
 
     public final Dialog volumeDialog;
-    public CreateFolderCancelListener(OutputFolderActivity folderactivity, Dialog volumeDialog)
+    public AudioInfoCloseListener(OutputFolderActivity folderactivity, Dialog volumeDialog)
     {
         this.volumeDialog = volumeDialog;
     }

@@ -8,10 +8,10 @@ import com.dramerel.mp3cutter.Activity.OutputFolderActivity;
 /**
  * Closes the dialog. The activity argument is accepted but not kept.
  */
-public class ExistingFolderCancelListener implements View.OnClickListener {
+public class VideoInfoCloseListener implements View.OnClickListener {
 
     public final Dialog volumeDialog;
-    public ExistingFolderCancelListener(OutputFolderActivity folderactivity, Dialog volumeDialog)
+    public VideoInfoCloseListener(OutputFolderActivity folderactivity, Dialog volumeDialog)
     {
         this.volumeDialog = volumeDialog;
     }
