@@ -730,10 +730,10 @@ public class HomeActivity extends ADS_SplashActivity {
                         if (!file.isHidden()) {
                             if (!audioFolderNames.contains(curr))
                             {
-                                AudioFolderInfo settingsMainGetSet = new AudioFolderInfo();
-                                settingsMainGetSet.title = curr;
-                                settingsMainGetSet.path = parentPath;
-                                audioFolders.add(settingsMainGetSet);
+                                AudioFolderInfo folderInfo = new AudioFolderInfo();
+                                folderInfo.title = curr;
+                                folderInfo.path = parentPath;
+                                audioFolders.add(folderInfo);
                                 audioFolderNames.add(curr);
                             }
                         }
@@ -776,11 +776,11 @@ public class HomeActivity extends ADS_SplashActivity {
                         if (!file.isHidden()) {
                             if (!videoFolderNames.contains(curr))
                             {
-                                MediaLabels settingsMainGetSet = new MediaLabels();
-                                settingsMainGetSet.detail = file.getAbsolutePath();
-                                settingsMainGetSet.name = curr;
-                                settingsMainGetSet.type = parentPath;
-                                videoFiles.add(settingsMainGetSet);
+                                MediaLabels folderLabel = new MediaLabels();
+                                folderLabel.detail = file.getAbsolutePath();
+                                folderLabel.name = curr;
+                                folderLabel.type = parentPath;
+                                videoFiles.add(folderLabel);
                                 videoFolderNames.add(curr);
                             }
                         }
@@ -826,13 +826,13 @@ public class HomeActivity extends ADS_SplashActivity {
                 // MediaHelper.folderItems and videoFiles are therefore the same object, and the
                 // entry added below appears in both.
                 MediaHelper.getInstance().folderItems = findVideoFiles(Environment.getExternalStorageDirectory());
-                MediaLabels settingsMainGetSet = new MediaLabels();
-                settingsMainGetSet.name = "All Video";
-                settingsMainGetSet.type = "All Video";
+                MediaLabels allVideo = new MediaLabels();
+                allVideo.name = "All Video";
+                allVideo.type = "All Video";
 
                 // Inserting at index size() appends, so the "All Video" entry is always last. Its
                 // type (the path) is the label itself, not a directory.
-                MediaHelper.getInstance().folderItems.add(MediaHelper.getInstance().folderItems.size(), settingsMainGetSet);
+                MediaHelper.getInstance().folderItems.add(MediaHelper.getInstance().folderItems.size(), allVideo);
 
 
                 MediaHelper.getInstance().albumItems = new ArrayList<>();
@@ -841,13 +841,13 @@ public class HomeActivity extends ADS_SplashActivity {
                 // activity.
                 MediaHelper.getInstance().albumItems = findAudioFolders(Environment.getExternalStorageDirectory());
 
-                AudioFolderInfo settingsMainAudioGetSet = new AudioFolderInfo();
-                settingsMainAudioGetSet.title = "All Audio";
-                settingsMainAudioGetSet.path = "All Audio";
+                AudioFolderInfo allAudio = new AudioFolderInfo();
+                allAudio.title = "All Audio";
+                allAudio.path = "All Audio";
 
                 // "All Audio" is appended last, and like "All Video" its path is a label, not a
                 // directory.
-                MediaHelper.getInstance().albumItems.add(MediaHelper.getInstance().albumItems.size(), settingsMainAudioGetSet);
+                MediaHelper.getInstance().albumItems.add(MediaHelper.getInstance().albumItems.size(), allAudio);
             }
         });
 
