@@ -66,19 +66,19 @@ public class OutputFolderVideoMenuListener implements PopupMenu.OnMenuItemClickL
 
                 // The delete dialog ignores back and outside touches, so only its OK or Cancel
                 // handlers close it.
-                final Dialog dialog1 = new Dialog(optionListener.adapter.activity);
-                dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                dialog1.setContentView(R.layout.dialog_audio_delete);
+                final Dialog deleteDialog = new Dialog(optionListener.adapter.activity);
+                deleteDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                deleteDialog.setContentView(R.layout.dialog_audio_delete);
                 // A transparent window background lets the layout's own background show instead of
                 // the default dialog frame.
-                dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                dialog1.setCanceledOnTouchOutside(false);
-                dialog1.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                dialog1.setCancelable(false);
-                TextView cancelTextView = (TextView) dialog1.findViewById(R.id.txtCancel);
-                ((TextView) dialog1.findViewById(R.id.txtOk)).setOnClickListener(new VideoDeleteConfirmClick(this, dialog1));
-                cancelTextView.setOnClickListener(new VideoDeleteCancelClick(this, dialog1));
-                dialog1.show();
+                deleteDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                deleteDialog.setCanceledOnTouchOutside(false);
+                deleteDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                deleteDialog.setCancelable(false);
+                TextView cancelTextView = (TextView) deleteDialog.findViewById(R.id.txtCancel);
+                ((TextView) deleteDialog.findViewById(R.id.txtOk)).setOnClickListener(new VideoDeleteConfirmClick(this, deleteDialog));
+                cancelTextView.setOnClickListener(new VideoDeleteCancelClick(this, deleteDialog));
+                deleteDialog.show();
                 break;
             case R.id.item_info:
                 OutputFolderActivity outputFolderActivity = optionListener.adapter.activity;
@@ -168,22 +168,22 @@ public class OutputFolderVideoMenuListener implements PopupMenu.OnMenuItemClickL
                     ext2 = outputFolderActivity2.selectedFile.getName().substring(outputFolderActivity2.selectedFile.getName().lastIndexOf("."));
                 }
 
-                Dialog dialog2 = new Dialog(outputFolderActivity2);
-                dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                dialog2.setContentView(R.layout.dialog_audio_rename);
-                dialog2.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                dialog2.setCanceledOnTouchOutside(false);
-                dialog2.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                dialog2.setCancelable(false);
-                EditText editText1 = (EditText) dialog2.findViewById(R.id.editName);
-                TextView cancelTextView1 = (TextView) dialog2.findViewById(R.id.txtCancel);
-                TextView okTextView = (TextView) dialog2.findViewById(R.id.txtOk);
+                Dialog renameDialog = new Dialog(outputFolderActivity2);
+                renameDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                renameDialog.setContentView(R.layout.dialog_audio_rename);
+                renameDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                renameDialog.setCanceledOnTouchOutside(false);
+                renameDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                renameDialog.setCancelable(false);
+                EditText editText1 = (EditText) renameDialog.findViewById(R.id.editName);
+                TextView cancelTextView1 = (TextView) renameDialog.findViewById(R.id.txtCancel);
+                TextView okTextView = (TextView) renameDialog.findViewById(R.id.txtOk);
                 editText1.setText(name2);
                 // Puts the cursor after the prefilled name.
                 editText1.setSelection(editText1.getText().length());
-                cancelTextView1.setOnClickListener(new DismissDialogClickListener(outputFolderActivity2, dialog2));
-                okTextView.setOnClickListener(new RenameFileClickListener(outputFolderActivity2, editText1, name2, dialog2, path2, ext2));
-                dialog2.show();
+                cancelTextView1.setOnClickListener(new DismissDialogClickListener(outputFolderActivity2, renameDialog));
+                okTextView.setOnClickListener(new RenameFileClickListener(outputFolderActivity2, editText1, name2, renameDialog, path2, ext2));
+                renameDialog.show();
                 break;
             case R.id.item_share:
                 Activity activity2 = optionListener.adapter.activity;
