@@ -98,7 +98,7 @@ public class SplashActivity extends ADS_SplashActivity {
         setContentView((int) R.layout.activity_splash);
         // Read before the request so it can be passed to ConfigResponseListener.
         int timer = getTimer();
-        SplashAdCallback myInterface = new SplashAdCallback() {
+        SplashAdCallback splashCallback = new SplashAdCallback() {
 
             @Override
             public void onReady() {
@@ -273,16 +273,16 @@ public class SplashActivity extends ADS_SplashActivity {
                 // is 6 top and 4 remaining. With 6 or fewer, all go to topApps and remainingApps
                 // is empty.
                 if (SplashActivity.moreApps.size() > 6) {
-                    for (int i2 = 0; i2 < 6; i2++) {
-                        SplashActivity.this.topApps.add(SplashActivity.moreApps.get(i2));
+                    for (int i = 0; i < 6; i++) {
+                        SplashActivity.this.topApps.add(SplashActivity.moreApps.get(i));
                     }
-                    int i3 = 6;
+                    int i = 6;
                     while (true) {
-                        if (i3 >= SplashActivity.moreApps.size()) {
+                        if (i >= SplashActivity.moreApps.size()) {
                             break;
                         }
-                        SplashActivity.this.remainingApps.add(SplashActivity.moreApps.get(i3));
-                        i3++;
+                        SplashActivity.this.remainingApps.add(SplashActivity.moreApps.get(i));
+                        i++;
                     }
                 } else {
                     SplashActivity.this.topApps.addAll(SplashActivity.moreApps);
@@ -293,9 +293,9 @@ public class SplashActivity extends ADS_SplashActivity {
 
             }
 
-            // This dialog cannot be cancelled. The install button, which receives str, is the only
+            // This dialog cannot be cancelled. The install button, which receives storeUrl, is the only
             // control wired here.
-            public void onNewAppAvailable(String str) {
+            public void onNewAppAvailable(String storeUrl) {
                 Dialog dialog = new Dialog(SplashActivity.this, R.style.FullWidth_Dialog);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 // A transparent background, so the layout draws its own.
@@ -310,15 +310,15 @@ public class SplashActivity extends ADS_SplashActivity {
                 img.setVisibility(View.VISIBLE);
                 img.setImageResource(R.drawable.ic_new_app_install);
                 TextView textView = (TextView) dialog.findViewById(R.id.txtUpdate);
-                TextView textView2 = (TextView) dialog.findViewById(R.id.txtMsg);
-                TextView textView3 = (TextView) dialog.findViewById(R.id.txtTitle);
+                TextView messageView = (TextView) dialog.findViewById(R.id.txtMsg);
+                TextView titleView = (TextView) dialog.findViewById(R.id.txtTitle);
 
 
-                textView3.setText("Install our new app now and enjoy");
-                textView2.setText("We have transferred our server, so install our new app by clicking the button below to enjoy the new features of app.");
+                titleView.setText("Install our new app now and enjoy");
+                messageView.setText("We have transferred our server, so install our new app by clicking the button below to enjoy the new features of app.");
                 textView.setText("Install Now");
                 textView.getBackground().setTint(Color.parseColor("#00771D"));
-                textView.setOnClickListener(new InstallNewAppClickListener(SplashActivity.this, textView, str, dialog));
+                textView.setOnClickListener(new InstallNewAppClickListener(SplashActivity.this, textView, storeUrl, dialog));
                 dialog.show();
 
             }
@@ -362,7 +362,7 @@ public class SplashActivity extends ADS_SplashActivity {
         timeoutRunnable = new NetworkTimeoutTask(this, dialog);
         handler.postDelayed(timeoutRunnable, 1000);
 
-        txtretry.setOnClickListener(new RetryClickListener(this, dialog, myInterface));
+        txtretry.setOnClickListener(new RetryClickListener(this, dialog, splashCallback));
 
         //PROCESSING REQUEST
 
@@ -450,9 +450,9 @@ public class SplashActivity extends ADS_SplashActivity {
         // The response listener receives the ad_pref editor, the retry dialog, the callback and
         // the timer. The error listener receives the dialog and the callback.
         JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.POST, url,
-                null, new ConfigResponseListener(this, ed, dialog, myInterface, this, timer),
+                null, new ConfigResponseListener(this, ed, dialog, splashCallback, this, timer),
 
-                new ConfigErrorListener(this, dialog, myInterface));
+                new ConfigErrorListener(this, dialog, splashCallback));
 
         // Caching is off, so the config response is never served from the disk cache.
         stringRequest.setShouldCache(false);
