@@ -10,14 +10,14 @@ import com.dramerel.mp3cutter.Activity.OutputFolderActivity;
  */
 public class AudioInfoCloseListener implements View.OnClickListener {
 
-    public final Dialog volumeDialog;
-    public AudioInfoCloseListener(OutputFolderActivity folderactivity, Dialog volumeDialog)
+    public final Dialog dialog;
+    public AudioInfoCloseListener(OutputFolderActivity activity, Dialog dialog)
     {
-        this.volumeDialog = volumeDialog;
+        this.dialog = dialog;
     }
 
     @Override
     public void onClick(View view) {
-        volumeDialog.dismiss();
+        dialog.dismiss();
     }
 }

@@ -26,15 +26,15 @@ public class AudioRenameConfirmListener implements View.OnClickListener {
     public final OutputFolderActivity folderActivity;
     public final EditText fileName;
     public final String name, extension;
-    public final Dialog volumeDialog;
+    public final Dialog dialog;
     public final String path;
 
-    public AudioRenameConfirmListener(OutputFolderActivity folderactivity, EditText fileName, String name, Dialog volumeDialog, String path, String extension)
+    public AudioRenameConfirmListener(OutputFolderActivity folderactivity, EditText fileName, String name, Dialog dialog, String path, String extension)
     {
         this.folderActivity = folderactivity;
         this.fileName = fileName;
         this.name = name;
-        this.volumeDialog = volumeDialog;
+        this.dialog = dialog;
         this.path = path;
         this.extension = extension;
     }
@@ -80,7 +80,7 @@ public class AudioRenameConfirmListener implements View.OnClickListener {
                 }
             }
             // Dismissed on any valid input, including an unchanged name.
-            volumeDialog.dismiss();
+            dialog.dismiss();
         } else {
             // A leading space and an empty name get different messages. The dialog stays open in
             // both cases.

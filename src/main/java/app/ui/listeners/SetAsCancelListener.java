@@ -10,14 +10,14 @@ import com.dramerel.mp3cutter.Activity.OutputFolderActivity;
  */
 public class SetAsCancelListener implements View.OnClickListener {
 
-    public final Dialog volumeDialog;
-    public SetAsCancelListener(OutputFolderActivity folderactivity, Dialog volumeDialog)
+    public final Dialog dialog;
+    public SetAsCancelListener(OutputFolderActivity activity, Dialog dialog)
     {
-        this.volumeDialog = volumeDialog;
+        this.dialog = dialog;
     }
 
     @Override
     public void onClick(View view) {
-        volumeDialog.dismiss();
+        dialog.dismiss();
     }
 }

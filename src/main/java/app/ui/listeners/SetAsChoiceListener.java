@@ -25,15 +25,15 @@ public class SetAsChoiceListener implements View.OnClickListener {
     public final RadioButton firstRadioBtn;
     public final String path;
     public final RadioButton secondRadioBtn, thirdRadioBtn;
-    public final Dialog volumeDialog;
-    public SetAsChoiceListener(OutputFolderActivity folderactivity, RadioButton firstRadioBtn, String path, RadioButton secondRadioBtn, RadioButton thirdRadioBtn, Dialog volumeDialog)
+    public final Dialog dialog;
+    public SetAsChoiceListener(OutputFolderActivity folderactivity, RadioButton firstRadioBtn, String path, RadioButton secondRadioBtn, RadioButton thirdRadioBtn, Dialog dialog)
     {
         this.folderActivity = folderactivity;
         this.firstRadioBtn = firstRadioBtn;
         this.path = path;
         this.secondRadioBtn = secondRadioBtn;
         this.thirdRadioBtn = thirdRadioBtn;
-        this.volumeDialog = volumeDialog;
+        this.dialog = dialog;
     }
     @Override
     public void onClick(View view) {
@@ -101,6 +101,6 @@ public class SetAsChoiceListener implements View.OnClickListener {
             }
         }
         // Dismissed whatever was chosen, even while the settings screen is opening.
-        volumeDialog.dismiss();
+        dialog.dismiss();
     }
 }

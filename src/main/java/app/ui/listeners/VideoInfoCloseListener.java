@@ -10,14 +10,14 @@ import com.dramerel.mp3cutter.Activity.OutputFolderActivity;
  */
 public class VideoInfoCloseListener implements View.OnClickListener {
 
-    public final Dialog volumeDialog;
-    public VideoInfoCloseListener(OutputFolderActivity folderactivity, Dialog volumeDialog)
+    public final Dialog dialog;
+    public VideoInfoCloseListener(OutputFolderActivity activity, Dialog dialog)
     {
-        this.volumeDialog = volumeDialog;
+        this.dialog = dialog;
     }
 
     @Override
     public void onClick(View view) {
-        volumeDialog.dismiss();
+        dialog.dismiss();
     }
 }
