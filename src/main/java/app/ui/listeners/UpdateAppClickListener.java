@@ -16,19 +16,19 @@ import app.media.MediaHelper;
 public final class UpdateAppClickListener implements View.OnClickListener {
 
     public final HomeActivity home;
-    public final TextView shareText;
+    public final TextView updateButton;
     public final Dialog dialog;
 
-    public UpdateAppClickListener(HomeActivity home, TextView shareText,Dialog dialog) {
+    public UpdateAppClickListener(HomeActivity home, TextView updateButton,Dialog dialog) {
         this.home = home;
-        this.shareText = shareText;
+        this.updateButton = updateButton;
         this.dialog = dialog;
     }
 
     @Override
     public final void onClick(View view) {
         HomeActivity activity = this.home;
-        TextView textView = this.shareText;
+        TextView textView = this.updateButton;
         Dialog shownDialog = this.dialog;
         // The bounce starts first. The dialog is dismissed only after startActivity returns.
         MediaHelper.getInstance().animateBounce(textView);
