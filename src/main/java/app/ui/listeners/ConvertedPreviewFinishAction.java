@@ -20,8 +20,8 @@ public final class ConvertedPreviewFinishAction implements AdManager.Interstitia
 
     public final ConvertedAudioPreview.HomeClickListener preview;
 
-    public ConvertedPreviewFinishAction(ConvertedAudioPreview.HomeClickListener previewFragment) {
-        this.preview = previewFragment;
+    public ConvertedPreviewFinishAction(ConvertedAudioPreview.HomeClickListener preview) {
+        this.preview = preview;
     }
 
     /**
@@ -30,9 +30,8 @@ public final class ConvertedPreviewFinishAction implements AdManager.Interstitia
      */
     @Override
     public final void onDone() {
-        ConvertedAudioPreview.HomeClickListener fragment = this.preview;
-        Intent intent = new Intent(fragment.activity, HomeActivity.class);
-        fragment.activity.startActivity(intent);
+        Intent intent = new Intent(preview.activity, HomeActivity.class);
+        preview.activity.startActivity(intent);
         // Each static instance is null when that screen is not alive. Only the ones present are
         // finished.
         if (MergeVideoGalleryActivity.instance != null) {
@@ -62,7 +61,7 @@ public final class ConvertedPreviewFinishAction implements AdManager.Interstitia
 
         // The preview's own activity is finished last, after HomeActivity has been started from
         // it.
-        fragment.activity.finish();
+        preview.activity.finish();
     }
 
 }
