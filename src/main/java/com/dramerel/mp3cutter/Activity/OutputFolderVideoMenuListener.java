@@ -131,11 +131,9 @@ public class OutputFolderVideoMenuListener implements PopupMenu.OnMenuItemClickL
             case R.id.item_openWith:
                 Activity activity = optionListener.adapter.activity;
                 final File file5 = new File(optionListener.adapter.items.get(optionListener.position));
-                int i = Build.VERSION.SDK_INT;
-
                 try {
                     Intent intent2;
-                    if (i < 24) {
+                    if (Build.VERSION.SDK_INT < 24) {
                         intent2 = new Intent("android.intent.action.VIEW");
                         intent2.setDataAndType(Uri.fromFile(file5), "video/*");
                         intent2.putExtra("android.intent.extra.STREAM", Uri.fromFile(file5));
@@ -190,11 +188,9 @@ public class OutputFolderVideoMenuListener implements PopupMenu.OnMenuItemClickL
                 final File file6 = new File(optionListener.adapter.items.get(optionListener.position));
                 // Same API 24 split as Open with. Both branches go through a chooser, so the user
                 // always picks the target app.
-                int i2 = Build.VERSION.SDK_INT;
-
                 try {
                     Intent intent3;
-                    if (i2 < 24) {
+                    if (Build.VERSION.SDK_INT < 24) {
                         intent3 = new Intent("android.intent.action.SEND");
                         intent3.setType("video/*");
                         intent3.putExtra("android.intent.extra.STREAM", Uri.fromFile(file6));

@@ -156,9 +156,8 @@ public class PreviewVideoActivity extends AppCompatActivity implements View.OnCl
                 MediaHelper.getInstance().animateBounce(v);
                 // Below API 24 a file URI is sent. From 24 a FileProvider content URI with a read
                 // grant is used, and its authority must match the provider declaration.
-                int ver = Build.VERSION.SDK_INT;
                 try {
-                    if (ver < 24) {
+                    if (Build.VERSION.SDK_INT < 24) {
                         Intent intent = new Intent(Intent.ACTION_SEND);
                         intent.setType("video/*");
                         intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
@@ -199,9 +198,8 @@ public class PreviewVideoActivity extends AppCompatActivity implements View.OnCl
      */
     public void shareVideo(File file, String packageName) {
         Intent i;
-        int ver = Build.VERSION.SDK_INT;
         try {
-            if (ver < 24) {
+            if (Build.VERSION.SDK_INT < 24) {
                 i = new Intent(Intent.ACTION_SEND);
                 i.setType("video/*");
                 i.setPackage(packageName);
