@@ -26,13 +26,13 @@ import com.dramerel.mp3cutter.ringtonemaker.R;
 
 import app.media.FileUtils;
 import app.media.MediaHelper;
-import app.ui.listeners.RenameCancelListener;
 import app.ui.listeners.AudioInfoCloseListener;
-import app.ui.listeners.FileDateComparator;
 import app.ui.listeners.AudioRenameConfirmListener;
-import app.ui.listeners.SetAsCancelListener;
+import app.ui.listeners.FileDateComparator;
 import app.ui.listeners.MediaScanNoOpListener;
 import app.ui.listeners.OutputFolderScanListener;
+import app.ui.listeners.RenameCancelListener;
+import app.ui.listeners.SetAsCancelListener;
 import app.ui.listeners.SetAsChoiceListener;
 import app.util.StringHelper;
 
