@@ -374,9 +374,8 @@ public class ConvertVideoToAudio extends FrameLayout implements View.OnClickList
         list.add(value == null ? null : value.trim());
     }
 
-    public final List buildCommand(String inputPath, Integer volumeLevel, Integer fadeInDuration, Integer fadeOutDuration, AudioCodec audioCodec, ChapterDetails videoCodec, Integer channelCount, String sampleFormat, Integer bitrate, String outputPath) {
+    public final List buildCommand(String inputPath, Integer startSeconds, Integer endSeconds, Integer durationSeconds, AudioCodec audioCodec, ChapterDetails encoder, Integer audioSampleRate, String audioChannels, Integer bitrate, String outputPath) {
         LinkedList commandList = new LinkedList();
-        String logMessage = outputPath + " --- " + volumeLevel + " ---> " + fadeInDuration;
 
         // Position 2 is "AAC (Fast)" in formatNames. That branch copies the audio stream unchanged
         // with "-acodec copy" and adds no volume or fade filters.
@@ -385,11 +384,9 @@ public class ConvertVideoToAudio extends FrameLayout implements View.OnClickList
             commandList.add("-i");
             commandList.add(inputPath);
             commandList.add("-ss");
-            // In both branches the volumeLevel argument is written as the "-ss" value and
-            // fadeOutDuration as the "-t" value.
-            commandList.add(Integer.toString(volumeLevel));
+            commandList.add(Integer.toString(startSeconds));
             commandList.add("-t");
-            commandList.add(Integer.toString(fadeOutDuration));
+            commandList.add(Integer.toString(durationSeconds));
             commandList.add("-vn");
             commandList.add("-acodec");
             commandList.add("copy");
@@ -398,7 +395,6 @@ public class ConvertVideoToAudio extends FrameLayout implements View.OnClickList
             addMetadata(commandList, "-metadata", "album=" + album);
             addMetadata(commandList, "-metadata", "genre=" + genre);
             commandList.add("-b:a");
-            logMessage = "===>>>" + bitrate;
             commandList.add(bitrate + "k");
         } else {
             commandList.add("-y");
@@ -408,10 +404,10 @@ public class ConvertVideoToAudio extends FrameLayout implements View.OnClickList
             // run in the input's time: the fade-in starts at the start, the fade-out ends at the
             // end; with 30 and 3, the fade-out starts at 27. A fade of 0 ("Off") is left out,
             // as afade without a duration fades for one second.
-            int fadeOutStart = fadeInDuration - this.fadeOut;
+            int fadeOutStart = endSeconds - this.fadeOut;
             String filter = "volume=" + volume;
             if (this.fadeIn > 0) {
-                filter += ",afade=t=in:st=" + volumeLevel + ":d=" + this.fadeIn;
+                filter += ",afade=t=in:st=" + startSeconds + ":d=" + this.fadeIn;
             }
             if (this.fadeOut > 0) {
                 filter += ",afade=t=out:st=" + fadeOutStart + ":d=" + this.fadeOut;
@@ -419,28 +415,27 @@ public class ConvertVideoToAudio extends FrameLayout implements View.OnClickList
             commandList.add("-af");
             commandList.add(filter);
             commandList.add("-ss");
-            commandList.add(Integer.toString(volumeLevel));
+            commandList.add(Integer.toString(startSeconds));
             commandList.add("-t");
-            commandList.add(Integer.toString(fadeOutDuration));
+            commandList.add(Integer.toString(durationSeconds));
             commandList.add("-vn");
-            String audioFormat;
+            String bitrateArg;
             // With no audio stream, or with ChapterDetails.NONE, no codec, rate or bitrate options
             // are added, and "-an" takes the bitrate's place.
-            if (audioCodec.audioStreams.size() > 0 && videoCodec != ChapterDetails.NONE) {
+            if (audioCodec.audioStreams.size() > 0 && encoder != ChapterDetails.NONE) {
                 commandList.add("-acodec");
-                commandList.add(videoCodec.codecName);
-                commandList.addAll(videoCodec.extraArgs);
+                commandList.add(encoder.codecName);
+                commandList.addAll(encoder.extraArgs);
                 commandList.add("-ar");
-                commandList.add(Integer.toString(channelCount));
+                commandList.add(Integer.toString(audioSampleRate));
                 commandList.add("-ac");
-                commandList.add(sampleFormat);
+                commandList.add(audioChannels);
                 commandList.add("-b:a");
-                logMessage = "===>>>" + bitrate;
-                audioFormat = bitrate + "k";
+                bitrateArg = bitrate + "k";
             } else {
-                audioFormat = "-an";
+                bitrateArg = "-an";
             }
-            commandList.add(audioFormat);
+            commandList.add(bitrateArg);
             commandList.add("-preset");
             commandList.add("veryfast");
             addMetadata(commandList, "-metadata", "title=" + title);
