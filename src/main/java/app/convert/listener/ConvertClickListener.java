@@ -42,7 +42,7 @@ public class ConvertClickListener implements View.OnClickListener {
         if (this.converter.formatSpinner.getSelectedItemPosition() == 2) {
             audioSampleRate = 22050;
         }
-        String outputPath = this.converter.channels;
+        String channels = this.converter.channels;
         File saveDirectory = FileUtils.musicVideoToAudioDir;
         if (!saveDirectory.exists()) {
             saveDirectory.getAbsolutePath();
@@ -53,26 +53,19 @@ public class ConvertClickListener implements View.OnClickListener {
         String fileName = this.converter.titleInput.getText().toString();
         File fileDestination = new File(saveDirectory, StringHelper.concat(fileName, StringHelper.newBuilder(".").append(audioCodec.extension).toString()));
         this.converter.outputPath = fileDestination.getAbsolutePath();
-        float leftRangeThumb = this.converter.rangeSeekBar.getThumbs().get(0).value;
-        float rightRangeThumb = this.converter.rangeSeekBar.getThumbs().get(1).value;
 
         // The cast applies before the division, so the float is truncated and then
-        // integer-divided: 65432.7 becomes 65432, then 65. Both values are whole seconds despite
-        // their names.
-        Integer startMs = (int) ConvertVideoToAudio.startTime / 1000;
-        Integer endMs = (int) ConvertVideoToAudio.endTime / 1000;
+        // integer-divided: 65432.7 becomes 65432, then 65.
+        Integer startSeconds = (int) ConvertVideoToAudio.startTime / 1000;
+        Integer endSeconds = (int) ConvertVideoToAudio.endTime / 1000;
         // Equal start and end give a duration of zero.
-        int durationInSeconds = (endMs - startMs);
+        int durationInSeconds = (endSeconds - startSeconds);
 
-        List<String> cmd = this.converter.buildCommand(this.converter.videoPath, startMs, endMs, durationInSeconds, audioCodec, audioFormat, audioSampleRate, outputPath, audioBitrate, fileDestination.getAbsolutePath());
-        for (String command : cmd) {
-
-        }
-        int totalDuration = endMs - startMs;
+        List<String> cmd = this.converter.buildCommand(this.converter.videoPath, startSeconds, endSeconds, durationInSeconds, audioCodec, audioFormat, audioSampleRate, channels, audioBitrate, fileDestination.getAbsolutePath());
         String[] finalCommands = new String[cmd.size()];
         cmd.toArray(finalCommands);
         // The task receives the same end-minus-start duration as the commands.
-        FfmpegAudioExportTask task = new FfmpegAudioExportTask(this.converter, totalDuration, finalCommands);
+        FfmpegAudioExportTask task = new FfmpegAudioExportTask(this.converter, durationInSeconds, finalCommands);
         new Thread(task).start();
     }
 
