@@ -1,6 +1,5 @@
 package app.convert.listener;
 
-import android.app.Activity;
 import android.view.View;
 
 import app.format.AudioCodec;
@@ -56,7 +55,7 @@ public class SaveClipClickListener implements View.OnClickListener {
                         audioBitrate = 128;
                         audioSampleRate = 22050;
                     }
-                    String outputPath = this.converter.channels;
+                    String channels = this.converter.channels;
                     File saveDirectory = FileUtils.musicVideoToAudioDir;
                     if (!saveDirectory.exists()) {
                         saveDirectory.getAbsolutePath();
@@ -70,13 +69,13 @@ public class SaveClipClickListener implements View.OnClickListener {
 
                     // The cast binds before the division, so these are whole seconds. 65432.7
                     // becomes 65.
-                    Integer startMs = (int) ConvertVideoToAudio.startTime / 1000;
-                    Integer endMs = (int) ConvertVideoToAudio.endTime / 1000;
-                    int durationInSeconds = (endMs - startMs);
+                    Integer startSeconds = (int) ConvertVideoToAudio.startTime / 1000;
+                    Integer endSeconds = (int) ConvertVideoToAudio.endTime / 1000;
+                    int durationInSeconds = (endSeconds - startSeconds);
 
                     MediaHelper.getInstance().audioItems.get(i).inputPath = this.converter.videoPath;
-                    MediaHelper.getInstance().audioItems.get(i).startTime = startMs;
-                    MediaHelper.getInstance().audioItems.get(i).endTime = endMs;
+                    MediaHelper.getInstance().audioItems.get(i).startTime = startSeconds;
+                    MediaHelper.getInstance().audioItems.get(i).endTime = endSeconds;
                     MediaHelper.getInstance().audioItems.get(i).duration = durationInSeconds;
                     MediaHelper.getInstance().audioItems.get(i).audioCodec = audioCodec;
                     MediaHelper.getInstance().audioItems.get(i).streamInfo = null;
@@ -89,7 +88,7 @@ public class SaveClipClickListener implements View.OnClickListener {
                     MediaHelper.getInstance().audioItems.get(i).sampleRate = audioSampleRate;
                     // channels receives the converter's channel choice, while language receives
                     // the destination file path built above.
-                    MediaHelper.getInstance().audioItems.get(i).channels = outputPath;
+                    MediaHelper.getInstance().audioItems.get(i).channels = channels;
                     MediaHelper.getInstance().audioItems.get(i).bitrate = audioBitrate;
                     MediaHelper.getInstance().audioItems.get(i).language = this.converter.outputPath;
                     MediaHelper.getInstance().audioItems.get(i).formatLabel = mode;
@@ -106,7 +105,7 @@ public class SaveClipClickListener implements View.OnClickListener {
         // The activity is finished only when the static currentActivity is set; otherwise the click leaves
         // this screen open.
         if (ConvertVideoToAudioActivity.currentActivity != null) {
-            ((Activity) ConvertVideoToAudioActivity.currentActivity).finish();
+            ConvertVideoToAudioActivity.currentActivity.finish();
         }
     }
 
