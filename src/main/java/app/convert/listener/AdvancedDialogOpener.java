@@ -68,8 +68,8 @@ public class AdvancedDialogOpener implements View.OnClickListener {
 
         // frequencyIndex must be below the length of sampleRateNames.
         spinnerFreq.setSelection(converter.frequencyIndex);
-        spinnerFreq.setOnItemSelectedListener(new ChannelSpinnerListener(converter, txtFrequency));
-        spinnerChannel.setOnItemSelectedListener(new RateSpinnerListener(converter, txtChannel));
+        spinnerFreq.setOnItemSelectedListener(new SampleRateSpinnerListener(converter, txtFrequency));
+        spinnerChannel.setOnItemSelectedListener(new ChannelSpinnerListener(converter, txtChannel));
         spinnerFadeIn.setOnItemSelectedListener(new FadeInSpinnerListener(converter, txtFadeIn));
         spinnerFadeOut.setOnItemSelectedListener(new FadeOutSpinnerListener(converter, txtFadeOut));
 

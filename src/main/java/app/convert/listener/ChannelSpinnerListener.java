@@ -7,14 +7,13 @@ import android.widget.TextView;
 import com.dramerel.mp3cutter.VideoToMp3.ConvertVideoToAudio;
 
 /**
- * Mirrors the chosen sample rate into a separate label. sampleRateNames is indexed by spinner
- * position.
+ * Mirrors the chosen channel option into a separate label. channelNames is indexed by spinner position.
  */
 public class ChannelSpinnerListener implements AdapterView.OnItemSelectedListener {
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         ((TextView) parent.getChildAt(0)).setTextColor(0);
-        this.label.setText(this.converter.sampleRateNames[position]);
+        this.label.setText(this.converter.channelNames[position]);
     }
 
     @Override

@@ -7,13 +7,14 @@ import android.widget.TextView;
 import com.dramerel.mp3cutter.VideoToMp3.ConvertVideoToAudio;
 
 /**
- * Mirrors the chosen channel option into a separate label. channelNames is indexed by spinner position.
+ * Mirrors the chosen sample rate into a separate label. sampleRateNames is indexed by spinner
+ * position.
  */
-public class RateSpinnerListener implements AdapterView.OnItemSelectedListener {
+public class SampleRateSpinnerListener implements AdapterView.OnItemSelectedListener {
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         ((TextView) parent.getChildAt(0)).setTextColor(0);
-        this.label.setText(this.converter.channelNames[position]);
+        this.label.setText(this.converter.sampleRateNames[position]);
     }
 
     @Override
@@ -24,7 +25,7 @@ public class RateSpinnerListener implements AdapterView.OnItemSelectedListener {
     private final ConvertVideoToAudio converter;
     private final TextView label;
 
-    public RateSpinnerListener(ConvertVideoToAudio convertVideoToAudio, TextView label) {
+    public SampleRateSpinnerListener(ConvertVideoToAudio convertVideoToAudio, TextView label) {
         this.converter = convertVideoToAudio;
         this.label = label;
     }
