@@ -49,8 +49,8 @@ import video.convert.listeners.CursorAdapterBase;
 import video.convert.listeners.PickVideoListener;
 import video.convert.listeners.FolderFilterListener;
 import video.convert.listeners.OptionsMenuListener;
-import video.convert.listeners.ShowListModeListener;
-import video.convert.listeners.ShowSearchListener;
+import video.convert.listeners.OpenSearchListener;
+import video.convert.listeners.CloseSearchListener;
 import video.convert.listeners.SearchTextWatcher;
 import video.convert.listeners.SelectModeEnterListener;
 import video.convert.listeners.SelectedVideoItem;
@@ -310,8 +310,8 @@ public class MergeVideoGalleryActivity extends AppCompatActivity implements Popu
             selectImage.setVisibility(View.VISIBLE);
             moreImage.setVisibility(View.VISIBLE);
         }
-        findViewById(R.id.imgClose).setOnClickListener(new ShowSearchListener(this));
-        findViewById(R.id.ivSearch).setOnClickListener(new ShowListModeListener(this));
+        findViewById(R.id.imgClose).setOnClickListener(new CloseSearchListener(this));
+        findViewById(R.id.ivSearch).setOnClickListener(new OpenSearchListener(this));
         selectImage.setOnClickListener(new SelectModeEnterListener(this));
         closeImage.setOnClickListener(new SelectModeExitListener(this));
         moreImage.setOnClickListener(new OptionsMenuListener(this));

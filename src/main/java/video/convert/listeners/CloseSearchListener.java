@@ -5,10 +5,10 @@ import android.view.View;
 import app.media.MediaHelper;
 import com.dramerel.mp3cutter.VideoToAudio.MergeVideoGalleryActivity;
 
-public class ShowSearchListener implements View.OnClickListener {
+public class CloseSearchListener implements View.OnClickListener {
     public final MergeVideoGalleryActivity activity;
 
-    public ShowSearchListener(MergeVideoGalleryActivity activity) {
+    public CloseSearchListener(MergeVideoGalleryActivity activity) {
         this.activity = activity;
     }
 

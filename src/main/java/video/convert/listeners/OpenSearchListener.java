@@ -5,10 +5,10 @@ import android.view.View;
 import app.media.MediaHelper;
 import com.dramerel.mp3cutter.VideoToAudio.MergeVideoGalleryActivity;
 
-public class ShowListModeListener implements View.OnClickListener {
+public class OpenSearchListener implements View.OnClickListener {
     public final MergeVideoGalleryActivity activity;
 
-    public ShowListModeListener(MergeVideoGalleryActivity activity) {
+    public OpenSearchListener(MergeVideoGalleryActivity activity) {
         this.activity = activity;
     }
 
