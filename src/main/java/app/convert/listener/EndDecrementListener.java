@@ -12,9 +12,8 @@ public class EndDecrementListener implements View.OnClickListener {
         // The end thumb pulls left only while it sits more than 6 past the start. Start 10 with
         // end 17 moves to 16; with end 16 it stays.
         if (end > start + 6.0f) {
-            ConvertVideoToAudio convertVideoToAudio = this.converter;
-            convertVideoToAudio.endPercent = end - 1.0f;
-            convertVideoToAudio.onRangeChanged(1, convertVideoToAudio.endPercent);
+            this.converter.endPercent = end - 1.0f;
+            this.converter.onRangeChanged(1, this.converter.endPercent);
             this.converter.rangeSeekBar.setThumbValue(1, this.converter.endPercent);
         }
     }

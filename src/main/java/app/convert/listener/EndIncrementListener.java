@@ -12,9 +12,8 @@ public class EndIncrementListener implements View.OnClickListener {
         // The end thumb steps right while it is below endOffset, and stops there: an end of
         // max - 0.5 ends at max.
         if (end < max) {
-            ConvertVideoToAudio convertVideoToAudio = this.converter;
-            convertVideoToAudio.endPercent = Math.min(end + 1.0f, max);
-            convertVideoToAudio.onRangeChanged(1, convertVideoToAudio.endPercent);
+            this.converter.endPercent = Math.min(end + 1.0f, max);
+            this.converter.onRangeChanged(1, this.converter.endPercent);
             this.converter.rangeSeekBar.setThumbValue(1, this.converter.endPercent);
         }
     }

@@ -12,9 +12,8 @@ public class StartDecrementListener implements View.OnClickListener {
         // The start thumb steps left while it is above startOffset, and stops there: a start of
         // min + 0.5 ends at min.
         if (start > min) {
-            ConvertVideoToAudio convertVideoToAudio = this.converter;
-            convertVideoToAudio.startPercent = Math.max(start - 1.0f, min);
-            convertVideoToAudio.onRangeChanged(0, convertVideoToAudio.startPercent);
+            this.converter.startPercent = Math.max(start - 1.0f, min);
+            this.converter.onRangeChanged(0, this.converter.startPercent);
             this.converter.rangeSeekBar.setThumbValue(0, this.converter.startPercent);
         }
     }
