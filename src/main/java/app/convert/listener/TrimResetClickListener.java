@@ -1,6 +1,5 @@
 package app.convert.listener;
 
-import android.app.Activity;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -20,13 +19,12 @@ public class TrimResetClickListener implements View.OnClickListener {
         // When the screen was reached from the merge gallery, reset finishes the activity instead
         // of changing the range.
         if (MergeVideoGalleryActivity.fromTrim) {
-            ((Activity) ConvertVideoToAudioActivity.currentActivity).finish();
+            ConvertVideoToAudioActivity.currentActivity.finish();
         } else {
             ConvertVideoToAudio.endTime = this.converter.mediaDuration;
             ConvertVideoToAudio.startTime = 0.0f;
-            // 4 is View.INVISIBLE and 0 is View.VISIBLE, so the two panels swap.
-            this.hiddenPanel.setVisibility(4);
-            this.shownPanel.setVisibility(0);
+            this.hiddenPanel.setVisibility(View.INVISIBLE);
+            this.shownPanel.setVisibility(View.VISIBLE);
         }
     }
 
@@ -34,9 +32,9 @@ public class TrimResetClickListener implements View.OnClickListener {
     private final LinearLayout hiddenPanel;
     private final LinearLayout shownPanel;
 
-    public TrimResetClickListener(ConvertVideoToAudio convertVideoToAudio, LinearLayout linearLayout, LinearLayout linearLayout2) {
+    public TrimResetClickListener(ConvertVideoToAudio convertVideoToAudio, LinearLayout hiddenPanel, LinearLayout shownPanel) {
         this.converter = convertVideoToAudio;
-        this.hiddenPanel = linearLayout;
-        this.shownPanel = linearLayout2;
+        this.hiddenPanel = hiddenPanel;
+        this.shownPanel = shownPanel;
     }
 }
