@@ -2,7 +2,9 @@ package app.convert.listener;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
@@ -39,12 +41,10 @@ public class TagDialogOpener implements View.OnClickListener {
                                     converter.togglePlayback();
                                 }
                                 final Dialog dialog = new Dialog(context);
-                                // Feature 1 is Window.FEATURE_NO_TITLE.
-                                dialog.requestWindowFeature(1);
+                                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                 dialog.setContentView(R.layout.dialog_tag);
                                 Window window = dialog.getWindow();
-                                // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-                                StringHelper.setupDialogWindow(0, window, dialog, false).setLayout(-1, -2);
+                                StringHelper.setupDialogWindow(Color.TRANSPARENT, window, dialog, false).setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                                 // Back presses and outside taps don't close the dialog; only
                                 // Cancel or OK do.
                                 dialog.setCancelable(false);

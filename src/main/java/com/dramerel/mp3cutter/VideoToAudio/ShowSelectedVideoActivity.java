@@ -140,10 +140,9 @@ public class ShowSelectedVideoActivity extends AppCompatActivity {
                 final Dialog d = new Dialog(ShowSelectedVideoActivity.this);
                 d.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 d.setContentView(R.layout.dialog_formate);
-                d.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                d.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 d.setCanceledOnTouchOutside(false);
-                // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-                d.getWindow().setLayout(-1, -2);
+                d.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 d.setCancelable(false);
                 RadioButton rbAuto = d.findViewById(R.id.rbAuto);
                 RadioButton rbMp3 = d.findViewById(R.id.rbMp3);
