@@ -20,18 +20,18 @@ import java.util.ArrayList;
  * Converts the video at index, then starts the next index, so the videos run one after another.
  */
 public class VideoConversionTask implements Runnable {
-    public final String[] paths;
+    public final String[] command;
     public final String outputPath;
     public final ShowSelectedVideoActivity activity;
     public final long duration;
     public final int index;
 
-    public VideoConversionTask(ShowSelectedVideoActivity activity, long j, int i, String[] strArr, String str) {
+    public VideoConversionTask(ShowSelectedVideoActivity activity, long duration, int index, String[] command, String outputPath) {
         this.activity = activity;
-        duration = j;
-        index = i;
-        paths = strArr;
-        outputPath = str;
+        this.duration = duration;
+        this.index = index;
+        this.command = command;
+        this.outputPath = outputPath;
     }
 
     @Override
@@ -40,19 +40,19 @@ public class VideoConversionTask implements Runnable {
         Config.enableStatisticsCallback(new StatisticsCallback() {
             @Override
             public void apply(Statistics statistics) {
-                long j = VideoConversionTask.this.duration;
-                if (j > 0) {
-                    int i = (int) j;
+                long duration = VideoConversionTask.this.duration;
+                if (duration > 0) {
+                    int durationMs = (int) duration;
                     // Percent done is elapsed time over total duration. For example, time 30000 of
                     // duration 120000 gives 25. Values of 100 and above are not shown, and a zero
                     // duration shows no progress.
-                    final int i2 = (statistics.getTime() * 100) / i;
-                    if (i2 < 100) {
+                    final int percent = (statistics.getTime() * 100) / durationMs;
+                    if (percent < 100) {
                         // Views are only touched on the UI thread.
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                activity.progressBar.setProgress(i2);
+                                activity.progressBar.setProgress(percent);
                                 activity.tvProgress.setText((index + 1) + ". Processing your video file...");
                             }
                         });
@@ -61,13 +61,12 @@ public class VideoConversionTask implements Runnable {
             }
         });
         // Return code 0 is success. 255 and every other code take the same cleanup path.
-        int returnCode = FFmpeg.execute(this.paths);
+        int returnCode = FFmpeg.execute(this.command);
         if (returnCode == 0) {
             // The new file is passed to the media scanner so it shows up in media listings.
             MediaScannerConnection.scanFile(this.activity.getApplicationContext(), new String[]{this.outputPath}, null, new MediaScannerConnection.OnScanCompletedListener() {
                 @Override
                 public void onScanCompleted(String str, Uri uri) {
-                    new StringBuilder("-> uri=").append(uri);
                 }
             });
             // After the last video the selection is cleared and the output folder is shown
