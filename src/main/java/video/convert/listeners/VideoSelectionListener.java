@@ -16,13 +16,13 @@ import com.dramerel.mp3cutter.VideoToMp3.ConvertVideoToAudioActivity;
 public class VideoSelectionListener implements View.OnClickListener {
     public final String path;
     public final SelectedVideoItem selectedVideo;
-    public final MergeVideoGalleryActivity.VideoCursorAdapter.VideoViewHolder checkBox;
-    public final MergeVideoGalleryActivity.VideoCursorAdapter videoHolder;
+    public final MergeVideoGalleryActivity.VideoCursorAdapter.VideoViewHolder viewHolder;
+    public final MergeVideoGalleryActivity.VideoCursorAdapter adapter;
 
-    public VideoSelectionListener(MergeVideoGalleryActivity.VideoCursorAdapter videoAdapter, MergeVideoGalleryActivity.VideoCursorAdapter.VideoViewHolder videoViewHolder, String str, SelectedVideoItem selectedVideo) {
-        this.videoHolder = videoAdapter;
-        this.checkBox = videoViewHolder;
-        this.path = str;
+    public VideoSelectionListener(MergeVideoGalleryActivity.VideoCursorAdapter videoAdapter, MergeVideoGalleryActivity.VideoCursorAdapter.VideoViewHolder videoViewHolder, String path, SelectedVideoItem selectedVideo) {
+        this.adapter = videoAdapter;
+        this.viewHolder = videoViewHolder;
+        this.path = path;
         this.selectedVideo = selectedVideo;
     }
 
@@ -30,11 +30,10 @@ public class VideoSelectionListener implements View.OnClickListener {
     public void onClick(View view) {
         TextView countText;
         StringBuilder stringBuilder;
-        // Select mode is read from selectLayout's visibility (0 is visible), not from
-        // isFromMultiple.
-        if (this.videoHolder.activity.selectLayout.getVisibility() == 0) {
-            if (this.checkBox.checkBox.isChecked()) {
-                this.checkBox.checkBox.setChecked(false);
+        // Select mode is read from selectLayout's visibility, not from isFromMultiple.
+        if (this.adapter.activity.selectLayout.getVisibility() == View.VISIBLE) {
+            if (this.viewHolder.checkBox.isChecked()) {
+                this.viewHolder.checkBox.setChecked(false);
                 for (int i = 0; i < MediaHelper.getInstance().tracks.size(); i++) {
                     // Matched by path. tracks holds the items and titles holds their paths.
                     if (this.path.equals(MediaHelper.getInstance().tracks.get(i).path)) {
@@ -44,29 +43,29 @@ public class VideoSelectionListener implements View.OnClickListener {
                 MediaHelper.getInstance().titles.remove(this.path);
                 MediaHelper.getInstance().tracks.size();
                 MediaHelper.getInstance().titles.size();
-                countText = this.videoHolder.activity.selectedCountText;
+                countText = this.adapter.activity.selectedCountText;
                 stringBuilder = new StringBuilder();
             } else if (MediaHelper.getInstance().tracks.size() >= 15) {
-                Toast.makeText(this.videoHolder.activity.getApplicationContext(), "You can select at most 15 video...", 1).show();
+                Toast.makeText(this.adapter.activity.getApplicationContext(), "You can select at most 15 video...", Toast.LENGTH_LONG).show();
                 return;
             } else {
-                this.checkBox.checkBox.setChecked(true);
+                this.viewHolder.checkBox.setChecked(true);
                 MediaHelper.getInstance().tracks.add(this.selectedVideo);
                 MediaHelper.getInstance().titles.add(this.path);
                 MediaHelper.getInstance().tracks.size();
                 MediaHelper.getInstance().titles.size();
-                countText = this.videoHolder.activity.selectedCountText;
+                countText = this.adapter.activity.selectedCountText;
                 stringBuilder = new StringBuilder();
             }
             // The counter shows the new size, for example 3 selected gives "(3/15)".
             countText.setText(stringBuilder.append("(").append(MediaHelper.getInstance().tracks.size()).append("/15)").toString());
         } else {
             // Outside select mode the tapped video opens directly, carrying both static flags.
-            Intent intent = new Intent(this.videoHolder.activity, ConvertVideoToAudioActivity.class);
+            Intent intent = new Intent(this.adapter.activity, ConvertVideoToAudioActivity.class);
             intent.putExtra("path", this.path);
             intent.putExtra("isFromTrim", MergeVideoGalleryActivity.fromTrim);
             intent.putExtra("isFromMultiple", MergeVideoGalleryActivity.isFromMultiple);
-            this.videoHolder.activity.startActivity(intent);
+            this.adapter.activity.startActivity(intent);
         }
     }
 }
