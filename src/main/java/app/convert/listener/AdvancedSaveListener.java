@@ -45,10 +45,10 @@ public final class AdvancedSaveListener implements View.OnClickListener {
         // Each spinner position indexes its value array, so the adapter and the array must have
         // the same length.
         converter.fadeOut =
-                converter.genreIndexes[fadeOutSpinner.getSelectedItemPosition()];
+                converter.fadeSeconds[fadeOutSpinner.getSelectedItemPosition()];
 
         converter.fadeIn =
-                converter.genreIndexes[fadeInSpinner.getSelectedItemPosition()];
+                converter.fadeSeconds[fadeInSpinner.getSelectedItemPosition()];
 
         converter.sampleRate =
                 converter.sampleRates[frequencySpinner.getSelectedItemPosition()];

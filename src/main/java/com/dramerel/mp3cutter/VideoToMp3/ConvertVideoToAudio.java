@@ -118,7 +118,7 @@ public class ConvertVideoToAudio extends FrameLayout implements View.OnClickList
     public String[] fadeInNames = {"Off", "1s", "2s", "3s(Recommend)", "4s", "5s", "6s", "7s", "8s", "9s", "10s"};
     public String[] fadeOutNames = {"Off", "1s", "2s", "3s(Recommend)", "4s", "5s", "6s", "7s", "8s", "9s", "10s"};
     public String[] genreNames = {"Unknown", "Classical", "Blues", "Country", "Disco", "Hip-Hop", "Jazz", "Metal", "Pop", "R&B", "Rap", "Rock", "Electronic", "Other"};
-    public int[] genreIndexes = {0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10};
+    public int[] fadeSeconds = {0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10};
     public int sampleRate = 44100, fadeIn = 0, fadeOut = 0;
     public String channels = "1";
     public int fadeInIndex = 0;
