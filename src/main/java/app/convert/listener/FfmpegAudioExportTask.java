@@ -60,7 +60,6 @@ public class FfmpegAudioExportTask implements Runnable {
 
                 @Override
                 public void onScanCompleted(String path, Uri uri) {
-                    String message = "-> uri=" + uri;
                 }
             });
 
@@ -97,7 +96,6 @@ public class FfmpegAudioExportTask implements Runnable {
                     file.delete();
                 }
             } else {
-                String message = String.format("Command execution failed with rc=%d and the output below.", rc);
                 converter.progressDialog.dismiss();
                 // The toast needs the UI thread; this one has no Looper.
                 ConvertVideoToAudioActivity.currentActivity.runOnUiThread(new Runnable() {

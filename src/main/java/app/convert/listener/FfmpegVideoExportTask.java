@@ -64,7 +64,6 @@ public class FfmpegVideoExportTask implements Runnable {
 
                                 @Override
                                 public void onScanCompleted(String path, Uri uri) {
-                                    String message = "-> uri=" + uri;
                                 }
                             });
 
@@ -103,7 +102,6 @@ public class FfmpegVideoExportTask implements Runnable {
                         file.delete();
                     }
                 } else {
-                    String message = String.format("Command execution failed with rc=%d and the output below.", rc);
                             converter.progressDialog.dismiss();
                             // The toast needs the UI thread; this one has no Looper.
                             ConvertVideoToAudioActivity.currentActivity.runOnUiThread(new Runnable() {

@@ -12,7 +12,7 @@ public class PlaybackErrorListener implements MediaPlayer.OnErrorListener {
      * Returning false means MediaPlayer also calls its completion listener after an error.
      */
     @Override
-    public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+    public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
         return false;
     }
 }

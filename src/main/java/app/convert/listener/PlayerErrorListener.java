@@ -9,7 +9,6 @@ public class PlayerErrorListener implements MediaPlayer.OnErrorListener {
     public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
         // Returning true tells MediaPlayer that the error was handled, so its completion listener
         // is not called afterwards.
-        ErrorHandler errorHandler = this.converter.errorHandler;
         return true;
     }
 

@@ -1,6 +1,5 @@
 package video.convert.listeners;
 
-import android.app.Activity;
 import android.view.View;
 import android.widget.Toast;
 
@@ -24,12 +23,10 @@ public class ConvertSelectedListener implements View.OnClickListener {
         // SelectedVideoOpener once the interstitial finishes.
         if (MediaHelper.getInstance().tracks.size() > 0) {
             MergeVideoGalleryActivity activity = this.activity;
-            Activity currentActivity = MergeVideoGalleryActivity.instance;
             Objects.requireNonNull(activity);
             AdManager.getInstance(activity).showInterstitial(new SelectedVideoOpener(activity), AdManager.innerClickCount);
         } else {
-            // Toast duration 1 is Toast.LENGTH_LONG.
-            Toast.makeText(this.activity.getApplicationContext(), "Select at least one video...", 1).show();
+            Toast.makeText(this.activity.getApplicationContext(), "Select at least one video...", Toast.LENGTH_LONG).show();
         }
     }
 }
