@@ -6,8 +6,8 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-public class TextViewCustom1 extends AppCompatTextView {
-    public TextViewCustom1(Context context, AttributeSet attrs) {
+public class HeavyFontTextView extends AppCompatTextView {
+    public HeavyFontTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         // The font is read from assets each time a view is constructed. A missing asset throws
         // here.
