@@ -8,9 +8,9 @@ public class PositionChangeListener implements ValueChangeListener {
     }
 
     @Override
-    public void updateProgress(int left, int right, float number) {
-        // Only the left value drives seeking. The right value and number are not used.
-        this.converter.onPlaybackTick(left);
+    public void updateProgress(int positionMs, int durationMs, float percent) {
+        // Only the position drives seeking. The duration and percent are not used.
+        this.converter.onPlaybackTick(positionMs);
     }
 
     private final ConvertVideoToAudio converter;

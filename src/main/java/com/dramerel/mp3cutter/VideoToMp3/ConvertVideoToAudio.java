@@ -61,7 +61,6 @@ import app.convert.listener.TapGestureListener;
 import app.convert.listener.TouchGestureListener;
 import app.convert.listener.TrimResetClickListener;
 import app.convert.listener.ErrorHandler;
-import app.convert.listener.Thumb;
 import app.convert.listener.ValueChangeListener;
 import app.media.FileUtils;
 
@@ -139,8 +138,8 @@ public class ConvertVideoToAudio extends FrameLayout implements View.OnClickList
         this.maxDuration = maxDurationInSeconds * 1000;
     }
 
-    public void setOnTrimVideoListener(ErrorHandler onK44trimvideo) {
-        this.errorHandler = onK44trimvideo;
+    public void setOnTrimVideoListener(ErrorHandler listener) {
+        this.errorHandler = listener;
     }
 
     public ConvertVideoToAudio(Context context, AttributeSet attributeSet) {
@@ -249,19 +248,19 @@ public class ConvertVideoToAudio extends FrameLayout implements View.OnClickList
         // All four views are inset by the range bar's first thumb width so they share one
         // horizontal span. The seek bar is pulled out by half its own thumb width so its thumb
         // centre, not its edge, reaches both ends of that span.
-        int x = ((Thumb) rangeSeekBar.getThumbs().get(0)).width;
+        int thumbWidth = rangeSeekBar.getThumbs().get(0).width;
         int thumbOffset = seekBar.getThumb().getMinimumWidth() / 2;
         RelativeLayout.LayoutParams seekBarParams = (RelativeLayout.LayoutParams) seekBar.getLayoutParams();
-        seekBarParams.setMargins(x - thumbOffset, 0, x - thumbOffset, 0);
+        seekBarParams.setMargins(thumbWidth - thumbOffset, 0, thumbWidth - thumbOffset, 0);
         seekBar.setLayoutParams(seekBarParams);
         RelativeLayout.LayoutParams timeLineParams = (RelativeLayout.LayoutParams) timeLineView.getLayoutParams();
-        timeLineParams.setMargins(x, 0, x, 0);
+        timeLineParams.setMargins(thumbWidth, 0, thumbWidth, 0);
         timeLineView.setLayoutParams(timeLineParams);
         RelativeLayout.LayoutParams startBarParams = (RelativeLayout.LayoutParams) startProgressBar.getLayoutParams();
-        startBarParams.setMargins(x, 0, x, 0);
+        startBarParams.setMargins(thumbWidth, 0, thumbWidth, 0);
         startProgressBar.setLayoutParams(startBarParams);
         RelativeLayout.LayoutParams endBarParams = (RelativeLayout.LayoutParams) endProgressBar.getLayoutParams();
-        endBarParams.setMargins(x, 0, x, 0);
+        endBarParams.setMargins(thumbWidth, 0, thumbWidth, 0);
         endProgressBar.setLayoutParams(endBarParams);
         convertButton.setOnClickListener(new ConvertClickListener(this));
 
@@ -681,10 +680,9 @@ public class ConvertVideoToAudio extends FrameLayout implements View.OnClickList
                 int startInSeconds = (int) saveStartTime / 1000;
                 int endInSeconds = (int) saveEndTime / 1000;
                 int clipDuration = endInSeconds - startInSeconds;
-                String exe = outputFile.getAbsolutePath();
                 // "-ss" before "-i" seeks the input. Times are fractional seconds, so 2500 to 9800
                 // ms becomes "-ss 2.5" and "-t 7.3".
-                String[] filteredCommand = new String[]{"-ss", "" + saveStartTime / 1000.0F, "-y", "-i", sourcePath, "-t", "" + (saveEndTime - saveStartTime) / 1000.0F, "-vcodec", "mpeg4", "-b:v", "2097152", "-b:a", "48000", "-ac", "2", "-ar", "22050", exe};
+                String[] filteredCommand = new String[]{"-ss", "" + saveStartTime / 1000.0F, "-y", "-i", sourcePath, "-t", "" + (saveEndTime - saveStartTime) / 1000.0F, "-vcodec", "mpeg4", "-b:v", "2097152", "-b:a", "48000", "-ac", "2", "-ar", "22050", outputPath};
                 (new Thread(new FfmpegVideoExportTask(ConvertVideoToAudio.this, clipDuration, filteredCommand))).start();
             }
         });
