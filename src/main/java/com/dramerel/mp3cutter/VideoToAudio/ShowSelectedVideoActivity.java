@@ -168,7 +168,6 @@ public class ShowSelectedVideoActivity extends AppCompatActivity {
 
                 tvCancel.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
-                        String str = selectedFormat;
                         d.dismiss();
                     }
                 });
@@ -197,7 +196,6 @@ public class ShowSelectedVideoActivity extends AppCompatActivity {
                         }
                         textView.setText(str);
 
-                        String str1 = selectedFormat;
                         d.dismiss();
                         adapter.notifyDataSetChanged();
 
@@ -213,21 +211,21 @@ public class ShowSelectedVideoActivity extends AppCompatActivity {
 
                             // The stored output path is re-extensioned in place. "Auto" also gets
                             // the AAC extension, so only "Mp3" yields an MP3 file name.
-                            String str2 = MediaHelper.getInstance().audioItems.get(index).language;
-                            if (str2.indexOf(".") > 0) {
-                                str2 = str2.substring(0, str2.lastIndexOf("."));
+                            String outputPath = MediaHelper.getInstance().audioItems.get(index).language;
+                            if (outputPath.indexOf(".") > 0) {
+                                outputPath = outputPath.substring(0, outputPath.lastIndexOf("."));
                             }
                             if (selectedFormat.equals("Mp3")) {
-                                str2 = str2 + "." + AudioCodec.MP3.extension;
+                                outputPath = outputPath + "." + AudioCodec.MP3.extension;
                                 MediaHelper.getInstance().audioItems.get(index).audioCodec = AudioCodec.MP3;
                                 MediaHelper.getInstance().audioItems.get(index).chapterInfo = ChapterDetails.MP3;
                             } else {
-                                str2 = str2 + "." + AudioCodec.AAC.extension;
+                                outputPath = outputPath + "." + AudioCodec.AAC.extension;
                                 MediaHelper.getInstance().audioItems.get(index).audioCodec = AudioCodec.AAC;
                                 MediaHelper.getInstance().audioItems.get(index).chapterInfo = ChapterDetails.AAC;
                             }
 
-                            MediaHelper.getInstance().audioItems.get(index).language = str2;
+                            MediaHelper.getInstance().audioItems.get(index).language = outputPath;
 
                             if (selectedFormat.equals("Mp3")) {
                                 MediaHelper.getInstance().audioItems.get(index).formatLabel = "MP3";
@@ -375,9 +373,9 @@ public class ShowSelectedVideoActivity extends AppCompatActivity {
 
         @Override
         public void onBindViewHolder(VideoViewHolder holder, int position) {
-            SelectedVideoItem SelectedVideoItem = MediaHelper.getInstance().tracks.get(position);
+            SelectedVideoItem selectedVideo = MediaHelper.getInstance().tracks.get(position);
 
-            File file = new File(SelectedVideoItem.path);
+            File file = new File(selectedVideo.path);
             float size = (float) file.length();
             DecimalFormat df = new DecimalFormat("0.00");
             // Bytes are divided by 1024 twice. For example, 5,242,880 bytes gives 5120, which is
@@ -386,9 +384,9 @@ public class ShowSelectedVideoActivity extends AppCompatActivity {
             String sFinalSize = df.format(fileSizeInMB / 1024);
 
             holder.sizeText.setText(sFinalSize + " Mb");
-            holder.titleText.setText(SelectedVideoItem.title);
+            holder.titleText.setText(selectedVideo.title);
 
-            Glide.with(ShowSelectedVideoActivity.this.getApplicationContext()).load(SelectedVideoItem.path).into(holder.thumbImage);
+            Glide.with(ShowSelectedVideoActivity.this.getApplicationContext()).load(selectedVideo.path).into(holder.thumbImage);
 
 
             for (int i = 0; i < MediaHelper.getInstance().audioItems.size(); i++) {
@@ -396,7 +394,7 @@ public class ShowSelectedVideoActivity extends AppCompatActivity {
                 // Rows are matched to queue items by input path. If two items share a path, the
                 // last match sets the label and duration. With no match, those views keep whatever
                 // a recycled holder showed.
-                if (MediaHelper.getInstance().audioItems.get(i).inputPath.equals(SelectedVideoItem.path)) {
+                if (MediaHelper.getInstance().audioItems.get(i).inputPath.equals(selectedVideo.path)) {
 
                     holder.formatText.setText(MediaHelper.getInstance().audioItems.get(i).formatLabel);
 
@@ -425,8 +423,8 @@ public class ShowSelectedVideoActivity extends AppCompatActivity {
             }
 
 
-            holder.moreButton.setOnClickListener(new VideoItemMenuListener(this, holder, SelectedVideoItem));
-            holder.mainLayout.setOnClickListener(new ConvertItemListener(this, SelectedVideoItem));
+            holder.moreButton.setOnClickListener(new VideoItemMenuListener(this, holder, selectedVideo));
+            holder.mainLayout.setOnClickListener(new ConvertItemListener(this, selectedVideo));
         }
 
         @Override
