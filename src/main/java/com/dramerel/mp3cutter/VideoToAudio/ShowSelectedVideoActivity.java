@@ -490,27 +490,21 @@ public class ShowSelectedVideoActivity extends AppCompatActivity {
         AudioCodec audioCodec = MediaHelper.getInstance().audioItems.get(trackNumber).audioCodec;
         StreamDetails info = MediaHelper.getInstance().audioItems.get(trackNumber).streamInfo;
         int sourceId = MediaHelper.getInstance().audioItems.get(trackNumber).sourceId;
-        String xSize = MediaHelper.getInstance().audioItems.get(trackNumber).videoSize;
-        String frme = MediaHelper.getInstance().audioItems.get(trackNumber).frameRate;
         ChapterDetails videoCodec = MediaHelper.getInstance().audioItems.get(trackNumber).chapterInfo;
         Integer sampleRate = MediaHelper.getInstance().audioItems.get(trackNumber).sampleRate;
-        String xChannel = MediaHelper.getInstance().audioItems.get(trackNumber).channels;
-        Integer ab = MediaHelper.getInstance().audioItems.get(trackNumber).bitrate;
+        String channels = MediaHelper.getInstance().audioItems.get(trackNumber).channels;
+        Integer bitrate = MediaHelper.getInstance().audioItems.get(trackNumber).bitrate;
         String outputPath = outputDirectory.getPath();
         String title = MediaHelper.getInstance().audioItems.get(trackNumber).title;
         String artist = MediaHelper.getInstance().audioItems.get(trackNumber).artist;
         String album = MediaHelper.getInstance().audioItems.get(trackNumber).album;
         String genre = MediaHelper.getInstance().audioItems.get(trackNumber).genre;
-        String htype = MediaHelper.getInstance().audioItems.get(trackNumber).formatLabel;
+        String formatLabel = MediaHelper.getInstance().audioItems.get(trackNumber).formatLabel;
 
-        List<String> cmd = mainActivity.buildCommandArgs(inputFilePath, startTime, endTime, totalDuration, audioCodec, videoCodec, sampleRate, xChannel, ab, outputPath, title, artist, album, genre, htype);
-
-        for (String cmdPart : cmd) {
-        }
+        List<String> cmd = mainActivity.buildCommandArgs(inputFilePath, startTime, endTime, totalDuration, audioCodec, videoCodec, sampleRate, channels, bitrate, outputPath, title, artist, album, genre, formatLabel);
 
         String[] command = new String[cmd.size()];
         cmd.toArray(command);
-        String outputfilepath = outputDirectory.getPath();
 
         int mediaItemCount = MediaHelper.getInstance().audioItems.size();
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
@@ -526,7 +520,7 @@ public class ShowSelectedVideoActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        Thread thread = new Thread(new VideoConversionTask(mainActivity, mediaDuration, trackNumber, command, outputfilepath));
+        Thread thread = new Thread(new VideoConversionTask(mainActivity, mediaDuration, trackNumber, command, outputPath));
         thread.start();
     }
 
