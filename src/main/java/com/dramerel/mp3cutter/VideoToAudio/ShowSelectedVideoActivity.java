@@ -549,14 +549,13 @@ public class ShowSelectedVideoActivity extends AppCompatActivity {
     public final List buildCommandArgs(String inputFile,
                                   Integer from,
                                   Integer to,
-                                  Integer finalDuration, AudioCodec toAT, ChapterDetails toVC, Integer sampleRate, String xChannel, Integer ab, String toFilePath,
-                                  String Title, String fileArtist, String fArtistal, String Gen, String out_for) {
+                                  Integer finalDuration, AudioCodec audioCodec, ChapterDetails encoder, Integer sampleRate, String channels, Integer bitrate, String toFilePath,
+                                  String Title, String fileArtist, String album, String genre, String formatLabel) {
         LinkedList linkedList = new LinkedList();
-        String s2 = " --- " + from + " ---> " + to;
         // "AAC (Fast)" copies the existing audio stream with "-acodec copy" instead of re-encoding
         // it. Only "Auto" produces this label, so the sample rate, channels and bitrate on the
         // item have no effect on this path.
-        if (out_for.equals("AAC (Fast)")) {
+        if (formatLabel.equals("AAC (Fast)")) {
             linkedList.add("-y");
             linkedList.add("-i");
             linkedList.add(inputFile);
@@ -573,8 +572,8 @@ public class ShowSelectedVideoActivity extends AppCompatActivity {
 
             this.addMetadata(linkedList, "-metadata", "title=" + Title);
             this.addMetadata(linkedList, "-metadata", "artist=" + fileArtist);
-            this.addMetadata(linkedList, "-metadata", "album=" + fArtistal);
-            this.addMetadata(linkedList, "-metadata", "genre=" + Gen);
+            this.addMetadata(linkedList, "-metadata", "album=" + album);
+            this.addMetadata(linkedList, "-metadata", "genre=" + genre);
             linkedList.add("-vn");
             linkedList.add("-acodec");
             linkedList.add("copy");
@@ -608,29 +607,29 @@ public class ShowSelectedVideoActivity extends AppCompatActivity {
 
             // The token added after the codec block is either the bitrate, for example "128k"
             // placed right after "-b:a", or "-an" when the codec condition fails.
-            String cameraSettings = "-an";
+            String bitrateArg = "-an";
             linkedList.add("-vn");
             // Codec, sample rate, channels and bitrate are only emitted when the AudioCodec
             // carries arguments and the ChapterDetails is not NONE.
-            if (toAT.audioStreams.size() > 0 && toVC != ChapterDetails.NONE) {
+            if (audioCodec.audioStreams.size() > 0 && encoder != ChapterDetails.NONE) {
                 linkedList.add("-acodec");
-                linkedList.add(toVC.codecName);
-                linkedList.addAll(toVC.extraArgs);
+                linkedList.add(encoder.codecName);
+                linkedList.addAll(encoder.extraArgs);
                 linkedList.add("-ar");
                 linkedList.add(Integer.toString(sampleRate));
                 linkedList.add("-ac");
-                linkedList.add(xChannel);
+                linkedList.add(channels);
                 linkedList.add("-b:a");
-                cameraSettings = ab + "k";
+                bitrateArg = bitrate + "k";
 
             }
-            linkedList.add(cameraSettings);
+            linkedList.add(bitrateArg);
             linkedList.add("-preset");
             linkedList.add("veryfast");
             this.addMetadata(linkedList, "-metadata", "title=" + Title);
             this.addMetadata(linkedList, "-metadata", "artist=" + fileArtist);
-            this.addMetadata(linkedList, "-metadata", "album=" + fArtistal);
-            this.addMetadata(linkedList, "-metadata", "genre=" + Gen);
+            this.addMetadata(linkedList, "-metadata", "album=" + album);
+            this.addMetadata(linkedList, "-metadata", "genre=" + genre);
         }
         // The output file must stay the last argument. Everything added after it would be read as
         // belonging to a further output.
