@@ -193,28 +193,28 @@ public class MergeVideoGalleryActivity extends AppCompatActivity implements Popu
         @Override
         public void bindView(RecyclerView.ViewHolder viewHolder, Cursor cursor, final int i) {
             VideoViewHolder videoViewHolder = (VideoViewHolder) viewHolder;
-            final String string = cursor.getString(cursor.getColumnIndex("_data"));
-            String string2 = cursor.getString(cursor.getColumnIndex("duration"));
+            final String path = cursor.getString(cursor.getColumnIndex("_data"));
+            String duration = cursor.getString(cursor.getColumnIndex("duration"));
             cursor.getInt(cursor.getColumnIndex("_id"));
-            File file = new File(string);
-            String str = "";
+            File file = new File(path);
+            String formattedDuration = "";
             // A non-numeric duration throws here, and the duration text is left empty.
             try {
-                str = formatDuration(string2);
+                formattedDuration = formatDuration(duration);
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             }
             final SelectedVideoItem selectedVideoItem = new SelectedVideoItem();
             selectedVideoItem.title = file.getName();
-            selectedVideoItem.path = string;
+            selectedVideoItem.path = path;
             // Position 0's path becomes the thumbnail for the all-videos folder row.
             if (i == 0) {
-                firstPath = string;
+                firstPath = path;
             }
             selectedCountText.setText("(" + MediaHelper.getInstance().tracks.size() + "/15)");
             // Checked state comes from the shared title list, so recycled holders show the current
             // selection.
-            if (MediaHelper.getInstance().titles.contains(string)) {
+            if (MediaHelper.getInstance().titles.contains(path)) {
                 videoViewHolder.checkBox.setChecked(true);
             } else {
                 videoViewHolder.checkBox.setChecked(false);
@@ -222,11 +222,11 @@ public class MergeVideoGalleryActivity extends AppCompatActivity implements Popu
             // Check boxes are only shown while multiple selection is active
             videoViewHolder.checkBox.setVisibility(selectLayout.getVisibility() == 0 ? View.VISIBLE : View.GONE);
             videoViewHolder.titleText.setText(file.getName());
-            videoViewHolder.durationText.setText(str);
+            videoViewHolder.durationText.setText(formattedDuration);
             // Bytes are divided by 1024 twice, so 5,242,880 bytes shows as "5.00 Mb".
             videoViewHolder.sizeText.setText(new DecimalFormat("0.00").format(file.length() / 1024.0f / 1024.0f) + " Mb");
-            Glide.with(MergeVideoGalleryActivity.this.context).load(string).diskCacheStrategy(DiskCacheStrategy.DATA).into(videoViewHolder.thumbImage);
-            videoViewHolder.mainLayout.setOnClickListener(new VideoSelectionListener(this, videoViewHolder, string, selectedVideoItem));
+            Glide.with(MergeVideoGalleryActivity.this.context).load(path).diskCacheStrategy(DiskCacheStrategy.DATA).into(videoViewHolder.thumbImage);
+            videoViewHolder.mainLayout.setOnClickListener(new VideoSelectionListener(this, videoViewHolder, path, selectedVideoItem));
         }
     }
 
