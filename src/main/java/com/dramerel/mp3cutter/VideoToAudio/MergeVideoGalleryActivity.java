@@ -333,17 +333,17 @@ public class MergeVideoGalleryActivity extends AppCompatActivity implements Popu
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        // -1 is RESULT_OK; cancelled picks are ignored.
-        if (i2 == -1) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        // Cancelled picks are ignored.
+        if (resultCode == RESULT_OK) {
             // 444 must match the request code used in onMenuItemClick.
-            if (i == 444 && intent.getData() != null) {
+            if (requestCode == 444 && intent.getData() != null) {
                 MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                 mediaMetadataRetriever.setDataSource(this, intent.getData());
                 // Reads the duration; media without one opens all the same
                 try {
-                    Long.parseLong(mediaMetadataRetriever.extractMetadata(9));
+                    Long.parseLong(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                 }
@@ -442,7 +442,6 @@ public class MergeVideoGalleryActivity extends AppCompatActivity implements Popu
         } else {
             // Matches any path under the folder path, so videos in subfolders are included too.
             query = contentResolver.query(contentUri, null, "_data LIKE ?  AND title LIKE ?", new String[]{"%" + file.getAbsolutePath() + "/%", "%" + keyword + "%"}, null);
-            String debugText = " ---" + file + " ---> " + query.getCount();
         }
         return query;
     }
