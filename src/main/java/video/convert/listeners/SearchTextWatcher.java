@@ -17,7 +17,7 @@ public class SearchTextWatcher implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
     }
 
     /**
@@ -25,7 +25,7 @@ public class SearchTextWatcher implements TextWatcher {
      * beforeTextChanged stay empty.
      */
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         StringBuilder stringBuilder;
         String suffix;
         MergeVideoGalleryActivity mergeVideoGalleryActivity;
@@ -54,9 +54,8 @@ public class SearchTextWatcher implements TextWatcher {
                 suffix = this.activity.searchText;
             }
             stringBuilder.append(suffix);
-            String stringBuilder2 = stringBuilder.toString();
-            MergeVideoGalleryActivity mergeVideoGalleryActivity2 = this.activity;
-            mergeVideoGalleryActivity2.videoCursor = mergeVideoGalleryActivity2.queryVideos(mergeVideoGalleryActivity2, stringBuilder2);
+            String selection = stringBuilder.toString();
+            this.activity.videoCursor = this.activity.queryVideos(this.activity, selection);
             this.activity.searchAdapter.setCursor(this.activity.videoCursor);
             mergeVideoGalleryActivity = this.activity;
         }
