@@ -15,8 +15,8 @@ public final class VisibilityToggleListener implements View.OnClickListener {
     public final void onClick(View view) {
         MergeVideoGalleryActivity activity = this.activity;
         int visibility = activity.folderList.getVisibility();
-        // Toggles the folder list: visible (0) becomes gone (8), and any other state, including
-        // invisible, becomes visible.
-        activity.folderList.setVisibility(visibility == 0 ? 8 : 0);
+        // Toggles the folder list: visible becomes gone, and any other state, including invisible,
+        // becomes visible.
+        activity.folderList.setVisibility(visibility == View.VISIBLE ? View.GONE : View.VISIBLE);
     }
 }
