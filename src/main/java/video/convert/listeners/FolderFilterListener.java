@@ -17,9 +17,9 @@ public class FolderFilterListener implements View.OnClickListener {
     public final MediaLabels folderEntry;
     public final int position;
 
-    public FolderFilterListener(MergeVideoGalleryActivity.FolderAdapter folderAdapter, int i, MediaLabels folderEntry) {
+    public FolderFilterListener(MergeVideoGalleryActivity.FolderAdapter folderAdapter, int position, MediaLabels folderEntry) {
         this.folderHolder = folderAdapter;
-        this.position = i;
+        this.position = position;
         this.folderEntry = folderEntry;
     }
 
