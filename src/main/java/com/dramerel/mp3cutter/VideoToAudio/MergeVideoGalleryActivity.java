@@ -49,8 +49,8 @@ import video.convert.listeners.CursorAdapterBase;
 import video.convert.listeners.PickVideoListener;
 import video.convert.listeners.FolderFilterListener;
 import video.convert.listeners.OptionsMenuListener;
-import video.convert.listeners.ShowListModeListener;
-import video.convert.listeners.ShowSearchListener;
+import video.convert.listeners.OpenSearchListener;
+import video.convert.listeners.CloseSearchListener;
 import video.convert.listeners.SearchTextWatcher;
 import video.convert.listeners.SelectModeEnterListener;
 import video.convert.listeners.SelectedVideoItem;
@@ -193,28 +193,28 @@ public class MergeVideoGalleryActivity extends AppCompatActivity implements Popu
         @Override
         public void bindView(RecyclerView.ViewHolder viewHolder, Cursor cursor, final int i) {
             VideoViewHolder videoViewHolder = (VideoViewHolder) viewHolder;
-            final String string = cursor.getString(cursor.getColumnIndex("_data"));
-            String string2 = cursor.getString(cursor.getColumnIndex("duration"));
+            final String path = cursor.getString(cursor.getColumnIndex("_data"));
+            String duration = cursor.getString(cursor.getColumnIndex("duration"));
             cursor.getInt(cursor.getColumnIndex("_id"));
-            File file = new File(string);
-            String str = "";
+            File file = new File(path);
+            String formattedDuration = "";
             // A non-numeric duration throws here, and the duration text is left empty.
             try {
-                str = formatDuration(string2);
+                formattedDuration = formatDuration(duration);
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             }
             final SelectedVideoItem selectedVideoItem = new SelectedVideoItem();
             selectedVideoItem.title = file.getName();
-            selectedVideoItem.path = string;
+            selectedVideoItem.path = path;
             // Position 0's path becomes the thumbnail for the all-videos folder row.
             if (i == 0) {
-                firstPath = string;
+                firstPath = path;
             }
             selectedCountText.setText("(" + MediaHelper.getInstance().tracks.size() + "/15)");
             // Checked state comes from the shared title list, so recycled holders show the current
             // selection.
-            if (MediaHelper.getInstance().titles.contains(string)) {
+            if (MediaHelper.getInstance().titles.contains(path)) {
                 videoViewHolder.checkBox.setChecked(true);
             } else {
                 videoViewHolder.checkBox.setChecked(false);
@@ -222,11 +222,11 @@ public class MergeVideoGalleryActivity extends AppCompatActivity implements Popu
             // Check boxes are only shown while multiple selection is active
             videoViewHolder.checkBox.setVisibility(selectLayout.getVisibility() == 0 ? View.VISIBLE : View.GONE);
             videoViewHolder.titleText.setText(file.getName());
-            videoViewHolder.durationText.setText(str);
+            videoViewHolder.durationText.setText(formattedDuration);
             // Bytes are divided by 1024 twice, so 5,242,880 bytes shows as "5.00 Mb".
             videoViewHolder.sizeText.setText(new DecimalFormat("0.00").format(file.length() / 1024.0f / 1024.0f) + " Mb");
-            Glide.with(MergeVideoGalleryActivity.this.context).load(string).diskCacheStrategy(DiskCacheStrategy.DATA).into(videoViewHolder.thumbImage);
-            videoViewHolder.mainLayout.setOnClickListener(new VideoSelectionListener(this, videoViewHolder, string, selectedVideoItem));
+            Glide.with(MergeVideoGalleryActivity.this.context).load(path).diskCacheStrategy(DiskCacheStrategy.DATA).into(videoViewHolder.thumbImage);
+            videoViewHolder.mainLayout.setOnClickListener(new VideoSelectionListener(this, videoViewHolder, path, selectedVideoItem));
         }
     }
 
@@ -310,8 +310,8 @@ public class MergeVideoGalleryActivity extends AppCompatActivity implements Popu
             selectImage.setVisibility(View.VISIBLE);
             moreImage.setVisibility(View.VISIBLE);
         }
-        findViewById(R.id.imgClose).setOnClickListener(new ShowSearchListener(this));
-        findViewById(R.id.ivSearch).setOnClickListener(new ShowListModeListener(this));
+        findViewById(R.id.imgClose).setOnClickListener(new CloseSearchListener(this));
+        findViewById(R.id.ivSearch).setOnClickListener(new OpenSearchListener(this));
         selectImage.setOnClickListener(new SelectModeEnterListener(this));
         closeImage.setOnClickListener(new SelectModeExitListener(this));
         moreImage.setOnClickListener(new OptionsMenuListener(this));
@@ -333,17 +333,17 @@ public class MergeVideoGalleryActivity extends AppCompatActivity implements Popu
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        // -1 is RESULT_OK; cancelled picks are ignored.
-        if (i2 == -1) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        // Cancelled picks are ignored.
+        if (resultCode == RESULT_OK) {
             // 444 must match the request code used in onMenuItemClick.
-            if (i == 444 && intent.getData() != null) {
+            if (requestCode == 444 && intent.getData() != null) {
                 MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                 mediaMetadataRetriever.setDataSource(this, intent.getData());
                 // Reads the duration; media without one opens all the same
                 try {
-                    Long.parseLong(mediaMetadataRetriever.extractMetadata(9));
+                    Long.parseLong(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                 }
@@ -442,7 +442,6 @@ public class MergeVideoGalleryActivity extends AppCompatActivity implements Popu
         } else {
             // Matches any path under the folder path, so videos in subfolders are included too.
             query = contentResolver.query(contentUri, null, "_data LIKE ?  AND title LIKE ?", new String[]{"%" + file.getAbsolutePath() + "/%", "%" + keyword + "%"}, null);
-            String debugText = " ---" + file + " ---> " + query.getCount();
         }
         return query;
     }

@@ -140,10 +140,9 @@ public class ShowSelectedVideoActivity extends AppCompatActivity {
                 final Dialog d = new Dialog(ShowSelectedVideoActivity.this);
                 d.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 d.setContentView(R.layout.dialog_formate);
-                d.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                d.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 d.setCanceledOnTouchOutside(false);
-                // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-                d.getWindow().setLayout(-1, -2);
+                d.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 d.setCancelable(false);
                 RadioButton rbAuto = d.findViewById(R.id.rbAuto);
                 RadioButton rbMp3 = d.findViewById(R.id.rbMp3);
@@ -169,7 +168,6 @@ public class ShowSelectedVideoActivity extends AppCompatActivity {
 
                 tvCancel.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
-                        String str = selectedFormat;
                         d.dismiss();
                     }
                 });
@@ -198,7 +196,6 @@ public class ShowSelectedVideoActivity extends AppCompatActivity {
                         }
                         textView.setText(str);
 
-                        String str1 = selectedFormat;
                         d.dismiss();
                         adapter.notifyDataSetChanged();
 
@@ -214,21 +211,21 @@ public class ShowSelectedVideoActivity extends AppCompatActivity {
 
                             // The stored output path is re-extensioned in place. "Auto" also gets
                             // the AAC extension, so only "Mp3" yields an MP3 file name.
-                            String str2 = MediaHelper.getInstance().audioItems.get(index).language;
-                            if (str2.indexOf(".") > 0) {
-                                str2 = str2.substring(0, str2.lastIndexOf("."));
+                            String outputPath = MediaHelper.getInstance().audioItems.get(index).language;
+                            if (outputPath.indexOf(".") > 0) {
+                                outputPath = outputPath.substring(0, outputPath.lastIndexOf("."));
                             }
                             if (selectedFormat.equals("Mp3")) {
-                                str2 = str2 + "." + AudioCodec.MP3.extension;
+                                outputPath = outputPath + "." + AudioCodec.MP3.extension;
                                 MediaHelper.getInstance().audioItems.get(index).audioCodec = AudioCodec.MP3;
                                 MediaHelper.getInstance().audioItems.get(index).chapterInfo = ChapterDetails.MP3;
                             } else {
-                                str2 = str2 + "." + AudioCodec.AAC.extension;
+                                outputPath = outputPath + "." + AudioCodec.AAC.extension;
                                 MediaHelper.getInstance().audioItems.get(index).audioCodec = AudioCodec.AAC;
                                 MediaHelper.getInstance().audioItems.get(index).chapterInfo = ChapterDetails.AAC;
                             }
 
-                            MediaHelper.getInstance().audioItems.get(index).language = str2;
+                            MediaHelper.getInstance().audioItems.get(index).language = outputPath;
 
                             if (selectedFormat.equals("Mp3")) {
                                 MediaHelper.getInstance().audioItems.get(index).formatLabel = "MP3";
@@ -376,9 +373,9 @@ public class ShowSelectedVideoActivity extends AppCompatActivity {
 
         @Override
         public void onBindViewHolder(VideoViewHolder holder, int position) {
-            SelectedVideoItem SelectedVideoItem = MediaHelper.getInstance().tracks.get(position);
+            SelectedVideoItem selectedVideo = MediaHelper.getInstance().tracks.get(position);
 
-            File file = new File(SelectedVideoItem.path);
+            File file = new File(selectedVideo.path);
             float size = (float) file.length();
             DecimalFormat df = new DecimalFormat("0.00");
             // Bytes are divided by 1024 twice. For example, 5,242,880 bytes gives 5120, which is
@@ -387,9 +384,9 @@ public class ShowSelectedVideoActivity extends AppCompatActivity {
             String sFinalSize = df.format(fileSizeInMB / 1024);
 
             holder.sizeText.setText(sFinalSize + " Mb");
-            holder.titleText.setText(SelectedVideoItem.title);
+            holder.titleText.setText(selectedVideo.title);
 
-            Glide.with(ShowSelectedVideoActivity.this.getApplicationContext()).load(SelectedVideoItem.path).into(holder.thumbImage);
+            Glide.with(ShowSelectedVideoActivity.this.getApplicationContext()).load(selectedVideo.path).into(holder.thumbImage);
 
 
             for (int i = 0; i < MediaHelper.getInstance().audioItems.size(); i++) {
@@ -397,7 +394,7 @@ public class ShowSelectedVideoActivity extends AppCompatActivity {
                 // Rows are matched to queue items by input path. If two items share a path, the
                 // last match sets the label and duration. With no match, those views keep whatever
                 // a recycled holder showed.
-                if (MediaHelper.getInstance().audioItems.get(i).inputPath.equals(SelectedVideoItem.path)) {
+                if (MediaHelper.getInstance().audioItems.get(i).inputPath.equals(selectedVideo.path)) {
 
                     holder.formatText.setText(MediaHelper.getInstance().audioItems.get(i).formatLabel);
 
@@ -426,8 +423,8 @@ public class ShowSelectedVideoActivity extends AppCompatActivity {
             }
 
 
-            holder.moreButton.setOnClickListener(new VideoItemMenuListener(this, holder, SelectedVideoItem));
-            holder.mainLayout.setOnClickListener(new ConvertItemListener(this, SelectedVideoItem));
+            holder.moreButton.setOnClickListener(new VideoItemMenuListener(this, holder, selectedVideo));
+            holder.mainLayout.setOnClickListener(new ConvertItemListener(this, selectedVideo));
         }
 
         @Override
@@ -493,27 +490,21 @@ public class ShowSelectedVideoActivity extends AppCompatActivity {
         AudioCodec audioCodec = MediaHelper.getInstance().audioItems.get(trackNumber).audioCodec;
         StreamDetails info = MediaHelper.getInstance().audioItems.get(trackNumber).streamInfo;
         int sourceId = MediaHelper.getInstance().audioItems.get(trackNumber).sourceId;
-        String xSize = MediaHelper.getInstance().audioItems.get(trackNumber).videoSize;
-        String frme = MediaHelper.getInstance().audioItems.get(trackNumber).frameRate;
         ChapterDetails videoCodec = MediaHelper.getInstance().audioItems.get(trackNumber).chapterInfo;
         Integer sampleRate = MediaHelper.getInstance().audioItems.get(trackNumber).sampleRate;
-        String xChannel = MediaHelper.getInstance().audioItems.get(trackNumber).channels;
-        Integer ab = MediaHelper.getInstance().audioItems.get(trackNumber).bitrate;
+        String channels = MediaHelper.getInstance().audioItems.get(trackNumber).channels;
+        Integer bitrate = MediaHelper.getInstance().audioItems.get(trackNumber).bitrate;
         String outputPath = outputDirectory.getPath();
         String title = MediaHelper.getInstance().audioItems.get(trackNumber).title;
         String artist = MediaHelper.getInstance().audioItems.get(trackNumber).artist;
         String album = MediaHelper.getInstance().audioItems.get(trackNumber).album;
         String genre = MediaHelper.getInstance().audioItems.get(trackNumber).genre;
-        String htype = MediaHelper.getInstance().audioItems.get(trackNumber).formatLabel;
+        String formatLabel = MediaHelper.getInstance().audioItems.get(trackNumber).formatLabel;
 
-        List<String> cmd = mainActivity.buildCommandArgs(inputFilePath, startTime, endTime, totalDuration, audioCodec, videoCodec, sampleRate, xChannel, ab, outputPath, title, artist, album, genre, htype);
-
-        for (String cmdPart : cmd) {
-        }
+        List<String> cmd = mainActivity.buildCommandArgs(inputFilePath, startTime, endTime, totalDuration, audioCodec, videoCodec, sampleRate, channels, bitrate, outputPath, title, artist, album, genre, formatLabel);
 
         String[] command = new String[cmd.size()];
         cmd.toArray(command);
-        String outputfilepath = outputDirectory.getPath();
 
         int mediaItemCount = MediaHelper.getInstance().audioItems.size();
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
@@ -529,7 +520,7 @@ public class ShowSelectedVideoActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        Thread thread = new Thread(new VideoConversionTask(mainActivity, mediaDuration, trackNumber, command, outputfilepath));
+        Thread thread = new Thread(new VideoConversionTask(mainActivity, mediaDuration, trackNumber, command, outputPath));
         thread.start();
     }
 
@@ -558,14 +549,13 @@ public class ShowSelectedVideoActivity extends AppCompatActivity {
     public final List buildCommandArgs(String inputFile,
                                   Integer from,
                                   Integer to,
-                                  Integer finalDuration, AudioCodec toAT, ChapterDetails toVC, Integer sampleRate, String xChannel, Integer ab, String toFilePath,
-                                  String Title, String fileArtist, String fArtistal, String Gen, String out_for) {
+                                  Integer finalDuration, AudioCodec audioCodec, ChapterDetails encoder, Integer sampleRate, String channels, Integer bitrate, String toFilePath,
+                                  String Title, String fileArtist, String album, String genre, String formatLabel) {
         LinkedList linkedList = new LinkedList();
-        String s2 = " --- " + from + " ---> " + to;
         // "AAC (Fast)" copies the existing audio stream with "-acodec copy" instead of re-encoding
         // it. Only "Auto" produces this label, so the sample rate, channels and bitrate on the
         // item have no effect on this path.
-        if (out_for.equals("AAC (Fast)")) {
+        if (formatLabel.equals("AAC (Fast)")) {
             linkedList.add("-y");
             linkedList.add("-i");
             linkedList.add(inputFile);
@@ -582,8 +572,8 @@ public class ShowSelectedVideoActivity extends AppCompatActivity {
 
             this.addMetadata(linkedList, "-metadata", "title=" + Title);
             this.addMetadata(linkedList, "-metadata", "artist=" + fileArtist);
-            this.addMetadata(linkedList, "-metadata", "album=" + fArtistal);
-            this.addMetadata(linkedList, "-metadata", "genre=" + Gen);
+            this.addMetadata(linkedList, "-metadata", "album=" + album);
+            this.addMetadata(linkedList, "-metadata", "genre=" + genre);
             linkedList.add("-vn");
             linkedList.add("-acodec");
             linkedList.add("copy");
@@ -617,29 +607,29 @@ public class ShowSelectedVideoActivity extends AppCompatActivity {
 
             // The token added after the codec block is either the bitrate, for example "128k"
             // placed right after "-b:a", or "-an" when the codec condition fails.
-            String cameraSettings = "-an";
+            String bitrateArg = "-an";
             linkedList.add("-vn");
             // Codec, sample rate, channels and bitrate are only emitted when the AudioCodec
             // carries arguments and the ChapterDetails is not NONE.
-            if (toAT.audioStreams.size() > 0 && toVC != ChapterDetails.NONE) {
+            if (audioCodec.audioStreams.size() > 0 && encoder != ChapterDetails.NONE) {
                 linkedList.add("-acodec");
-                linkedList.add(toVC.codecName);
-                linkedList.addAll(toVC.extraArgs);
+                linkedList.add(encoder.codecName);
+                linkedList.addAll(encoder.extraArgs);
                 linkedList.add("-ar");
                 linkedList.add(Integer.toString(sampleRate));
                 linkedList.add("-ac");
-                linkedList.add(xChannel);
+                linkedList.add(channels);
                 linkedList.add("-b:a");
-                cameraSettings = ab + "k";
+                bitrateArg = bitrate + "k";
 
             }
-            linkedList.add(cameraSettings);
+            linkedList.add(bitrateArg);
             linkedList.add("-preset");
             linkedList.add("veryfast");
             this.addMetadata(linkedList, "-metadata", "title=" + Title);
             this.addMetadata(linkedList, "-metadata", "artist=" + fileArtist);
-            this.addMetadata(linkedList, "-metadata", "album=" + fArtistal);
-            this.addMetadata(linkedList, "-metadata", "genre=" + Gen);
+            this.addMetadata(linkedList, "-metadata", "album=" + album);
+            this.addMetadata(linkedList, "-metadata", "genre=" + genre);
         }
         // The output file must stay the last argument. Everything added after it would be read as
         // belonging to a further output.

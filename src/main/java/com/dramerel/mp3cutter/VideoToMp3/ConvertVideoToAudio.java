@@ -61,7 +61,6 @@ import app.convert.listener.TapGestureListener;
 import app.convert.listener.TouchGestureListener;
 import app.convert.listener.TrimResetClickListener;
 import app.convert.listener.ErrorHandler;
-import app.convert.listener.Thumb;
 import app.convert.listener.ValueChangeListener;
 import app.media.FileUtils;
 
@@ -118,7 +117,7 @@ public class ConvertVideoToAudio extends FrameLayout implements View.OnClickList
     public String[] fadeInNames = {"Off", "1s", "2s", "3s(Recommend)", "4s", "5s", "6s", "7s", "8s", "9s", "10s"};
     public String[] fadeOutNames = {"Off", "1s", "2s", "3s(Recommend)", "4s", "5s", "6s", "7s", "8s", "9s", "10s"};
     public String[] genreNames = {"Unknown", "Classical", "Blues", "Country", "Disco", "Hip-Hop", "Jazz", "Metal", "Pop", "R&B", "Rap", "Rock", "Electronic", "Other"};
-    public int[] genreIndexes = {0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10};
+    public int[] fadeSeconds = {0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10};
     public int sampleRate = 44100, fadeIn = 0, fadeOut = 0;
     public String channels = "1";
     public int fadeInIndex = 0;
@@ -139,8 +138,8 @@ public class ConvertVideoToAudio extends FrameLayout implements View.OnClickList
         this.maxDuration = maxDurationInSeconds * 1000;
     }
 
-    public void setOnTrimVideoListener(ErrorHandler onK44trimvideo) {
-        this.errorHandler = onK44trimvideo;
+    public void setOnTrimVideoListener(ErrorHandler listener) {
+        this.errorHandler = listener;
     }
 
     public ConvertVideoToAudio(Context context, AttributeSet attributeSet) {
@@ -249,19 +248,19 @@ public class ConvertVideoToAudio extends FrameLayout implements View.OnClickList
         // All four views are inset by the range bar's first thumb width so they share one
         // horizontal span. The seek bar is pulled out by half its own thumb width so its thumb
         // centre, not its edge, reaches both ends of that span.
-        int x = ((Thumb) rangeSeekBar.getThumbs().get(0)).width;
+        int thumbWidth = rangeSeekBar.getThumbs().get(0).width;
         int thumbOffset = seekBar.getThumb().getMinimumWidth() / 2;
         RelativeLayout.LayoutParams seekBarParams = (RelativeLayout.LayoutParams) seekBar.getLayoutParams();
-        seekBarParams.setMargins(x - thumbOffset, 0, x - thumbOffset, 0);
+        seekBarParams.setMargins(thumbWidth - thumbOffset, 0, thumbWidth - thumbOffset, 0);
         seekBar.setLayoutParams(seekBarParams);
         RelativeLayout.LayoutParams timeLineParams = (RelativeLayout.LayoutParams) timeLineView.getLayoutParams();
-        timeLineParams.setMargins(x, 0, x, 0);
+        timeLineParams.setMargins(thumbWidth, 0, thumbWidth, 0);
         timeLineView.setLayoutParams(timeLineParams);
         RelativeLayout.LayoutParams startBarParams = (RelativeLayout.LayoutParams) startProgressBar.getLayoutParams();
-        startBarParams.setMargins(x, 0, x, 0);
+        startBarParams.setMargins(thumbWidth, 0, thumbWidth, 0);
         startProgressBar.setLayoutParams(startBarParams);
         RelativeLayout.LayoutParams endBarParams = (RelativeLayout.LayoutParams) endProgressBar.getLayoutParams();
-        endBarParams.setMargins(x, 0, x, 0);
+        endBarParams.setMargins(thumbWidth, 0, thumbWidth, 0);
         endProgressBar.setLayoutParams(endBarParams);
         convertButton.setOnClickListener(new ConvertClickListener(this));
 
@@ -374,9 +373,8 @@ public class ConvertVideoToAudio extends FrameLayout implements View.OnClickList
         list.add(value == null ? null : value.trim());
     }
 
-    public final List buildCommand(String inputPath, Integer volumeLevel, Integer fadeInDuration, Integer fadeOutDuration, AudioCodec audioCodec, ChapterDetails videoCodec, Integer channelCount, String sampleFormat, Integer bitrate, String outputPath) {
+    public final List buildCommand(String inputPath, Integer startSeconds, Integer endSeconds, Integer durationSeconds, AudioCodec audioCodec, ChapterDetails encoder, Integer audioSampleRate, String audioChannels, Integer bitrate, String outputPath) {
         LinkedList commandList = new LinkedList();
-        String logMessage = outputPath + " --- " + volumeLevel + " ---> " + fadeInDuration;
 
         // Position 2 is "AAC (Fast)" in formatNames. That branch copies the audio stream unchanged
         // with "-acodec copy" and adds no volume or fade filters.
@@ -385,11 +383,9 @@ public class ConvertVideoToAudio extends FrameLayout implements View.OnClickList
             commandList.add("-i");
             commandList.add(inputPath);
             commandList.add("-ss");
-            // In both branches the volumeLevel argument is written as the "-ss" value and
-            // fadeOutDuration as the "-t" value.
-            commandList.add(Integer.toString(volumeLevel));
+            commandList.add(Integer.toString(startSeconds));
             commandList.add("-t");
-            commandList.add(Integer.toString(fadeOutDuration));
+            commandList.add(Integer.toString(durationSeconds));
             commandList.add("-vn");
             commandList.add("-acodec");
             commandList.add("copy");
@@ -398,7 +394,6 @@ public class ConvertVideoToAudio extends FrameLayout implements View.OnClickList
             addMetadata(commandList, "-metadata", "album=" + album);
             addMetadata(commandList, "-metadata", "genre=" + genre);
             commandList.add("-b:a");
-            logMessage = "===>>>" + bitrate;
             commandList.add(bitrate + "k");
         } else {
             commandList.add("-y");
@@ -408,10 +403,10 @@ public class ConvertVideoToAudio extends FrameLayout implements View.OnClickList
             // run in the input's time: the fade-in starts at the start, the fade-out ends at the
             // end; with 30 and 3, the fade-out starts at 27. A fade of 0 ("Off") is left out,
             // as afade without a duration fades for one second.
-            int fadeOutStart = fadeInDuration - this.fadeOut;
+            int fadeOutStart = endSeconds - this.fadeOut;
             String filter = "volume=" + volume;
             if (this.fadeIn > 0) {
-                filter += ",afade=t=in:st=" + volumeLevel + ":d=" + this.fadeIn;
+                filter += ",afade=t=in:st=" + startSeconds + ":d=" + this.fadeIn;
             }
             if (this.fadeOut > 0) {
                 filter += ",afade=t=out:st=" + fadeOutStart + ":d=" + this.fadeOut;
@@ -419,28 +414,27 @@ public class ConvertVideoToAudio extends FrameLayout implements View.OnClickList
             commandList.add("-af");
             commandList.add(filter);
             commandList.add("-ss");
-            commandList.add(Integer.toString(volumeLevel));
+            commandList.add(Integer.toString(startSeconds));
             commandList.add("-t");
-            commandList.add(Integer.toString(fadeOutDuration));
+            commandList.add(Integer.toString(durationSeconds));
             commandList.add("-vn");
-            String audioFormat;
+            String bitrateArg;
             // With no audio stream, or with ChapterDetails.NONE, no codec, rate or bitrate options
             // are added, and "-an" takes the bitrate's place.
-            if (audioCodec.audioStreams.size() > 0 && videoCodec != ChapterDetails.NONE) {
+            if (audioCodec.audioStreams.size() > 0 && encoder != ChapterDetails.NONE) {
                 commandList.add("-acodec");
-                commandList.add(videoCodec.codecName);
-                commandList.addAll(videoCodec.extraArgs);
+                commandList.add(encoder.codecName);
+                commandList.addAll(encoder.extraArgs);
                 commandList.add("-ar");
-                commandList.add(Integer.toString(channelCount));
+                commandList.add(Integer.toString(audioSampleRate));
                 commandList.add("-ac");
-                commandList.add(sampleFormat);
+                commandList.add(audioChannels);
                 commandList.add("-b:a");
-                logMessage = "===>>>" + bitrate;
-                audioFormat = bitrate + "k";
+                bitrateArg = bitrate + "k";
             } else {
-                audioFormat = "-an";
+                bitrateArg = "-an";
             }
-            commandList.add(audioFormat);
+            commandList.add(bitrateArg);
             commandList.add("-preset");
             commandList.add("veryfast");
             addMetadata(commandList, "-metadata", "title=" + title);
@@ -686,10 +680,9 @@ public class ConvertVideoToAudio extends FrameLayout implements View.OnClickList
                 int startInSeconds = (int) saveStartTime / 1000;
                 int endInSeconds = (int) saveEndTime / 1000;
                 int clipDuration = endInSeconds - startInSeconds;
-                String exe = outputFile.getAbsolutePath();
                 // "-ss" before "-i" seeks the input. Times are fractional seconds, so 2500 to 9800
                 // ms becomes "-ss 2.5" and "-t 7.3".
-                String[] filteredCommand = new String[]{"-ss", "" + saveStartTime / 1000.0F, "-y", "-i", sourcePath, "-t", "" + (saveEndTime - saveStartTime) / 1000.0F, "-vcodec", "mpeg4", "-b:v", "2097152", "-b:a", "48000", "-ac", "2", "-ar", "22050", exe};
+                String[] filteredCommand = new String[]{"-ss", "" + saveStartTime / 1000.0F, "-y", "-i", sourcePath, "-t", "" + (saveEndTime - saveStartTime) / 1000.0F, "-vcodec", "mpeg4", "-b:v", "2097152", "-b:a", "48000", "-ac", "2", "-ar", "22050", outputPath};
                 (new Thread(new FfmpegVideoExportTask(ConvertVideoToAudio.this, clipDuration, filteredCommand))).start();
             }
         });
