@@ -307,24 +307,20 @@ public class AudioCropActivity extends AppCompatActivity implements MarkerView.M
             }
         }
         if (!this.isScrolling) {
-            int i = this.scrollVelocity;
-            if (i != 0) {
+            int velocity = this.scrollVelocity;
+            if (velocity != 0) {
                 // fling: decay the velocity and move the offset, clamped to the waveform
-                int i2 = i / 30;
-                if (i > 80) {
-                    this.scrollVelocity = i - 80;
-                } else if (i < -80) {
-                    this.scrollVelocity = i + 80;
+                int step = velocity / 30;
+                if (velocity > 80) {
+                    this.scrollVelocity = velocity - 80;
+                } else if (velocity < -80) {
+                    this.scrollVelocity = velocity + 80;
                 } else {
                     this.scrollVelocity = 0;
                 }
-                int i3 = this.scrollOffset + i2;
-                this.scrollOffset = i3;
-                int i4 = this.markerWidth;
-                int i5 = i3 + (i4 / 2);
-                int i6 = this.maxPosition;
-                if (i5 > i6) {
-                    this.scrollOffset = i6 - (i4 / 2);
+                this.scrollOffset += step;
+                if (this.scrollOffset + (this.markerWidth / 2) > this.maxPosition) {
+                    this.scrollOffset = this.maxPosition - (this.markerWidth / 2);
                     this.scrollVelocity = 0;
                 }
                 if (this.scrollOffset < 0) {
@@ -334,22 +330,20 @@ public class AudioCropActivity extends AppCompatActivity implements MarkerView.M
                 this.targetOffset = this.scrollOffset;
             } else {
                 // ease the offset towards the target offset
-                int i7 = this.targetOffset;
-                int i8 = this.scrollOffset;
-                int i9 = i7 - i8;
-                int i10;
-                if (i9 > 10) {
-                    i10 = i9 / 10;
-                } else if (i9 > 0) {
-                    i10 = 1;
-                } else if (i9 < -10) {
-                    i10 = i9 / 10;
-                } else if (i9 < 0) {
-                    i10 = -1;
+                int distance = this.targetOffset - this.scrollOffset;
+                int step;
+                if (distance > 10) {
+                    step = distance / 10;
+                } else if (distance > 0) {
+                    step = 1;
+                } else if (distance < -10) {
+                    step = distance / 10;
+                } else if (distance < 0) {
+                    step = -1;
                 } else {
-                    i10 = 0;
+                    step = 0;
                 }
-                this.scrollOffset = i8 + i10;
+                this.scrollOffset += step;
             }
         }
         WaveformView waveformView = this.waveformView;
@@ -357,17 +351,17 @@ public class AudioCropActivity extends AppCompatActivity implements MarkerView.M
         waveformView.selectionEnd = this.endPos;
         waveformView.offset = this.scrollOffset;
         waveformView.invalidate();
-        this.startMarker.setContentDescription(((Object) getResources().getText(R.string.start_marker)) + " " + formatTime(this.startPos));
-        this.endMarker.setContentDescription(((Object) getResources().getText(R.string.end_marker)) + " " + formatTime(this.endPos));
+        this.startMarker.setContentDescription(getResources().getText(R.string.start_marker) + " " + formatTime(this.startPos));
+        this.endMarker.setContentDescription(getResources().getText(R.string.end_marker) + " " + formatTime(this.endPos));
         // A start marker scrolled more than its own width off the left edge is hidden and pinned
         // to x 0, so its layout never receives a large negative margin.
-        int i11 = this.startPos - this.scrollOffset;
-        if (this.startMarker.getWidth() + i11 < 0) {
+        int startX = this.startPos - this.scrollOffset;
+        if (this.startMarker.getWidth() + startX < 0) {
             if (this.startMarkerVisible) {
                 this.startMarker.setAlpha(0);
                 this.startMarkerVisible = false;
             }
-            i11 = 0;
+            startX = 0;
         } else if (!this.startMarkerVisible) {
             // Restoring the alpha is deferred through the handler queue. The visible flag stays
             // false until that runnable runs, so every call in between posts another one.
@@ -382,8 +376,8 @@ public class AudioCropActivity extends AppCompatActivity implements MarkerView.M
         }
         // This reduces to endPos - scrollOffset - marker width. The visibility test below
         // therefore only checks whether the end position itself is left of the visible area.
-        int i12 = ((this.endPos - this.scrollOffset) - 35) - (this.endMarker.getWidth() - 35);
-        if (this.endMarker.getWidth() + i12 >= 0) {
+        int endX = ((this.endPos - this.scrollOffset) - 35) - (this.endMarker.getWidth() - 35);
+        if (this.endMarker.getWidth() + endX >= 0) {
             if (!this.endMarkerVisible) {
                 this.uiHandler.postDelayed(new Runnable() {
                     @Override
@@ -397,21 +391,21 @@ public class AudioCropActivity extends AppCompatActivity implements MarkerView.M
         } else if (this.endMarkerVisible) {
             this.endMarker.setAlpha(0);
             this.endMarkerVisible = false;
-            i12 = 0;
+            endX = 0;
         } else {
-            i12 = 0;
+            endX = 0;
         }
         // The markers are laid out 70x70. The ±35 shifts centre a 70-pixel marker on its position.
         // The start marker sits markerOffset below the top of the waveform, and the end marker
         // sits markerBottomOffset above its bottom.
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(70, 70);
-        i11 -= 35;
-        layoutParams.setMargins(i11, this.markerOffset, -this.startMarker.getWidth(), -this.startMarker.getHeight());
-        this.startMarker.setLayoutParams(layoutParams);
-        RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(70, 70);
-        i12 += 35;
-        layoutParams2.setMargins(i12, this.waveformView.getMeasuredHeight() - this.endMarker.getHeight() - this.markerBottomOffset, -this.startMarker.getWidth(), -this.startMarker.getHeight());
-        this.endMarker.setLayoutParams(layoutParams2);
+        RelativeLayout.LayoutParams startParams = new RelativeLayout.LayoutParams(70, 70);
+        startX -= 35;
+        startParams.setMargins(startX, this.markerOffset, -this.startMarker.getWidth(), -this.startMarker.getHeight());
+        this.startMarker.setLayoutParams(startParams);
+        RelativeLayout.LayoutParams endParams = new RelativeLayout.LayoutParams(70, 70);
+        endX += 35;
+        endParams.setMargins(endX, this.waveformView.getMeasuredHeight() - this.endMarker.getHeight() - this.markerBottomOffset, -this.startMarker.getWidth(), -this.startMarker.getHeight());
+        this.endMarker.setLayoutParams(endParams);
     }
 
     @Override
