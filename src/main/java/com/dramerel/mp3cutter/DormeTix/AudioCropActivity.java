@@ -701,41 +701,39 @@ public class AudioCropActivity extends AppCompatActivity implements MarkerView.M
     /**
      * Toggles playback. When already playing it only stops. With no player or a position of -1 it
      * does nothing, which is why initViews can call it with -1 before any audio is loaded. The
-     * range runs from pixel i to the end marker. If i lies before the start marker it ends at the
-     * start marker, and if i lies past the end marker it runs to the end of the waveform.
+     * range runs from that pixel to the end marker. If it lies before the start marker it ends at
+     * the start marker, and if it lies past the end marker it runs to the end of the waveform.
      */
-    public synchronized void startPlayback(int i) {
-        int i2;
+    public synchronized void startPlayback(int pixel) {
         if (this.isPlaying) {
             stopPlayback();
-        } else if (this.mediaPlayer != null && i != -1) {
+        } else if (this.mediaPlayer != null && pixel != -1) {
             try {
-                this.startMs = this.waveformView.pixelsToMillisecs(i);
-                if (i < this.startPos) {
-                    i2 = this.waveformView.pixelsToMillisecs(this.startPos);
-                } else if (i > this.endPos) {
-                    i2 = this.waveformView.pixelsToMillisecs(this.maxPosition);
+                this.startMs = this.waveformView.pixelsToMillisecs(pixel);
+                if (pixel < this.startPos) {
+                    this.endMs = this.waveformView.pixelsToMillisecs(this.startPos);
+                } else if (pixel > this.endPos) {
+                    this.endMs = this.waveformView.pixelsToMillisecs(this.maxPosition);
                 } else {
-                    i2 = this.waveformView.pixelsToMillisecs(this.endPos);
+                    this.endMs = this.waveformView.pixelsToMillisecs(this.endPos);
                 }
-                this.endMs = i2;
                 this.playStartMs = 0;
                 // Milliseconds become seconds before the frame lookup, for example 1500 ms becomes
                 // 1.5 s.
-                int f2 = this.waveformView.secondsToFrames(this.startMs * 0.001d);
-                int f3 = this.waveformView.secondsToFrames(this.endMs * 0.001d);
-                int frameOffset = this.soundFile.getFrameOffset(f2);
-                int frameOffset2 = this.soundFile.getFrameOffset(f3);
+                int startFrame = this.waveformView.secondsToFrames(this.startMs * 0.001d);
+                int endFrame = this.waveformView.secondsToFrames(this.endMs * 0.001d);
+                int startOffset = this.soundFile.getFrameOffset(startFrame);
+                int endOffset = this.soundFile.getFrameOffset(endFrame);
                 // Subset playback hands the player only the bytes between the two frame offsets,
                 // so the player's clock starts at zero at startMs. playStartMs records that shift,
                 // and updateDisplay adds it back to get the absolute position. A negative offset
                 // from either frame lookup skips this branch.
-                if (this.useSubsetPlayback && frameOffset >= 0 && frameOffset2 >= 0) {
+                if (this.useSubsetPlayback && startOffset >= 0 && endOffset >= 0) {
                     try {
                         this.mediaPlayer.reset();
                         // Stream type 3 is the music stream.
                         this.mediaPlayer.setAudioStreamType(3);
-                        this.mediaPlayer.setDataSource(new FileInputStream(this.audioFile.getAbsolutePath()).getFD(), frameOffset, frameOffset2 - frameOffset);
+                        this.mediaPlayer.setDataSource(new FileInputStream(this.audioFile.getAbsolutePath()).getFD(), startOffset, endOffset - startOffset);
                         this.mediaPlayer.prepare();
                         this.playStartMs = this.startMs;
                     } catch (Exception e) {
