@@ -857,35 +857,33 @@ public class AudioCropActivity extends AppCompatActivity implements MarkerView.M
     }
 
     /**
-     * Builds the ffmpeg argument list. str is the input, num the start, num2 the end, num3 the
-     * duration, num4 the sample rate, str2 the channel count, num5 the bitrate in kb/s and str3
-     * the output path, which must come last.
+     * Builds the ffmpeg argument list. Times are in seconds and the bitrate in kb/s. The output
+     * path comes last.
      */
-    public final List buildFfmpegArgs(String str, Integer num, Integer num2, Integer num3, AudioCodec audioCodec, ChapterDetails chapterDetails, Integer num4, String str2, Integer num5, String str3) {
+    public final List buildFfmpegArgs(String inputPath, Integer startSeconds, Integer endSeconds, Integer durationSeconds, AudioCodec audioCodec, ChapterDetails chapterDetails, Integer sampleRate, String channels, Integer bitrateKbps, String outputPath) {
         LinkedList linkedList = new LinkedList();
-        String str4 = " --- " + num + " ---> " + num2;
         linkedList.add("-y");
         linkedList.add("-i");
-        linkedList.add(str);
+        linkedList.add(inputPath);
         // The fade-out begins fadeOutDuration before the end, so an end of 60 with a 3 s fade
         // gives st=57. The fade-in begins at the start. The filters see the input's times, since
         // -ss below is an output option. ffmpeg keeps only the last -af, so it is one chain.
         // A fade of 0 ("Off") is left out, as afade without a duration fades for one second.
-        int intValue = num2.intValue() - this.fadeOutDuration;
-        int intValue2 = num.intValue();
+        int fadeOutStart = endSeconds.intValue() - this.fadeOutDuration;
+        int fadeInStart = startSeconds.intValue();
         String filter = "volume=" + this.volumeScale;
         if (this.fadeInDuration > 0) {
-            filter += ",afade=t=in:st=" + intValue2 + ":d=" + this.fadeInDuration;
+            filter += ",afade=t=in:st=" + fadeInStart + ":d=" + this.fadeInDuration;
         }
         if (this.fadeOutDuration > 0) {
-            filter += ",afade=t=out:st=" + intValue + ":d=" + this.fadeOutDuration;
+            filter += ",afade=t=out:st=" + fadeOutStart + ":d=" + this.fadeOutDuration;
         }
         linkedList.add("-af");
         linkedList.add(filter);
         linkedList.add("-ss");
-        linkedList.add(Integer.toString(num.intValue()));
+        linkedList.add(Integer.toString(startSeconds.intValue()));
         linkedList.add("-t");
-        linkedList.add(Integer.toString(num3.intValue()));
+        linkedList.add(Integer.toString(durationSeconds.intValue()));
         linkedList.add("-vn");
         // When there is no audio stream, or no codec was chosen, "-an" is passed instead of the
         // codec, rate, channel and bitrate options.
@@ -896,16 +894,16 @@ public class AudioCropActivity extends AppCompatActivity implements MarkerView.M
             linkedList.add(chapterDetails.codecName);
             linkedList.addAll(chapterDetails.extraArgs);
             linkedList.add("-ar");
-            linkedList.add(Integer.toString(num4.intValue()));
+            linkedList.add(Integer.toString(sampleRate.intValue()));
             linkedList.add("-ac");
-            linkedList.add(str2);
+            linkedList.add(channels);
             linkedList.add("-b:a");
             // The bitrate is passed with a k suffix, for example 128 becomes "128k".
-            linkedList.add(String.valueOf(num5) + "k");
+            linkedList.add(String.valueOf(bitrateKbps) + "k");
         }
         linkedList.add("-preset");
         linkedList.add("veryfast");
-        linkedList.add(str3);
+        linkedList.add(outputPath);
         return linkedList;
     }
 
