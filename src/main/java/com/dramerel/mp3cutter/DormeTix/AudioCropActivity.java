@@ -481,18 +481,18 @@ public class AudioCropActivity extends AppCompatActivity implements MarkerView.M
      * For example, 75.9 s becomes "01:15". Minutes are not capped, so 125 minutes shows as
      * "125:00". Returns "" until the waveform is initialized.
      */
-    public final String formatTime(int i) {
+    public final String formatTime(int pixels) {
         if (this.waveformView != null && this.waveformView.initialized) {
-            int d2 = (int) this.waveformView.pixelsToSeconds(i);
-            int i2 = d2 / 60;
-            int i3 = d2 % 60;
+            int totalSeconds = (int) this.waveformView.pixelsToSeconds(pixels);
+            int minutes = totalSeconds / 60;
+            int seconds = totalSeconds % 60;
             StringBuilder sb = new StringBuilder();
-            if (i2 < 10) {
+            if (minutes < 10) {
                 sb.append("0");
             } else {
                 sb.append("");
             }
-            return StringHelper.concat(sb.append(i2).toString(), ":", i3 < 10 ? StringHelper.concatInt("0", i3) : StringHelper.concatInt("", i3));
+            return StringHelper.concat(sb.append(minutes).toString(), ":", seconds < 10 ? StringHelper.concatInt("0", seconds) : StringHelper.concatInt("", seconds));
         }
         return "";
     }
