@@ -1,5 +1,6 @@
 package app.cutter.core.listeners;
 
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 
 import com.dramerel.mp3cutter.DormeTix.AudioCropActivity;
@@ -23,8 +24,7 @@ public final class SoundLoadThread extends Thread {
         try {
             MediaPlayer player = new MediaPlayer();
             player.setDataSource(activity.audioFile.getAbsolutePath());
-            // Stream type 3 is the music stream.
-            player.setAudioStreamType(3);
+            player.setAudioStreamType(AudioManager.STREAM_MUSIC);
             player.prepare();
             activity.mediaPlayer = player;
         } catch (final IOException e) {

@@ -7,7 +7,9 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.media.AudioManager;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
 import android.os.Bundle;
@@ -17,6 +19,7 @@ import android.text.TextWatcher;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -283,8 +286,7 @@ public class AudioCropActivity extends AppCompatActivity implements MarkerView.M
         exc.printStackTrace(new PrintWriter(stringWriter));
         stringWriter.toString();
         CharSequence text2 = getResources().getText(R.string.alert_title_failure);
-        // Result code 0 is RESULT_CANCELED.
-        setResult(0, new Intent());
+        setResult(RESULT_CANCELED, new Intent());
         new AlertDialog.Builder(appContext).setTitle(text2).setMessage(text).setPositiveButton(R.string.alert_ok_button, new ErrorOkListener(this)).setCancelable(false).show();
     }
 
@@ -431,17 +433,16 @@ public class AudioCropActivity extends AppCompatActivity implements MarkerView.M
         if (!substring.equalsIgnoreCase("mp3")) {
             this.isMp3Source = false;
             ProgressDialog progressDialog = new ProgressDialog(this, R.style.AppCompatAlertDialogStyle);
-            // Style 1 is the horizontal progress bar.
-            progressDialog.setProgressStyle(1);
+            progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
             progressDialog.setTitle(R.string.progress_dialog_loading);
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.setOnCancelListener(new CropCancelListener(this));
             progressDialog.setOnDismissListener(new CropDismissListener(this));
             MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
             mediaMetadataRetriever.setDataSource(this.sourcePath);
-            // Metadata key 9 is the duration in milliseconds, which the conversion task receives
-            // along with its dialog. A file without one gives 0, and the dialog shows no progress.
-            String duration = mediaMetadataRetriever.extractMetadata(9);
+            // The duration in milliseconds, which the conversion task receives along with its
+            // dialog. A file without one gives 0, and the dialog shows no progress.
+            String duration = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
             try {
                 mediaMetadataRetriever.release();
             } catch (IOException e) {
@@ -463,12 +464,11 @@ public class AudioCropActivity extends AppCompatActivity implements MarkerView.M
         // Full-screen, untitled and transparent, with no cancel by touch or back. The progress
         // maximum is 100, so progress values are percentages.
         this.loadingDialog = new Dialog(this, R.style.AppTheme);
-        // Window feature 1 removes the title bar.
-        this.loadingDialog.requestWindowFeature(1);
+        this.loadingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.loadingDialog.setContentView(R.layout.activity_progress);
-        this.loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        this.loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.loadingDialog.setCanceledOnTouchOutside(false);
-        this.loadingDialog.getWindow().setLayout(-1, -1);
+        this.loadingDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         this.loadingDialog.setCancelable(false);
         this.progressBar = (ProgressBar) this.loadingDialog.findViewById(R.id.progressBar);
         AdManager.getInstance(this).loadNative((ViewGroup) this.loadingDialog.findViewById(R.id.banner_container), (TextView) this.loadingDialog.findViewById(R.id.txtNoSpace), AdManager.admobNativeId, AdManager.mopubNativeId);
@@ -518,9 +518,9 @@ public class AudioCropActivity extends AppCompatActivity implements MarkerView.M
                 AudioCropActivity audioCropActivity = AudioCropActivity.this;
                 Context context = AudioCropActivity.appContext;
                 Dialog dialog = new Dialog(context);
-                dialog.requestWindowFeature(1);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.dialog_advance_audio);
-                StringHelper.setupDialogWindow(0, dialog.getWindow(), dialog, false).setLayout(-1, -2);
+                StringHelper.setupDialogWindow(0, dialog.getWindow(), dialog, false).setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 dialog.setCancelable(false);
                 TextView cancelView = (TextView) dialog.findViewById(R.id.txtCancel);
                 TextView okView = (TextView) dialog.findViewById(R.id.txtOk);
@@ -611,7 +611,7 @@ public class AudioCropActivity extends AppCompatActivity implements MarkerView.M
         this.loadStartTime = System.currentTimeMillis();
         this.isActive = true;
         this.loadingProgressDialog = new ProgressDialog(this);
-        this.loadingProgressDialog.setProgressStyle(1);
+        this.loadingProgressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         this.loadingProgressDialog.setTitle(R.string.progress_dialog_loading);
         this.loadingProgressDialog.setCancelable(true);
         this.loadingProgressDialog.setOnCancelListener(new ProgressCancelListener(this));
@@ -629,9 +629,9 @@ public class AudioCropActivity extends AppCompatActivity implements MarkerView.M
                 AudioCropActivity audioCropActivity = AudioCropActivity.this;
                 audioCropActivity.stopPlayback();
                 Dialog dialog = new Dialog(AudioCropActivity.appContext);
-                dialog.requestWindowFeature(1);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.dialog_audio_cutter);
-                StringHelper.setupDialogWindow(0, dialog.getWindow(), dialog, false).setLayout(-1, -2);
+                StringHelper.setupDialogWindow(0, dialog.getWindow(), dialog, false).setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 dialog.setCancelable(false);
                 EditText titleEdit = (EditText) dialog.findViewById(R.id.editTitle);
                 TextView cancelView = (TextView) dialog.findViewById(R.id.txtCancel);
@@ -731,15 +731,14 @@ public class AudioCropActivity extends AppCompatActivity implements MarkerView.M
                 if (this.useSubsetPlayback && startOffset >= 0 && endOffset >= 0) {
                     try {
                         this.mediaPlayer.reset();
-                        // Stream type 3 is the music stream.
-                        this.mediaPlayer.setAudioStreamType(3);
+                        this.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                         this.mediaPlayer.setDataSource(new FileInputStream(this.audioFile.getAbsolutePath()).getFD(), startOffset, endOffset - startOffset);
                         this.mediaPlayer.prepare();
                         this.playStartMs = this.startMs;
                     } catch (Exception e) {
                         System.out.println("Exception trying to play file subset");
                         this.mediaPlayer.reset();
-                        this.mediaPlayer.setAudioStreamType(3);
+                        this.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                         this.mediaPlayer.setDataSource(this.audioFile.getAbsolutePath());
                         this.mediaPlayer.prepare();
                         this.playStartMs = 0;
