@@ -169,7 +169,7 @@ public class AacReader extends AudioReader
     }
 
     @Override
-    public int[] getFrameBitrates()
+    public int[] getFrameGains()
     {
         return frameGains;
     }

@@ -81,7 +81,7 @@ public class AudioReader
         throw null;
     }
 
-    public int[] getFrameBitrates()
+    public int[] getFrameGains()
     {
         throw null;
     }

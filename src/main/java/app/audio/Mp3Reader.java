@@ -28,7 +28,7 @@ public class Mp3Reader extends AudioReader
      */
     public int[] frameOffsets;
     public int[] frameSizes;
-    public int[] frameBitrates;
+    public int[] frameGains;
     public int frameCount;
     public int frameCapacity;
     public int sampleRate;
@@ -39,7 +39,7 @@ public class Mp3Reader extends AudioReader
      * Sum of per-frame kbps values, not bits; divided by frameCount it gives the average kbps.
      */
     public int totalBits;
-    public int minBitrate, maxBitrate;
+    public int minGain, maxGain;
 
     @Override
     public void load(File file)
@@ -49,19 +49,19 @@ public class Mp3Reader extends AudioReader
         frameCapacity = 64;
         frameOffsets   = new int[frameCapacity];
         frameSizes     = new int[frameCapacity];
-        frameBitrates  = new int[frameCapacity];
+        frameGains     = new int[frameCapacity];
 
         totalBits = 0;
-        // xingBitrate is built from 8 bits and never exceeds 255, so the first frame always lowers
+        // gain is built from 8 bits and never exceeds 255, so the first frame always lowers
         // or matches this.
-        minBitrate = 255;
-        maxBitrate = 0;
+        minGain = 255;
+        maxGain = 0;
 
         fileSize = (int)this.file.length();
 
         try (FileInputStream stream = new FileInputStream(this.file))
         {
-            // 12 bytes holds the 4-byte header plus the bytes up to buf[11] that xingBitrate
+            // 12 bytes holds the 4-byte header plus the bytes up to buf[11] that gain
             // reads.
             byte[] buf     = new byte[12];
             int    bufLen  = buf.length;
@@ -181,7 +181,7 @@ public class Mp3Reader extends AudioReader
                 // Overwritten per frame; the last valid header wins.
                 sampleRate = sampleRateHz;
 
-                int xingBitrate;
+                int gain;
 
                 int channelCode = (buf[3] & 0xC0) >> 6;
                 // Channel-mode value 3 in bits 7-6 of byte 3 is single channel.
@@ -192,11 +192,11 @@ public class Mp3Reader extends AudioReader
                     int crc = (buf[1] & 0x01) == 0 ? 2 : 0;
                     if (version == 1)
                     {
-                        xingBitrate = ((buf[8 + crc] & 0x01) << 7) + ((buf[9 + crc] & 0xFE) >> 1);
+                        gain = ((buf[8 + crc] & 0x01) << 7) + ((buf[9 + crc] & 0xFE) >> 1);
                     }
                     else
                     {
-                        xingBitrate = ((buf[7 + crc] & 0x03) << 6) + ((buf[8 + crc] & 0xFC) >> 2);
+                        gain = ((buf[7 + crc] & 0x03) << 6) + ((buf[8 + crc] & 0xFC) >> 2);
                     }
                 }
                 else
@@ -204,11 +204,11 @@ public class Mp3Reader extends AudioReader
                     // two channels (stereo)
                     if (version == 1)
                     {
-                        xingBitrate = ((buf[9] & 0x7F) << 1) + ((buf[10] & 0x80) >> 7);
+                        gain = ((buf[9] & 0x7F) << 1) + ((buf[10] & 0x80) >> 7);
                     }
                     else
                     {
-                        xingBitrate = 0;
+                        gain = 0;
                     }
                 }
 
@@ -217,14 +217,14 @@ public class Mp3Reader extends AudioReader
                 // Offset of the 0xFF that starts this frame.
                 frameOffsets [frameCount] = readPos;
                 frameSizes   [frameCount] = frameSize;
-                frameBitrates[frameCount] = xingBitrate;
-                if (xingBitrate < minBitrate)
+                frameGains   [frameCount] = gain;
+                if (gain < minGain)
                 {
-                    minBitrate = xingBitrate;
+                    minGain = gain;
                 }
-                if (xingBitrate > maxBitrate)
+                if (gain > maxGain)
                 {
-                    maxBitrate = xingBitrate;
+                    maxGain = gain;
                 }
 
                 frameCount++;
@@ -249,17 +249,17 @@ public class Mp3Reader extends AudioReader
 
                     int[] newFrameOffsets = new int[estFrameCount];
                     int[] newFrameSizes = new int[estFrameCount];
-                    int[] newFrameBitrates = new int[estFrameCount];
+                    int[] newFrameGains = new int[estFrameCount];
                     for (int i = 0; i < frameCount; i++)
                     {
                         newFrameOffsets[i] = frameOffsets[i];
                         newFrameSizes[i] = frameSizes[i];
-                        newFrameBitrates[i] = frameBitrates[i];
+                        newFrameGains[i] = frameGains[i];
                     }
 
                     frameOffsets = newFrameOffsets;
                     frameSizes = newFrameSizes;
-                    frameBitrates = newFrameBitrates;
+                    frameGains = newFrameGains;
                     frameCapacity = estFrameCount;
                 }
 
@@ -294,9 +294,9 @@ public class Mp3Reader extends AudioReader
     }
 
     @Override
-    public int[] getFrameBitrates()
+    public int[] getFrameGains()
     {
-        return frameBitrates;
+        return frameGains;
     }
 
     @Override

@@ -31,7 +31,7 @@ public class AudioReaderTest {
             int frames = reader.getFrameCount();
             // the frames cover the 2 seconds (give or take the encoder's padding frames)
             assertEquals(name, 2.0, frames * (double) reader.getSamplesPerFrame() / reader.getSampleRate(), 0.1);
-            int[] gains = reader.getFrameBitrates();
+            int[] gains = reader.getFrameGains();
             assertTrue(name, gains[frames / 2] > 0 && gains[frames / 2] <= 255);
             assertTrue(name, reader.getFrameOffset(frames / 2) < reader.getFrameOffset(frames / 2 + 1));
             assertEquals(name, f.length(), reader.getFrameOffset(frames));
@@ -48,7 +48,7 @@ public class AudioReaderTest {
         new ProcessBuilder("ffmpeg", "-nostdin", "-v", "error", "-f", "lavfi", "-i", "sine=duration=2", "-ac", "1", mono.getPath())
                 .inheritIO().start().waitFor();
         AudioReader reader = AudioReader.open(mono.getPath(), null);
-        int[] gains = reader.getFrameBitrates();
+        int[] gains = reader.getFrameGains();
         for (int i = 5; i < reader.getFrameCount() - 5; i++) {
             assertEquals(gains[5], gains[i], 20);
         }

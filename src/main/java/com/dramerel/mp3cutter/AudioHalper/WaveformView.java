@@ -69,7 +69,7 @@ public class WaveformView extends View {
     public void setSoundFile(AudioReader soundFile) {
         this.soundFile = soundFile;
         int count = soundFile.getFrameCount();
-        int[] gains = soundFile.getFrameBitrates();
+        int[] gains = soundFile.getFrameGains();
         heights = new double[count];
         double max = 1;
         for (int i = 0; i < count; i++) {
