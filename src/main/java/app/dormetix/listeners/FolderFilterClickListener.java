@@ -12,12 +12,12 @@ import java.io.File;
  */
 public class FolderFilterClickListener implements View.OnClickListener {
 
-    public final MergeAudioGalleryActivity.FolderAdapter activity;
+    public final MergeAudioGalleryActivity.FolderAdapter adapter;
     public final int position;
     public final AudioFolderInfo folder;
 
-    public FolderFilterClickListener(MergeAudioGalleryActivity.FolderAdapter activity, int position, AudioFolderInfo folder) {
-        this.activity = activity;
+    public FolderFilterClickListener(MergeAudioGalleryActivity.FolderAdapter adapter, int position, AudioFolderInfo folder) {
+        this.adapter = adapter;
         this.position = position;
         this.folder = folder;
     }
@@ -28,22 +28,22 @@ public class FolderFilterClickListener implements View.OnClickListener {
         // The last folder row is the "All Audio" entry and queries with a null folder. Positions
         // must follow the albumItems order.
         if (this.position == MediaHelper.getInstance().albumItems.size() - 1) {
-            this.activity.activity.txtAudioFolderName.setText("All Audio");
-            this.activity.activity.audioCursor =
-                    MergeAudioGalleryActivity.queryAudio(this.activity.activity, null);
+            this.adapter.activity.txtAudioFolderName.setText("All Audio");
+            this.adapter.activity.audioCursor =
+                    MergeAudioGalleryActivity.queryAudio(this.adapter.activity, null);
         } else {
-            this.activity.activity.txtAudioFolderName.setText(this.folder.title);
+            this.adapter.activity.txtAudioFolderName.setText(this.folder.title);
             // A null folder path would make new File throw NullPointerException.
             File folderFile = new File(this.folder.path);
-            this.activity.activity.audioCursor = com.dramerel.mp3cutter.DormeTix.MergeAudioGalleryActivity.queryAudioInFolder
-                    (this.activity.activity.getApplicationContext(),
+            this.adapter.activity.audioCursor = MergeAudioGalleryActivity.queryAudioInFolder
+                    (this.adapter.activity.getApplicationContext(),
                             folderFile, "");
         }
         // The new cursor goes into the adapter before the list is shown and the folder chooser
         // hidden.
-        this.activity.activity.audioAdapter.swapCursor(this.activity.activity.audioCursor);
-        this.activity.activity.audioAdapter.notifyDataSetChanged();
-        this.activity.activity.listAudio.setVisibility(View.VISIBLE);
-        this.activity.activity.layoutAudioFolder.setVisibility(View.GONE);
+        this.adapter.activity.audioAdapter.swapCursor(this.adapter.activity.audioCursor);
+        this.adapter.activity.audioAdapter.notifyDataSetChanged();
+        this.adapter.activity.listAudio.setVisibility(View.VISIBLE);
+        this.adapter.activity.layoutAudioFolder.setVisibility(View.GONE);
     }
 }
