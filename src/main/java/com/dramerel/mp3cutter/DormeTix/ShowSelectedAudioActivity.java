@@ -307,11 +307,10 @@ public class ShowSelectedAudioActivity extends AppCompatActivity implements Resu
         if (i < MediaHelper.getInstance().paths.size()) {
             // Takes the text after the last dot as the extension; with no dot, lastIndexOf gives
             // -1 and the whole path is compared instead.
-            String substring = MediaHelper.getInstance().paths.get(i).substring(MediaHelper.getInstance().paths.get(i).lastIndexOf(".") + 1);
+            String extension = MediaHelper.getInstance().paths.get(i).substring(MediaHelper.getInstance().paths.get(i).lastIndexOf(".") + 1);
             // Files already in mp3 skip conversion and go straight into selectedFiles, so a run of
             // mp3 files recurses without starting any thread.
-            if (!substring.equalsIgnoreCase("mp3")) {
-                String str22 = MediaHelper.getInstance().paths.get(i);
+            if (!extension.equalsIgnoreCase("mp3")) {
                 String path = MediaHelper.getInstance().paths.get(i);
                 MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                 retriever.setDataSource(path);
@@ -335,7 +334,6 @@ public class ShowSelectedAudioActivity extends AppCompatActivity implements Resu
                 // this file runs off the UI thread.
                 new Thread(new ConvertTask(this, totalDur, complexCommand, file, i)).start();
             } else {
-                String str2 = MediaHelper.getInstance().paths.get(i);
                 selectedFiles.add(MediaHelper.getInstance().paths.get(i));
                 convertFrom(i + 1);
             }
@@ -346,9 +344,8 @@ public class ShowSelectedAudioActivity extends AppCompatActivity implements Resu
             }
             // The title was checked to hold no dot, so this always ends in a single ".mp3"
             // extension.
-            File outputPath = new File(FileUtils.musicAudioMergerDir, outputTitle + ".mp3");
-            String outputFile = outputPath.getAbsolutePath();
-            String path = outputPath.getName();
+            File outputFile = new File(FileUtils.musicAudioMergerDir, outputTitle + ".mp3");
+            String outputPath = outputFile.getAbsolutePath();
             StringBuilder n = new StringBuilder();
             n.append("n=").append(selectedFiles.size());
 
@@ -364,18 +361,18 @@ public class ShowSelectedAudioActivity extends AppCompatActivity implements Resu
             // The filter lists the first stream of every input in order, then joins them as audio
             // only; for three files it reads "[0:0][1:0][2:0]concat=n=3:v=0:a=1[out]", so n must
             // equal the number of -i inputs added above.
-            command.add("-filter_complex", key.toString() + "concat=" + n.toString() + ":v=0:a=1[out]");
+            command.add("-filter_complex", key + "concat=" + n.toString() + ":v=0:a=1[out]");
 
             command.add("-map", "[out]");
 
-            if (outputFile != null) {
+            if (outputPath != null) {
                 // The output path must be the last argument, after the inputs, the filter and the
                 // map.
-                command.arguments.add(outputFile.trim());
+                command.arguments.add(outputPath.trim());
             }
 
             String[] commands = command.arguments.toArray(new String[command.arguments.size()]);
-            new Thread(new MergeTask(this, commands, outputPath)).start();
+            new Thread(new MergeTask(this, commands, outputFile)).start();
         }
     }
 }
