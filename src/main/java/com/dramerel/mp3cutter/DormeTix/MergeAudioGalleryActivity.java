@@ -103,7 +103,6 @@ public class MergeAudioGalleryActivity extends AppCompatActivity {
             query = context.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, "_data LIKE ? AND _data NOT LIKE ? AND title LIKE ?", new String[]{file.getAbsolutePath() + "%", file.getAbsolutePath() + "/%/%", StringHelper.concat("%", str, "%")}, "_display_name ASC");
         } else {
             query = contentResolver.query(uri, null, "_data LIKE ?  AND title LIKE ?", new String[]{StringHelper.newBuilder("%").append(file.getAbsolutePath()).append("/%").toString(), StringHelper.concat("%", str, "%")}, null);
-            String message = " ---" + file + " ---> " + query.getCount();
         }
         return query;
     }
@@ -126,23 +125,23 @@ public class MergeAudioGalleryActivity extends AppCompatActivity {
         }
     }
 
-    public void onActivityResult(int i, int i2, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         try {
-            super.onActivityResult(i, i2, intent);
-            // 444 is the request code used by the folder button's chooser, and -1 is RESULT_OK.
+            super.onActivityResult(requestCode, resultCode, intent);
+            // 444 is the request code used by the folder button's chooser.
             // Results from anything else are ignored.
-            if (i2 == -1 && i == 444 && intent.getData() != null) {
+            if (resultCode == RESULT_OK && requestCode == 444 && intent.getData() != null) {
                 MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                 mediaMetadataRetriever.setDataSource(this, intent.getData());
-                // Key 9 is METADATA_KEY_DURATION, in milliseconds, which is the unit
+                // The duration is in milliseconds, which is the unit
                 // formatDuration expects. The retriever is released right after this single read.
-                String extractMetadata = mediaMetadataRetriever.extractMetadata(9);
+                String durationMs = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                 mediaMetadataRetriever.release();
                 intent.getData().toString();
                 MediaHelper.getInstance().getPathFromUri(Uri.parse(intent.getData().toString()), getApplicationContext());
                 Intent intent2 = new Intent(this, AudioCropActivity.class);
                 intent2.putExtra("audioPath", MediaHelper.getInstance().getPathFromUri(Uri.parse(intent.getData().toString()), getApplicationContext()));
-                intent2.putExtra("tv_duration", formatDuration(extractMetadata));
+                intent2.putExtra("tv_duration", formatDuration(durationMs));
                 startActivity(intent2);
             }
         } catch (Throwable th) {
@@ -155,7 +154,7 @@ public class MergeAudioGalleryActivity extends AppCompatActivity {
 
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView((int) R.layout.activity_audio_gallery_cutter);
+        setContentView(R.layout.activity_audio_gallery_cutter);
         activity = this;
         // Selection state lives in the shared MediaHelper singleton. Every new creation of this
         // screen starts with no files picked.
@@ -187,12 +186,12 @@ public class MergeAudioGalleryActivity extends AppCompatActivity {
         this.tvNext = findViewById(R.id.tvNext);
         TextView textView2 = this.tvSelect;
         textView2.setText("0 FILES");
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext(), 1, false);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext(), RecyclerView.VERTICAL, false);
         this.listAudio.setLayoutManager(linearLayoutManager);
-        LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(getApplicationContext(), 1, true);
+        LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(getApplicationContext(), RecyclerView.VERTICAL, true);
         linearLayoutManager2.setStackFromEnd(true);
         this.listAudioFolder.setLayoutManager(linearLayoutManager2);
-        LinearLayoutManager linearLayoutManager3 = new LinearLayoutManager(getApplicationContext(), 1, false);
+        LinearLayoutManager linearLayoutManager3 = new LinearLayoutManager(getApplicationContext(), RecyclerView.VERTICAL, false);
         this.listSearch.setLayoutManager(linearLayoutManager3);
         if (!this.fromCutter.booleanValue()) {
             this.ivFolder.setVisibility(View.GONE);
@@ -248,25 +247,25 @@ public class MergeAudioGalleryActivity extends AppCompatActivity {
             public void afterTextChanged(Editable editable) {
             }
 
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-                String str;
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
+                String selection;
                 // Each keystroke runs a fresh query and replaces audioCursor, so the field always
                 // holds the latest search result. Any % or _ typed still acts as a LIKE wildcard.
                 if (charSequence.length() > 0) {
                     // single quotes are doubled so the text stays inside the SQL string literal
                     String searchText = charSequence.toString().replace("'", "''");
                     if (MergeAudioGalleryActivity.this.selectionFilter.equals("")) {
-                        str = "title like '%" + searchText + "%' ";
+                        selection = "title like '%" + searchText + "%' ";
                     } else {
                         // A folder filter, when one is set, is ANDed onto the title match so the
                         // search stays inside that folder.
-                        str = "title like '%" + searchText + "%' AND " + MergeAudioGalleryActivity.this.selectionFilter;
+                        selection = "title like '%" + searchText + "%' AND " + MergeAudioGalleryActivity.this.selectionFilter;
                     }
                     MergeAudioGalleryActivity mergeAudioGalleryActivity = MergeAudioGalleryActivity.this;
-                    mergeAudioGalleryActivity.audioCursor = MergeAudioGalleryActivity.queryAudio(mergeAudioGalleryActivity, str);
+                    mergeAudioGalleryActivity.audioCursor = MergeAudioGalleryActivity.queryAudio(mergeAudioGalleryActivity, selection);
                     MergeAudioGalleryActivity.this.searchAdapter.swapCursor(MergeAudioGalleryActivity.this.audioCursor);
                     MergeAudioGalleryActivity.this.searchAdapter.notifyDataSetChanged();
                     return;
@@ -281,7 +280,7 @@ public class MergeAudioGalleryActivity extends AppCompatActivity {
         this.ivFolder.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 MediaHelper.getInstance().animateBounce(view);
-                Intent intent = new Intent("android.intent.action.PICK");
+                Intent intent = new Intent(Intent.ACTION_PICK);
                 intent.setType("audio/*");
                 MergeAudioGalleryActivity.this.startActivityForResult(Intent.createChooser(intent, "Select Audio"), 444);
             }
@@ -310,7 +309,7 @@ public class MergeAudioGalleryActivity extends AppCompatActivity {
     }
 
     public void hideKeyboard() {
-        ((InputMethodManager) getSystemService("input_method"))
+        ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE))
                 .hideSoftInputFromWindow(getWindow().getDecorView().getRootView().getWindowToken(), 0);
     }
 
@@ -337,7 +336,7 @@ public class MergeAudioGalleryActivity extends AppCompatActivity {
                 AdManager.getInstance(MergeAudioGalleryActivity.this).showInterstitial(new CacheClearAction(this), AdManager.innerClickCount);
                 return;
             }
-            Toast.makeText(MergeAudioGalleryActivity.this.getApplicationContext(), "Select at least two file.", 1).show();
+            Toast.makeText(MergeAudioGalleryActivity.this.getApplicationContext(), "Select at least two file.", Toast.LENGTH_LONG).show();
         }
     }
 
