@@ -276,8 +276,8 @@ public class AudioCropActivity extends AppCompatActivity implements MarkerView.M
         updateDisplay();
     }
 
-    public final void showErrorDialog(Exception exc, int i) {
-        showErrorDialog(exc, getResources().getText(i));
+    public final void showErrorDialog(Exception exc, int messageId) {
+        showErrorDialog(exc, getResources().getText(messageId));
     }
 
     public final void showErrorDialog(Exception exc, CharSequence text) {
@@ -285,9 +285,9 @@ public class AudioCropActivity extends AppCompatActivity implements MarkerView.M
         StringWriter stringWriter = new StringWriter();
         exc.printStackTrace(new PrintWriter(stringWriter));
         stringWriter.toString();
-        CharSequence text2 = getResources().getText(R.string.alert_title_failure);
+        CharSequence title = getResources().getText(R.string.alert_title_failure);
         setResult(RESULT_CANCELED, new Intent());
-        new AlertDialog.Builder(appContext).setTitle(text2).setMessage(text).setPositiveButton(R.string.alert_ok_button, new ErrorOkListener(this)).setCancelable(false).show();
+        new AlertDialog.Builder(appContext).setTitle(title).setMessage(text).setPositiveButton(R.string.alert_ok_button, new ErrorOkListener(this)).setCancelable(false).show();
     }
 
     /**
@@ -429,8 +429,8 @@ public class AudioCropActivity extends AppCompatActivity implements MarkerView.M
         // extension of "mp3", in any case, skips conversion. Any other source is first converted
         // to an mp3 in the cache directory on a background thread, and the views are built after
         // that.
-        String substring = this.sourcePath.substring(this.sourcePath.lastIndexOf(".") + 1);
-        if (!substring.equalsIgnoreCase("mp3")) {
+        String extension = this.sourcePath.substring(this.sourcePath.lastIndexOf(".") + 1);
+        if (!extension.equalsIgnoreCase("mp3")) {
             this.isMp3Source = false;
             ProgressDialog progressDialog = new ProgressDialog(this, R.style.AppCompatAlertDialogStyle);
             progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
@@ -448,8 +448,7 @@ public class AudioCropActivity extends AppCompatActivity implements MarkerView.M
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            long parseLong = duration == null ? 0 : Long.parseLong(duration);
-            String str = this.sourcePath;
+            long durationMs = duration == null ? 0 : Long.parseLong(duration);
             // Only the extension is swapped for "mp3", so "wav_song.wav" becomes "wav_song.mp3".
             this.cutFile = new File(appContext.getCacheDir(), new File(this.sourcePath).getName().replaceFirst("[^.]*$", "mp3"));
             File file = this.cutFile;
@@ -457,7 +456,7 @@ public class AudioCropActivity extends AppCompatActivity implements MarkerView.M
             if (!isFinishing()) {
                 progressDialog.show();
             }
-            new Thread(new FfmpegConvertTask(this, parseLong, progressDialog, fFmpegAudioCommand, file)).start();
+            new Thread(new FfmpegConvertTask(this, durationMs, progressDialog, fFmpegAudioCommand, file)).start();
         } else {
             initViews();
         }
