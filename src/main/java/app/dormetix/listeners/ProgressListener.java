@@ -20,12 +20,12 @@ public final class ProgressListener
      * or more, and a zero totalDuration (no file had a duration), are not posted.
      */
     @Override
-    public void apply(Statistics encState) {
+    public void apply(Statistics statistics) {
 
-        long timeMillis = encState.getTime() * 100;
+        long scaledTime = statistics.getTime() * 100;
 
         int progress =
-                owner.activity.totalDuration > 0 ? (int) (timeMillis / owner.activity.totalDuration) : 100;
+                owner.activity.totalDuration > 0 ? (int) (scaledTime / owner.activity.totalDuration) : 100;
 
         if (progress < 100) {
             owner.activity.runOnUiThread(
