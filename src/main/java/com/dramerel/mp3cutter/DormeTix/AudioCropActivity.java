@@ -7,7 +7,9 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.media.AudioManager;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
 import android.os.Bundle;
@@ -17,6 +19,7 @@ import android.text.TextWatcher;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -273,8 +276,8 @@ public class AudioCropActivity extends AppCompatActivity implements MarkerView.M
         updateDisplay();
     }
 
-    public final void showErrorDialog(Exception exc, int i) {
-        showErrorDialog(exc, getResources().getText(i));
+    public final void showErrorDialog(Exception exc, int messageId) {
+        showErrorDialog(exc, getResources().getText(messageId));
     }
 
     public final void showErrorDialog(Exception exc, CharSequence text) {
@@ -282,10 +285,9 @@ public class AudioCropActivity extends AppCompatActivity implements MarkerView.M
         StringWriter stringWriter = new StringWriter();
         exc.printStackTrace(new PrintWriter(stringWriter));
         stringWriter.toString();
-        CharSequence text2 = getResources().getText(R.string.alert_title_failure);
-        // Result code 0 is RESULT_CANCELED.
-        setResult(0, new Intent());
-        new AlertDialog.Builder(appContext).setTitle(text2).setMessage(text).setPositiveButton(R.string.alert_ok_button, new ErrorOkListener(this)).setCancelable(false).show();
+        CharSequence title = getResources().getText(R.string.alert_title_failure);
+        setResult(RESULT_CANCELED, new Intent());
+        new AlertDialog.Builder(appContext).setTitle(title).setMessage(text).setPositiveButton(R.string.alert_ok_button, new ErrorOkListener(this)).setCancelable(false).show();
     }
 
     /**
@@ -307,24 +309,20 @@ public class AudioCropActivity extends AppCompatActivity implements MarkerView.M
             }
         }
         if (!this.isScrolling) {
-            int i = this.scrollVelocity;
-            if (i != 0) {
+            int velocity = this.scrollVelocity;
+            if (velocity != 0) {
                 // fling: decay the velocity and move the offset, clamped to the waveform
-                int i2 = i / 30;
-                if (i > 80) {
-                    this.scrollVelocity = i - 80;
-                } else if (i < -80) {
-                    this.scrollVelocity = i + 80;
+                int step = velocity / 30;
+                if (velocity > 80) {
+                    this.scrollVelocity = velocity - 80;
+                } else if (velocity < -80) {
+                    this.scrollVelocity = velocity + 80;
                 } else {
                     this.scrollVelocity = 0;
                 }
-                int i3 = this.scrollOffset + i2;
-                this.scrollOffset = i3;
-                int i4 = this.markerWidth;
-                int i5 = i3 + (i4 / 2);
-                int i6 = this.maxPosition;
-                if (i5 > i6) {
-                    this.scrollOffset = i6 - (i4 / 2);
+                this.scrollOffset += step;
+                if (this.scrollOffset + (this.markerWidth / 2) > this.maxPosition) {
+                    this.scrollOffset = this.maxPosition - (this.markerWidth / 2);
                     this.scrollVelocity = 0;
                 }
                 if (this.scrollOffset < 0) {
@@ -334,22 +332,20 @@ public class AudioCropActivity extends AppCompatActivity implements MarkerView.M
                 this.targetOffset = this.scrollOffset;
             } else {
                 // ease the offset towards the target offset
-                int i7 = this.targetOffset;
-                int i8 = this.scrollOffset;
-                int i9 = i7 - i8;
-                int i10;
-                if (i9 > 10) {
-                    i10 = i9 / 10;
-                } else if (i9 > 0) {
-                    i10 = 1;
-                } else if (i9 < -10) {
-                    i10 = i9 / 10;
-                } else if (i9 < 0) {
-                    i10 = -1;
+                int distance = this.targetOffset - this.scrollOffset;
+                int step;
+                if (distance > 10) {
+                    step = distance / 10;
+                } else if (distance > 0) {
+                    step = 1;
+                } else if (distance < -10) {
+                    step = distance / 10;
+                } else if (distance < 0) {
+                    step = -1;
                 } else {
-                    i10 = 0;
+                    step = 0;
                 }
-                this.scrollOffset = i8 + i10;
+                this.scrollOffset += step;
             }
         }
         WaveformView waveformView = this.waveformView;
@@ -357,17 +353,17 @@ public class AudioCropActivity extends AppCompatActivity implements MarkerView.M
         waveformView.selectionEnd = this.endPos;
         waveformView.offset = this.scrollOffset;
         waveformView.invalidate();
-        this.startMarker.setContentDescription(((Object) getResources().getText(R.string.start_marker)) + " " + formatTime(this.startPos));
-        this.endMarker.setContentDescription(((Object) getResources().getText(R.string.end_marker)) + " " + formatTime(this.endPos));
+        this.startMarker.setContentDescription(getResources().getText(R.string.start_marker) + " " + formatTime(this.startPos));
+        this.endMarker.setContentDescription(getResources().getText(R.string.end_marker) + " " + formatTime(this.endPos));
         // A start marker scrolled more than its own width off the left edge is hidden and pinned
         // to x 0, so its layout never receives a large negative margin.
-        int i11 = this.startPos - this.scrollOffset;
-        if (this.startMarker.getWidth() + i11 < 0) {
+        int startX = this.startPos - this.scrollOffset;
+        if (this.startMarker.getWidth() + startX < 0) {
             if (this.startMarkerVisible) {
                 this.startMarker.setAlpha(0);
                 this.startMarkerVisible = false;
             }
-            i11 = 0;
+            startX = 0;
         } else if (!this.startMarkerVisible) {
             // Restoring the alpha is deferred through the handler queue. The visible flag stays
             // false until that runnable runs, so every call in between posts another one.
@@ -382,8 +378,8 @@ public class AudioCropActivity extends AppCompatActivity implements MarkerView.M
         }
         // This reduces to endPos - scrollOffset - marker width. The visibility test below
         // therefore only checks whether the end position itself is left of the visible area.
-        int i12 = ((this.endPos - this.scrollOffset) - 35) - (this.endMarker.getWidth() - 35);
-        if (this.endMarker.getWidth() + i12 >= 0) {
+        int endX = ((this.endPos - this.scrollOffset) - 35) - (this.endMarker.getWidth() - 35);
+        if (this.endMarker.getWidth() + endX >= 0) {
             if (!this.endMarkerVisible) {
                 this.uiHandler.postDelayed(new Runnable() {
                     @Override
@@ -397,21 +393,21 @@ public class AudioCropActivity extends AppCompatActivity implements MarkerView.M
         } else if (this.endMarkerVisible) {
             this.endMarker.setAlpha(0);
             this.endMarkerVisible = false;
-            i12 = 0;
+            endX = 0;
         } else {
-            i12 = 0;
+            endX = 0;
         }
         // The markers are laid out 70x70. The ±35 shifts centre a 70-pixel marker on its position.
         // The start marker sits markerOffset below the top of the waveform, and the end marker
         // sits markerBottomOffset above its bottom.
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(70, 70);
-        i11 -= 35;
-        layoutParams.setMargins(i11, this.markerOffset, -this.startMarker.getWidth(), -this.startMarker.getHeight());
-        this.startMarker.setLayoutParams(layoutParams);
-        RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(70, 70);
-        i12 += 35;
-        layoutParams2.setMargins(i12, this.waveformView.getMeasuredHeight() - this.endMarker.getHeight() - this.markerBottomOffset, -this.startMarker.getWidth(), -this.startMarker.getHeight());
-        this.endMarker.setLayoutParams(layoutParams2);
+        RelativeLayout.LayoutParams startParams = new RelativeLayout.LayoutParams(70, 70);
+        startX -= 35;
+        startParams.setMargins(startX, this.markerOffset, -this.startMarker.getWidth(), -this.startMarker.getHeight());
+        this.startMarker.setLayoutParams(startParams);
+        RelativeLayout.LayoutParams endParams = new RelativeLayout.LayoutParams(70, 70);
+        endX += 35;
+        endParams.setMargins(endX, this.waveformView.getMeasuredHeight() - this.endMarker.getHeight() - this.markerBottomOffset, -this.startMarker.getWidth(), -this.startMarker.getHeight());
+        this.endMarker.setLayoutParams(endParams);
     }
 
     @Override
@@ -433,28 +429,26 @@ public class AudioCropActivity extends AppCompatActivity implements MarkerView.M
         // extension of "mp3", in any case, skips conversion. Any other source is first converted
         // to an mp3 in the cache directory on a background thread, and the views are built after
         // that.
-        String substring = this.sourcePath.substring(this.sourcePath.lastIndexOf(".") + 1);
-        if (!substring.equalsIgnoreCase("mp3")) {
+        String extension = this.sourcePath.substring(this.sourcePath.lastIndexOf(".") + 1);
+        if (!extension.equalsIgnoreCase("mp3")) {
             this.isMp3Source = false;
             ProgressDialog progressDialog = new ProgressDialog(this, R.style.AppCompatAlertDialogStyle);
-            // Style 1 is the horizontal progress bar.
-            progressDialog.setProgressStyle(1);
+            progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
             progressDialog.setTitle(R.string.progress_dialog_loading);
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.setOnCancelListener(new CropCancelListener(this));
             progressDialog.setOnDismissListener(new CropDismissListener(this));
             MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
             mediaMetadataRetriever.setDataSource(this.sourcePath);
-            // Metadata key 9 is the duration in milliseconds, which the conversion task receives
-            // along with its dialog. A file without one gives 0, and the dialog shows no progress.
-            String duration = mediaMetadataRetriever.extractMetadata(9);
+            // The duration in milliseconds, which the conversion task receives along with its
+            // dialog. A file without one gives 0, and the dialog shows no progress.
+            String duration = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
             try {
                 mediaMetadataRetriever.release();
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            long parseLong = duration == null ? 0 : Long.parseLong(duration);
-            String str = this.sourcePath;
+            long durationMs = duration == null ? 0 : Long.parseLong(duration);
             // Only the extension is swapped for "mp3", so "wav_song.wav" becomes "wav_song.mp3".
             this.cutFile = new File(appContext.getCacheDir(), new File(this.sourcePath).getName().replaceFirst("[^.]*$", "mp3"));
             File file = this.cutFile;
@@ -462,19 +456,18 @@ public class AudioCropActivity extends AppCompatActivity implements MarkerView.M
             if (!isFinishing()) {
                 progressDialog.show();
             }
-            new Thread(new FfmpegConvertTask(this, parseLong, progressDialog, fFmpegAudioCommand, file)).start();
+            new Thread(new FfmpegConvertTask(this, durationMs, progressDialog, fFmpegAudioCommand, file)).start();
         } else {
             initViews();
         }
         // Full-screen, untitled and transparent, with no cancel by touch or back. The progress
         // maximum is 100, so progress values are percentages.
         this.loadingDialog = new Dialog(this, R.style.AppTheme);
-        // Window feature 1 removes the title bar.
-        this.loadingDialog.requestWindowFeature(1);
+        this.loadingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.loadingDialog.setContentView(R.layout.activity_progress);
-        this.loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        this.loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.loadingDialog.setCanceledOnTouchOutside(false);
-        this.loadingDialog.getWindow().setLayout(-1, -1);
+        this.loadingDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         this.loadingDialog.setCancelable(false);
         this.progressBar = (ProgressBar) this.loadingDialog.findViewById(R.id.progressBar);
         AdManager.getInstance(this).loadNative((ViewGroup) this.loadingDialog.findViewById(R.id.banner_container), (TextView) this.loadingDialog.findViewById(R.id.txtNoSpace), AdManager.admobNativeId, AdManager.mopubNativeId);
@@ -487,18 +480,18 @@ public class AudioCropActivity extends AppCompatActivity implements MarkerView.M
      * For example, 75.9 s becomes "01:15". Minutes are not capped, so 125 minutes shows as
      * "125:00". Returns "" until the waveform is initialized.
      */
-    public final String formatTime(int i) {
+    public final String formatTime(int pixels) {
         if (this.waveformView != null && this.waveformView.initialized) {
-            int d2 = (int) this.waveformView.pixelsToSeconds(i);
-            int i2 = d2 / 60;
-            int i3 = d2 % 60;
+            int totalSeconds = (int) this.waveformView.pixelsToSeconds(pixels);
+            int minutes = totalSeconds / 60;
+            int seconds = totalSeconds % 60;
             StringBuilder sb = new StringBuilder();
-            if (i2 < 10) {
+            if (minutes < 10) {
                 sb.append("0");
             } else {
                 sb.append("");
             }
-            return StringHelper.concat(sb.append(i2).toString(), ":", i3 < 10 ? StringHelper.concatInt("0", i3) : StringHelper.concatInt("", i3));
+            return StringHelper.concat(sb.append(minutes).toString(), ":", seconds < 10 ? StringHelper.concatInt("0", seconds) : StringHelper.concatInt("", seconds));
         }
         return "";
     }
@@ -524,9 +517,9 @@ public class AudioCropActivity extends AppCompatActivity implements MarkerView.M
                 AudioCropActivity audioCropActivity = AudioCropActivity.this;
                 Context context = AudioCropActivity.appContext;
                 Dialog dialog = new Dialog(context);
-                dialog.requestWindowFeature(1);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.dialog_advance_audio);
-                StringHelper.setupDialogWindow(0, dialog.getWindow(), dialog, false).setLayout(-1, -2);
+                StringHelper.setupDialogWindow(0, dialog.getWindow(), dialog, false).setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 dialog.setCancelable(false);
                 TextView cancelView = (TextView) dialog.findViewById(R.id.txtCancel);
                 TextView okView = (TextView) dialog.findViewById(R.id.txtOk);
@@ -617,7 +610,7 @@ public class AudioCropActivity extends AppCompatActivity implements MarkerView.M
         this.loadStartTime = System.currentTimeMillis();
         this.isActive = true;
         this.loadingProgressDialog = new ProgressDialog(this);
-        this.loadingProgressDialog.setProgressStyle(1);
+        this.loadingProgressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         this.loadingProgressDialog.setTitle(R.string.progress_dialog_loading);
         this.loadingProgressDialog.setCancelable(true);
         this.loadingProgressDialog.setOnCancelListener(new ProgressCancelListener(this));
@@ -635,9 +628,9 @@ public class AudioCropActivity extends AppCompatActivity implements MarkerView.M
                 AudioCropActivity audioCropActivity = AudioCropActivity.this;
                 audioCropActivity.stopPlayback();
                 Dialog dialog = new Dialog(AudioCropActivity.appContext);
-                dialog.requestWindowFeature(1);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.dialog_audio_cutter);
-                StringHelper.setupDialogWindow(0, dialog.getWindow(), dialog, false).setLayout(-1, -2);
+                StringHelper.setupDialogWindow(0, dialog.getWindow(), dialog, false).setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 dialog.setCancelable(false);
                 EditText titleEdit = (EditText) dialog.findViewById(R.id.editTitle);
                 TextView cancelView = (TextView) dialog.findViewById(R.id.txtCancel);
@@ -707,47 +700,44 @@ public class AudioCropActivity extends AppCompatActivity implements MarkerView.M
     /**
      * Toggles playback. When already playing it only stops. With no player or a position of -1 it
      * does nothing, which is why initViews can call it with -1 before any audio is loaded. The
-     * range runs from pixel i to the end marker. If i lies before the start marker it ends at the
-     * start marker, and if i lies past the end marker it runs to the end of the waveform.
+     * range runs from that pixel to the end marker. If it lies before the start marker it ends at
+     * the start marker, and if it lies past the end marker it runs to the end of the waveform.
      */
-    public synchronized void startPlayback(int i) {
-        int i2;
+    public synchronized void startPlayback(int pixel) {
         if (this.isPlaying) {
             stopPlayback();
-        } else if (this.mediaPlayer != null && i != -1) {
+        } else if (this.mediaPlayer != null && pixel != -1) {
             try {
-                this.startMs = this.waveformView.pixelsToMillisecs(i);
-                if (i < this.startPos) {
-                    i2 = this.waveformView.pixelsToMillisecs(this.startPos);
-                } else if (i > this.endPos) {
-                    i2 = this.waveformView.pixelsToMillisecs(this.maxPosition);
+                this.startMs = this.waveformView.pixelsToMillisecs(pixel);
+                if (pixel < this.startPos) {
+                    this.endMs = this.waveformView.pixelsToMillisecs(this.startPos);
+                } else if (pixel > this.endPos) {
+                    this.endMs = this.waveformView.pixelsToMillisecs(this.maxPosition);
                 } else {
-                    i2 = this.waveformView.pixelsToMillisecs(this.endPos);
+                    this.endMs = this.waveformView.pixelsToMillisecs(this.endPos);
                 }
-                this.endMs = i2;
                 this.playStartMs = 0;
                 // Milliseconds become seconds before the frame lookup, for example 1500 ms becomes
                 // 1.5 s.
-                int f2 = this.waveformView.secondsToFrames(this.startMs * 0.001d);
-                int f3 = this.waveformView.secondsToFrames(this.endMs * 0.001d);
-                int frameOffset = this.soundFile.getFrameOffset(f2);
-                int frameOffset2 = this.soundFile.getFrameOffset(f3);
+                int startFrame = this.waveformView.secondsToFrames(this.startMs * 0.001d);
+                int endFrame = this.waveformView.secondsToFrames(this.endMs * 0.001d);
+                int startOffset = this.soundFile.getFrameOffset(startFrame);
+                int endOffset = this.soundFile.getFrameOffset(endFrame);
                 // Subset playback hands the player only the bytes between the two frame offsets,
                 // so the player's clock starts at zero at startMs. playStartMs records that shift,
                 // and updateDisplay adds it back to get the absolute position. A negative offset
                 // from either frame lookup skips this branch.
-                if (this.useSubsetPlayback && frameOffset >= 0 && frameOffset2 >= 0) {
+                if (this.useSubsetPlayback && startOffset >= 0 && endOffset >= 0) {
                     try {
                         this.mediaPlayer.reset();
-                        // Stream type 3 is the music stream.
-                        this.mediaPlayer.setAudioStreamType(3);
-                        this.mediaPlayer.setDataSource(new FileInputStream(this.audioFile.getAbsolutePath()).getFD(), frameOffset, frameOffset2 - frameOffset);
+                        this.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+                        this.mediaPlayer.setDataSource(new FileInputStream(this.audioFile.getAbsolutePath()).getFD(), startOffset, endOffset - startOffset);
                         this.mediaPlayer.prepare();
                         this.playStartMs = this.startMs;
                     } catch (Exception e) {
                         System.out.println("Exception trying to play file subset");
                         this.mediaPlayer.reset();
-                        this.mediaPlayer.setAudioStreamType(3);
+                        this.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                         this.mediaPlayer.setDataSource(this.audioFile.getAbsolutePath());
                         this.mediaPlayer.prepare();
                         this.playStartMs = 0;
@@ -865,35 +855,33 @@ public class AudioCropActivity extends AppCompatActivity implements MarkerView.M
     }
 
     /**
-     * Builds the ffmpeg argument list. str is the input, num the start, num2 the end, num3 the
-     * duration, num4 the sample rate, str2 the channel count, num5 the bitrate in kb/s and str3
-     * the output path, which must come last.
+     * Builds the ffmpeg argument list. Times are in seconds and the bitrate in kb/s. The output
+     * path comes last.
      */
-    public final List buildFfmpegArgs(String str, Integer num, Integer num2, Integer num3, AudioCodec audioCodec, ChapterDetails chapterDetails, Integer num4, String str2, Integer num5, String str3) {
+    public final List buildFfmpegArgs(String inputPath, Integer startSeconds, Integer endSeconds, Integer durationSeconds, AudioCodec audioCodec, ChapterDetails chapterDetails, Integer sampleRate, String channels, Integer bitrateKbps, String outputPath) {
         LinkedList linkedList = new LinkedList();
-        String str4 = " --- " + num + " ---> " + num2;
         linkedList.add("-y");
         linkedList.add("-i");
-        linkedList.add(str);
+        linkedList.add(inputPath);
         // The fade-out begins fadeOutDuration before the end, so an end of 60 with a 3 s fade
         // gives st=57. The fade-in begins at the start. The filters see the input's times, since
         // -ss below is an output option. ffmpeg keeps only the last -af, so it is one chain.
         // A fade of 0 ("Off") is left out, as afade without a duration fades for one second.
-        int intValue = num2.intValue() - this.fadeOutDuration;
-        int intValue2 = num.intValue();
+        int fadeOutStart = endSeconds.intValue() - this.fadeOutDuration;
+        int fadeInStart = startSeconds.intValue();
         String filter = "volume=" + this.volumeScale;
         if (this.fadeInDuration > 0) {
-            filter += ",afade=t=in:st=" + intValue2 + ":d=" + this.fadeInDuration;
+            filter += ",afade=t=in:st=" + fadeInStart + ":d=" + this.fadeInDuration;
         }
         if (this.fadeOutDuration > 0) {
-            filter += ",afade=t=out:st=" + intValue + ":d=" + this.fadeOutDuration;
+            filter += ",afade=t=out:st=" + fadeOutStart + ":d=" + this.fadeOutDuration;
         }
         linkedList.add("-af");
         linkedList.add(filter);
         linkedList.add("-ss");
-        linkedList.add(Integer.toString(num.intValue()));
+        linkedList.add(Integer.toString(startSeconds.intValue()));
         linkedList.add("-t");
-        linkedList.add(Integer.toString(num3.intValue()));
+        linkedList.add(Integer.toString(durationSeconds.intValue()));
         linkedList.add("-vn");
         // When there is no audio stream, or no codec was chosen, "-an" is passed instead of the
         // codec, rate, channel and bitrate options.
@@ -904,16 +892,16 @@ public class AudioCropActivity extends AppCompatActivity implements MarkerView.M
             linkedList.add(chapterDetails.codecName);
             linkedList.addAll(chapterDetails.extraArgs);
             linkedList.add("-ar");
-            linkedList.add(Integer.toString(num4.intValue()));
+            linkedList.add(Integer.toString(sampleRate.intValue()));
             linkedList.add("-ac");
-            linkedList.add(str2);
+            linkedList.add(channels);
             linkedList.add("-b:a");
             // The bitrate is passed with a k suffix, for example 128 becomes "128k".
-            linkedList.add(String.valueOf(num5) + "k");
+            linkedList.add(String.valueOf(bitrateKbps) + "k");
         }
         linkedList.add("-preset");
         linkedList.add("veryfast");
-        linkedList.add(str3);
+        linkedList.add(outputPath);
         return linkedList;
     }
 
