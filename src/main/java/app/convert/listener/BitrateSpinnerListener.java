@@ -32,7 +32,7 @@ public class BitrateSpinnerListener implements AdapterView.OnItemSelectedListene
     @Override
     public void onNothingSelected(AdapterView<?> adapterView) {
         TextView spinnerTextView = (TextView) adapterView.getChildAt(0);
-        // A color of 0 makes the text fully transparent when nothing is selected.
-        spinnerTextView.setTextColor(0);
+        // The text is hidden also when nothing is selected.
+        spinnerTextView.setTextColor(Color.TRANSPARENT);
     }
 }

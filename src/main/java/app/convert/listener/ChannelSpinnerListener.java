@@ -1,5 +1,6 @@
 package app.convert.listener;
 
+import android.graphics.Color;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -12,13 +13,13 @@ import com.dramerel.mp3cutter.VideoToMp3.ConvertVideoToAudio;
 public class ChannelSpinnerListener implements AdapterView.OnItemSelectedListener {
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        ((TextView) parent.getChildAt(0)).setTextColor(0);
+        ((TextView) parent.getChildAt(0)).setTextColor(Color.TRANSPARENT);
         this.label.setText(this.converter.channelNames[position]);
     }
 
     @Override
     public void onNothingSelected(AdapterView<?> parent) {
-        ((TextView) parent.getChildAt(0)).setTextColor(0);
+        ((TextView) parent.getChildAt(0)).setTextColor(Color.TRANSPARENT);
     }
 
     private final ConvertVideoToAudio converter;

@@ -1,5 +1,6 @@
 package app.convert.listener;
 
+import android.graphics.Color;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -22,8 +23,7 @@ public class FadeInSpinnerListener implements AdapterView.OnItemSelectedListener
         TextView spinnerTextView;
 
         spinnerTextView = (TextView) adapterView.getChildAt(0);
-        // A color of 0 is fully transparent, so the spinner's selected text is hidden.
-        spinnerTextView.setTextColor(0);
+        spinnerTextView.setTextColor(Color.TRANSPARENT);
         // i indexes fadeInNames, the same array the dialog's adapter is built from.
         label.setText(converter.fadeInNames[i]);
     }
@@ -31,6 +31,6 @@ public class FadeInSpinnerListener implements AdapterView.OnItemSelectedListener
     @Override
     public void onNothingSelected(AdapterView<?> adapterView) {
         TextView spinnerTextView = (TextView) adapterView.getChildAt(0);
-        spinnerTextView.setTextColor(0);
+        spinnerTextView.setTextColor(Color.TRANSPARENT);
     }
 }

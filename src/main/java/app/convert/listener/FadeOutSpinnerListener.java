@@ -1,5 +1,6 @@
 package app.convert.listener;
 
+import android.graphics.Color;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -23,8 +24,7 @@ public class FadeOutSpinnerListener implements AdapterView.OnItemSelectedListene
         TextView spinnerTextView;
 
         spinnerTextView = (TextView) adapterView.getChildAt(0);
-        // A color of 0 is fully transparent, so the spinner's text is invisible.
-        spinnerTextView.setTextColor(0);
+        spinnerTextView.setTextColor(Color.TRANSPARENT);
         // i indexes fadeOutNames, the same array the dialog's adapter is built from.
         label.setText(converter.fadeOutNames[i]);
     }
@@ -32,6 +32,6 @@ public class FadeOutSpinnerListener implements AdapterView.OnItemSelectedListene
     @Override
     public void onNothingSelected(AdapterView<?> adapterView) {
         TextView spinnerTextView = (TextView) adapterView.getChildAt(0);
-        spinnerTextView.setTextColor(0);
+        spinnerTextView.setTextColor(Color.TRANSPARENT);
     }
 }

@@ -43,6 +43,6 @@ public class FormatSpinnerListener implements AdapterView.OnItemSelectedListener
     @Override
     public void onNothingSelected(AdapterView<?> adapterView) {
         TextView spinnerTextView = (TextView) adapterView.getChildAt(0);
-        spinnerTextView.setTextColor(0);
+        spinnerTextView.setTextColor(Color.TRANSPARENT);
     }
 }

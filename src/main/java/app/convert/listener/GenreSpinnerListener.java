@@ -1,5 +1,6 @@
 package app.convert.listener;
 
+import android.graphics.Color;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -23,8 +24,8 @@ public class GenreSpinnerListener implements AdapterView.OnItemSelectedListener 
     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
         TextView spinnerTextView;
         spinnerTextView = (TextView) adapterView.getChildAt(0);
-        // A color of 0 is fully transparent, so only the label shows the selection.
-        spinnerTextView.setTextColor(0);
+        // The spinner's own text is hidden; only the label shows the selection.
+        spinnerTextView.setTextColor(Color.TRANSPARENT);
 
         // i indexes genreNames, the same array that backs the genre spinner's adapter.
         label.setText(converter.genreNames[i]);
@@ -33,6 +34,6 @@ public class GenreSpinnerListener implements AdapterView.OnItemSelectedListener 
     @Override
     public void onNothingSelected(AdapterView<?> adapterView) {
         TextView spinnerTextView = (TextView) adapterView.getChildAt(0);
-        spinnerTextView.setTextColor(0);
+        spinnerTextView.setTextColor(Color.TRANSPARENT);
     }
 }

@@ -79,10 +79,10 @@ public class RowClickListener implements View.OnClickListener {
             mediaPlayer.release();
         }
         this.adapter.activity.selectedPosition = -1;
-        // 8 is View.GONE and 0 is View.VISIBLE, the same states the play and stop listeners set.
-        this.holder.imgPause.setVisibility(8);
-        this.holder.ivPlay.setVisibility(8);
-        this.holder.imgPlay.setVisibility(0);
+        // The same states the play and stop listeners set.
+        this.holder.imgPause.setVisibility(View.GONE);
+        this.holder.ivPlay.setVisibility(View.GONE);
+        this.holder.imgPlay.setVisibility(View.VISIBLE);
         this.adapter.notifyDataSetChanged();
         Intent intent = new Intent(this.adapter.activity, AudioCropActivity.class);
         intent.putExtra("audioPath", this.path);

@@ -17,11 +17,11 @@ public class CloseSearchListener implements View.OnClickListener {
         // Leaves search mode: the header and video list come back, and the folder and search views
         // are hidden.
         MediaHelper.getInstance().animateBounce(view);
-        this.activity.headerLayout.setVisibility(0);
-        this.activity.videoList.setVisibility(0);
-        this.activity.folderList.setVisibility(8);
-        this.activity.searchLayout.setVisibility(8);
-        this.activity.searchList.setVisibility(8);
+        this.activity.headerLayout.setVisibility(View.VISIBLE);
+        this.activity.videoList.setVisibility(View.VISIBLE);
+        this.activity.folderList.setVisibility(View.GONE);
+        this.activity.searchLayout.setVisibility(View.GONE);
+        this.activity.searchList.setVisibility(View.GONE);
         // Clearing the text fires the search watcher, which reloads the list with only the base
         // filter.
         this.activity.searchEditText.setText("");

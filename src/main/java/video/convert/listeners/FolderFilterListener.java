@@ -44,8 +44,8 @@ public class FolderFilterListener implements View.OnClickListener {
         fileAccess.videoAdapter.notifyDataSetChanged();
         // The folder list and search views are hidden so only the refreshed video list is on
         // screen.
-        fileAccess.videoList.setVisibility(0);
-        fileAccess.folderList.setVisibility(8);
-        fileAccess.searchLayout.setVisibility(8);
+        fileAccess.videoList.setVisibility(View.VISIBLE);
+        fileAccess.folderList.setVisibility(View.GONE);
+        fileAccess.searchLayout.setVisibility(View.GONE);
     }
 }

@@ -16,11 +16,11 @@ public class OpenSearchListener implements View.OnClickListener {
     public void onClick(View view) {
         // Enters search mode: the search views are shown and the gallery views are hidden.
         MediaHelper.getInstance().animateBounce(view);
-        this.activity.searchLayout.setVisibility(0);
-        this.activity.searchList.setVisibility(0);
-        this.activity.headerLayout.setVisibility(8);
-        this.activity.videoList.setVisibility(8);
-        this.activity.folderList.setVisibility(8);
+        this.activity.searchLayout.setVisibility(View.VISIBLE);
+        this.activity.searchList.setVisibility(View.VISIBLE);
+        this.activity.headerLayout.setVisibility(View.GONE);
+        this.activity.videoList.setVisibility(View.GONE);
+        this.activity.folderList.setVisibility(View.GONE);
         MergeVideoGalleryActivity mergeVideoGalleryActivity = this.activity;
         // The search adapter takes the current video cursor, so the list starts with what the
         // gallery showed before any text is typed.

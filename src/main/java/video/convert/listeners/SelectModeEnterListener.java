@@ -17,10 +17,10 @@ public class SelectModeEnterListener implements View.OnClickListener {
         // Switches the gallery into multi-select mode, with the counter starting at zero of the
         // 15-video limit.
         MediaHelper.getInstance().animateBounce(view);
-        this.activity.closeImage.setVisibility(0);
-        this.activity.selectLayout.setVisibility(0);
-        this.activity.optionLayout.setVisibility(8);
-        this.activity.backImage.setVisibility(8);
+        this.activity.closeImage.setVisibility(View.VISIBLE);
+        this.activity.selectLayout.setVisibility(View.VISIBLE);
+        this.activity.optionLayout.setVisibility(View.GONE);
+        this.activity.backImage.setVisibility(View.GONE);
         this.activity.selectedCountText.setText("(0/15)");
         // Rows are rebound so they reflect the new mode.
         this.activity.videoAdapter.notifyDataSetChanged();

@@ -18,10 +18,10 @@ public class SelectModeExitListener implements View.OnClickListener {
     public void onClick(View view) {
         // Leaves multi-select mode and drops the whole selection.
         MediaHelper.getInstance().animateBounce(view);
-        this.activity.optionLayout.setVisibility(0);
-        this.activity.backImage.setVisibility(0);
-        this.activity.closeImage.setVisibility(8);
-        this.activity.selectLayout.setVisibility(8);
+        this.activity.optionLayout.setVisibility(View.VISIBLE);
+        this.activity.backImage.setVisibility(View.VISIBLE);
+        this.activity.closeImage.setVisibility(View.GONE);
+        this.activity.selectLayout.setVisibility(View.GONE);
         this.activity.selectedCountText.setText("(0/15)");
         // tracks and titles are kept parallel, one entry each per selected video, so both are
         // replaced together.

@@ -1,5 +1,6 @@
 package app.cutter.core.listeners;
 
+import android.graphics.Color;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -21,8 +22,7 @@ public final class FadeOutSelectedListener implements AdapterView.OnItemSelected
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        // A color of 0 is fully transparent, so the spinner's selected text is hidden.
-        ((TextView) parent.getChildAt(0)).setTextColor(0);
+        ((TextView) parent.getChildAt(0)).setTextColor(Color.TRANSPARENT);
         label.setText(activity.fadeOutLabels[position]);
     }
 
