@@ -519,7 +519,7 @@ public class AudioCropActivity extends AppCompatActivity implements MarkerView.M
                 Dialog dialog = new Dialog(context);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.dialog_advance_audio);
-                StringHelper.setupDialogWindow(0, dialog.getWindow(), dialog, false).setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                StringHelper.setupDialogWindow(Color.TRANSPARENT, dialog.getWindow(), dialog, false).setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 dialog.setCancelable(false);
                 TextView cancelView = (TextView) dialog.findViewById(R.id.txtCancel);
                 TextView okView = (TextView) dialog.findViewById(R.id.txtOk);
@@ -630,7 +630,7 @@ public class AudioCropActivity extends AppCompatActivity implements MarkerView.M
                 Dialog dialog = new Dialog(AudioCropActivity.appContext);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.dialog_audio_cutter);
-                StringHelper.setupDialogWindow(0, dialog.getWindow(), dialog, false).setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                StringHelper.setupDialogWindow(Color.TRANSPARENT, dialog.getWindow(), dialog, false).setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 dialog.setCancelable(false);
                 EditText titleEdit = (EditText) dialog.findViewById(R.id.editTitle);
                 TextView cancelView = (TextView) dialog.findViewById(R.id.txtCancel);

@@ -220,7 +220,7 @@ public class MergeVideoGalleryActivity extends AppCompatActivity implements Popu
                 videoViewHolder.checkBox.setChecked(false);
             }
             // Check boxes are only shown while multiple selection is active
-            videoViewHolder.checkBox.setVisibility(selectLayout.getVisibility() == 0 ? View.VISIBLE : View.GONE);
+            videoViewHolder.checkBox.setVisibility(selectLayout.getVisibility() == View.VISIBLE ? View.VISIBLE : View.GONE);
             videoViewHolder.titleText.setText(file.getName());
             videoViewHolder.durationText.setText(formattedDuration);
             // Bytes are divided by 1024 twice, so 5,242,880 bytes shows as "5.00 Mb".
