@@ -2,10 +2,12 @@ package app.media;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.media.MediaMetadataRetriever;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.animation.Interpolator;
 import android.view.animation.OvershootInterpolator;
@@ -17,6 +19,7 @@ import app.convert.listener.MediaLabels;
 import video.convert.listeners.SelectedMediaInfo;
 import video.convert.listeners.SelectedVideoItem;
 
+import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -189,4 +192,19 @@ public class MediaHelper {
         Toast.makeText(context, "Set as Ringtone", Toast.LENGTH_SHORT).show();
     }
 
+    /**
+     * The duration of the media at path in milliseconds, 0 when it has none. The retriever is
+     * released after the read; a path it can't open throws, as setDataSource does.
+     */
+    public long readDurationMs(String path) {
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        retriever.setDataSource(path);
+        String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+        try {
+            retriever.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return TextUtils.isEmpty(duration) ? 0 : Long.parseLong(duration);
+    }
 }

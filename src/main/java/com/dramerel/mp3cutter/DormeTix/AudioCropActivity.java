@@ -10,7 +10,6 @@ import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.AudioManager;
-import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
@@ -66,7 +65,6 @@ import app.util.StringHelper;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.IOException;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.util.LinkedList;
@@ -438,17 +436,9 @@ public class AudioCropActivity extends AppCompatActivity implements MarkerView.M
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.setOnCancelListener(new CropCancelListener(this));
             progressDialog.setOnDismissListener(new CropDismissListener(this));
-            MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-            mediaMetadataRetriever.setDataSource(this.sourcePath);
             // The duration in milliseconds, which the conversion task receives along with its
             // dialog. A file without one gives 0, and the dialog shows no progress.
-            String duration = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-            try {
-                mediaMetadataRetriever.release();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-            long durationMs = duration == null ? 0 : Long.parseLong(duration);
+            long durationMs = MediaHelper.getInstance().readDurationMs(this.sourcePath);
             // Only the extension is swapped for "mp3", so "wav_song.wav" becomes "wav_song.mp3".
             this.cutFile = new File(appContext.getCacheDir(), new File(this.sourcePath).getName().replaceFirst("[^.]*$", "mp3"));
             File file = this.cutFile;

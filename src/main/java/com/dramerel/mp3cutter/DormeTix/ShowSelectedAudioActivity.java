@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -42,7 +41,6 @@ import app.media.FileUtils;
 import app.media.MediaHelper;
 
 import java.io.File;
-import java.io.IOException;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 
@@ -168,15 +166,7 @@ public class ShowSelectedAudioActivity extends AppCompatActivity implements Resu
                                 for (int i = 0; i < MediaHelper.getInstance().paths.size(); i++) {
                                     // Durations come back in milliseconds and are summed into
                                     // totalDuration; a file with no duration metadata adds 0.
-                                    MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                                    retriever.setDataSource(MediaHelper.getInstance().paths.get(i));
-                                    String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-                                    try {
-                                        retriever.release();
-                                    } catch (IOException e) {
-                                        e.printStackTrace();
-                                    }
-                                    long duration = time == null ? 0 : Long.parseLong(time);
+                                    long duration = MediaHelper.getInstance().readDurationMs(MediaHelper.getInstance().paths.get(i));
                                     totalDuration = totalDuration + duration;
                                 }
                                 outputTitle = titleInput.getText().toString();
@@ -312,15 +302,7 @@ public class ShowSelectedAudioActivity extends AppCompatActivity implements Resu
             // mp3 files recurses without starting any thread.
             if (!extension.equalsIgnoreCase("mp3")) {
                 String path = MediaHelper.getInstance().paths.get(i);
-                MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                retriever.setDataSource(path);
-                String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-                try {
-                    retriever.release();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-                long totalDur = time == null ? 0 : Long.parseLong(time);
+                long totalDur = MediaHelper.getInstance().readDurationMs(path);
                 // Swaps the extension for "mp3" in the bare file name, so "song.m4a" becomes
                 // "song.mp3" and "m4a_song.m4a" becomes "m4a_song.mp3".
                 String outputName = new File(path).getName().replaceFirst("[^.]*$", "mp3");

@@ -507,18 +507,10 @@ public class ShowSelectedVideoActivity extends AppCompatActivity {
         cmd.toArray(command);
 
         int mediaItemCount = MediaHelper.getInstance().audioItems.size();
-        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         // This duration is re-read in milliseconds and passed to the task. The item's own duration
         // field is in seconds. A file without duration metadata gives 0: the task shows no
         // progress.
-        retriever.setDataSource(MediaHelper.getInstance().audioItems.get(trackNumber).inputPath);
-        String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-        final long mediaDuration = TextUtils.isEmpty(time) ? 0 : Long.parseLong(time);
-        try {
-            retriever.release();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+        final long mediaDuration = MediaHelper.getInstance().readDurationMs(MediaHelper.getInstance().audioItems.get(trackNumber).inputPath);
 
         Thread thread = new Thread(new VideoConversionTask(mainActivity, mediaDuration, trackNumber, command, outputPath));
         thread.start();
